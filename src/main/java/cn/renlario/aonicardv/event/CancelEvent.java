@@ -1,0 +1,7 @@
+package cn.renlario.aonicardv.event;
+
+/**
+ * Has no fields; the class itself is the whole message.
+ */
+public class CancelEvent {
+}

@@ -1,0 +1,8 @@
+package cn.renlario.aonicardv.event;
+
+/**
+ * Has no fields; the class itself is the whole message.
+ */
+public class DownLoadEvent {
+
+}

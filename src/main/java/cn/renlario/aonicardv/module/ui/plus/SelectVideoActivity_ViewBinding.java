@@ -1,0 +1,67 @@
+package cn.renlario.aonicardv.module.ui.plus;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.renlario.aonicardv.R;
+
+/**
+ * Binds SelectVideoActivity's views and back-button click to the layout found under the given root
+ * view.
+ */
+public class SelectVideoActivity_ViewBinding implements Unbinder {
+  private SelectVideoActivity target;
+
+  private View view7f0901ab;
+
+  public SelectVideoActivity_ViewBinding(SelectVideoActivity target) {
+    // With no root given, views are looked up in the window's decor view, so the content view must
+    // already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public SelectVideoActivity_ViewBinding(final SelectVideoActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    // Throws if the view is missing or has a different type, so layout changes show up at bind
+    // time.
+    target.videoRv = Utils.findRequiredViewAsType(source, R.id.rv_video, "field 'videoRv'", RecyclerView.class);
+    target.emptyLL = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'emptyLL'", LinearLayout.class);
+    target.loadingIv = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'loadingIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_back, "method 'back'");
+    // Kept so unbind can detach the listener.
+    view7f0901ab = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.back();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SelectVideoActivity target = this.target;
+    // A second unbind is an error.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTv = null;
+    target.videoRv = null;
+    target.emptyLL = null;
+    target.loadingIv = null;
+
+    view7f0901ab.setOnClickListener(null);
+    view7f0901ab = null;
+  }
+}
