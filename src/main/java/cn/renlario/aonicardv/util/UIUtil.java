@@ -268,6 +268,43 @@ public class UIUtil {
     }
 
     /**
+     * dp转px，按传入的context的屏幕密度
+     */
+    public static int dip2px(Context context, int dipValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
+    }
+
+    /**
+     * 屏幕宽度（像素）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Reads the urgent recording progress {current, total} from the event_param of a msg 21
+     * reply: the first two numbers in the text, so "5,30", "5/30" and "[5,30]" all give {5, 30}.
+     * Anything with fewer than two numbers gives {0, 0}.
+     */
+    public static int[] getEeventParam(String eventParam) {
+        int[] result = new int[]{0, 0};
+        if (eventParam == null) {
+            return result;
+        }
+        String[] numbers = eventParam.trim().replaceAll("^[^0-9]+", "").split("[^0-9]+");
+        if (numbers.length >= 2) {
+            try {
+                result[0] = Integer.parseInt(numbers[0]);
+                result[1] = Integer.parseInt(numbers[1]);
+            } catch (NumberFormatException e) {
+                return new int[]{0, 0};
+            }
+        }
+        return result;
+    }
+
+    /**
      * px转dp
      * @param pxValue
      * @return

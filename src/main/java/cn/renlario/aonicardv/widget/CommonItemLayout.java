@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
-import cn.renlario.aonicardv.util.ui.UIUtil;
+import cn.renlario.aonicardv.util.UIUtil;
 
 /**
  *自定义通用View,公共布局(item,一些文件，设置界面的item)

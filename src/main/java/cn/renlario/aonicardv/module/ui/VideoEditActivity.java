@@ -38,7 +38,7 @@ import cn.renlario.aonicardv.util.SpUtils;
 import cn.renlario.aonicardv.util.ui.DialogProgressBar;
 import cn.renlario.aonicardv.util.ui.ExtractFrameWorkThread;
 import cn.renlario.aonicardv.util.ui.ExtractVideoInfoUtil;
-import cn.renlario.aonicardv.util.ui.UIUtil;
+import cn.renlario.aonicardv.util.UIUtil;
 import cn.renlario.aonicardv.util.ui.UiTool;
 import cn.renlario.aonicardv.widget.RangeSeekBar;
 import cn.renlario.aoniplayer.AVProcess;

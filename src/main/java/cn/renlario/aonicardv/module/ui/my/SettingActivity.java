@@ -18,7 +18,7 @@ import cn.renlario.aonicardv.util.ActivityUtils;
 import cn.renlario.aonicardv.util.DataClearManager;
 import cn.renlario.aonicardv.util.DialogUtils;
 import cn.renlario.aonicardv.util.SpUtils;
-import cn.renlario.aonicardv.util.ui.UIUtil;
+import cn.renlario.aonicardv.util.UIUtil;
 import cn.renlario.aonicardv.widget.CommonItemLayout;
 import cn.renlario.httpcontrolutil.cache.CacheManager;
 

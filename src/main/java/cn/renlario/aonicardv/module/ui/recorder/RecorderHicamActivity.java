@@ -75,7 +75,7 @@ import cn.renlario.aonicardv.util.LogUtil;
 import cn.renlario.aonicardv.util.NetUtils;
 import cn.renlario.aonicardv.util.SpUtils;
 import cn.renlario.aonicardv.util.TimeFormatUtils;
-import cn.renlario.aonicardv.util.ui.UIUtil;
+import cn.renlario.aonicardv.util.UIUtil;
 import cn.renlario.aonicardv.widget.CustomDialog;
 import cn.renlario.aonicardv.widget.SharePopupwindow;
 import cn.renlario.aonicardv.widget.WarningDialog;
