@@ -233,9 +233,9 @@ public class GaodeTrackOption extends BaseTrackOption {
                     if (list != null && !list.isEmpty()) {
                         // Mode 0 keeps only moving, accurate points. If none remain, the fallback
                         // below keeps all points and shows just the first as a single marker.
-                        List<LatLng> latLngs = transFromJsonStringToLatLngList(0, list);
-                        if (!latLngs.isEmpty()) {
-                            latLngList.addAll(latLngs);
+                        List<LatLng> trackLatLngs = transFromJsonStringToLatLngList(0, list);
+                        if (!trackLatLngs.isEmpty()) {
+                            latLngList.addAll(trackLatLngs);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -312,10 +312,10 @@ public class GaodeTrackOption extends BaseTrackOption {
                     List<String> list = readGpsInfoFromLocalMap(mapPath);
                     LogUtil.e("llcTest", "---20191223---------list:" + list.size());
                     if (list != null && !list.isEmpty()) {
-                        List<LatLng> latLngs = stringListToLatLngList(list);
-                        LogUtil.e("llcTest", "---20191223---------latLngs:" + latLngs.size());
-                        if (!latLngs.isEmpty()) {
-                            latLngList.addAll(latLngs);
+                        List<LatLng> trackLatLngs = stringListToLatLngList(list);
+                        LogUtil.e("llcTest", "---20191223---------latLngs:" + trackLatLngs.size());
+                        if (!trackLatLngs.isEmpty()) {
+                            latLngList.addAll(trackLatLngs);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -388,9 +388,9 @@ public class GaodeTrackOption extends BaseTrackOption {
                     if (list != null && !list.isEmpty()) {
                         // Reads records by the start date only, then keeps points in [startTime,
                         // endTime).
-                        List<LatLng> latLngs = transFromJsonStringToLatLngList(0, list, startTime, endTime);
-                        if (!latLngs.isEmpty()) {
-                            latLngList.addAll(latLngs);
+                        List<LatLng> trackLatLngs = transFromJsonStringToLatLngList(0, list, startTime, endTime);
+                        if (!trackLatLngs.isEmpty()) {
+                            latLngList.addAll(trackLatLngs);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

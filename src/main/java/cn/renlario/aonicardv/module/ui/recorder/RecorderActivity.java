@@ -831,7 +831,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
                     FileOutputStream fos = new FileOutputStream(imagePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                    String duration = TimeFormatUtils.formatTime(trackTime * 1000);
+                    String duration = TimeFormatUtils.formatTime(trackTime * 1000L);
                     final TrackInfoBean trackInfoBean = new TrackInfoBean(startRecordTime, duration, distance, speed, imagePath, mapPath);
 
                     TrackSaveManager.saveTrackInfoToImage(imagePath, trackInfoBean);

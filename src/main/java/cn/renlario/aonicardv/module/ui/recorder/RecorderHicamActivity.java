@@ -847,7 +847,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                     String trackInfoPath = TrackSaveManager.TRACK_IMAGE_DIR + "/" + System.currentTimeMillis() + ".map";
                     FileOutputStream fos = new FileOutputStream(imagePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                    String timeStr = TimeFormatUtils.formatTime(time * 1000);
+                    String timeStr = TimeFormatUtils.formatTime(time * 1000L);
                     // Average speed per hour comes from distance per second * 3600, e.g. 1.5 over
                     // 600 s gives 9.0.
                     final TrackInfoBean trackInfoBean = new TrackInfoBean(startRecordTime, timeStr, distance, distance / time * 3600, imagePath, trackInfoPath);
