@@ -64,6 +64,8 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
 
     private NetRequestClient netRequestClient;
     private String baseUrl = "http://192.168.42.1:80";
+    // Firmware server; the system property cardv.firmwareUrl (unset on a phone) points it at another one.
+    private String firmwareUrl = System.getProperty("cardv.firmwareUrl", "https://api.firmware.example/cardv/static/default/ota/");
 
     private ApiManager apiManager;
     private Subscription subscription;
@@ -185,7 +187,7 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
             return;
         }
 
-        String url = "https://api.firmware.example/cardv/static/default/ota/"
+        String url = firmwareUrl
                 + firmwareBean.getModel() + "/config.json";
         netRequestClient.execute2(apiManager.checkFirmwareUpdate(url), new ProgressSubscriber(this) {
             @Override
@@ -228,7 +230,7 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
                         mHandler.sendEmptyMessage(MSG_NO_NETWORK);
                         return;
                     }
-                    subscription = DownLoadManager.getInstance().download("https://api.firmware.example/cardv/static/default/ota/"
+                    subscription = DownLoadManager.getInstance().download(firmwareUrl
                                     + firmwareBean.getModel() + "/"
                                     + firmwareBean.getFirmware_name(),
                             OtaManager.getDirPathByModel(firmwareBean.getModel())
