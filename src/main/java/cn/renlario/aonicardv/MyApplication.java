@@ -192,7 +192,7 @@ public class MyApplication extends Application {
             // supported list; otherwise "zh" is stored.
             Locale systemLocale = Locale.getDefault();
             String lang = systemLocale.getLanguage();
-            if("zh,zh-hant,en".contains(lang + ",")){
+            if("zh,zh-hant,en,".contains(lang + ",")){
                 SpUtils.putString("app_lanuage",systemLocale.getLanguage());
             }else{
                 SpUtils.putString("app_lanuage","zh");
