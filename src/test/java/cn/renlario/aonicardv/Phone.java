@@ -1,0 +1,84 @@
+package cn.renlario.aonicardv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The phone's part that Robolectric leaves out, for the launcher and the tests: the user grants
+ * the permissions, the phone joins a Wi-Fi network, time passes, and the media scanner answers.
+ */
+public final class Phone {
+
+    private Phone() {
+    }
+
+    /** Grants every permission the manifest asks for, as a user who allows them all. */
+    public static void grantManifestPermissions(Application app) throws PackageManager.NameNotFoundException {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Joins a Wi-Fi network: the phone gets the IPv4 address ip on ssid, and says so in a broadcast. */
+    public static void connectWifi(Context context, String ip, String ssid) throws Exception {
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName(ip));
+        shadowOf(wifiInfo).setSSID(ssid);
+        shadowOf(wifiInfo).setSupplicantState(SupplicantState.COMPLETED);
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setWifiState(WifiManager.WIFI_STATE_ENABLED);
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+
+        NetworkInfo networkInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo);
+        shadowOf(connectivityManager).setActiveNetworkInfo(networkInfo);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Lets time pass on the phone, in steps of 100 ms of the app's clock with a little real time
+     * for its background threads, until the app starts another screen (returned) or maxMillis of
+     * the app's time are over (null).
+     */
+    public static Intent runUntilNextActivity(Application app, long maxMillis) throws InterruptedException {
+        for (long t = 0; t < maxMillis; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The media scanner: Robolectric's own shadow only notes the paths and never answers. Naming
+     * this empty shadow ({@code @Config(shadows = Phone.MediaScanner.class)}) lets the framework's
+     * MediaScannerConnection run, which answers every path on a background thread as on a phone
+     * (with no content Uri while no media store is installed).
+     */
+    @Implements(MediaScannerConnection.class)
+    public static class MediaScanner {
+    }
+}
