@@ -1,0 +1,1 @@
+/* Stand-in for libffmpeg, which the HiSilicon player views load; the player itself is the Java stand-in com.selnelor.camplayer.HiCamPlayer, so nothing calls into it. */
