@@ -36,6 +36,11 @@ public class IpUtil {
 				break;
 			}
 		}
+		// Java system property cardv.ipHeader (unset on a phone): one more header, e.g. "127.0.0."
+		String extraHeader = System.getProperty("cardv.ipHeader");
+		if (expectIp == null && extraHeader != null && ip.contains(extraHeader)) {
+			expectIp = extraHeader;
+		}
 		return expectIp;
 	}
 	

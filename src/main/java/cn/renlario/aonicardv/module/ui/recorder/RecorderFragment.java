@@ -114,7 +114,6 @@ public class RecorderFragment extends BaseFragment implements
 
     @Override
     public void initVariable() {
-        handler = new Handler();
         connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         dialogUtils = new DialogUtils();
     }
