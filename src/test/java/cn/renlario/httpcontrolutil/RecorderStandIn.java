@@ -1,0 +1,127 @@
+package cn.renlario.httpcontrolutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Test support: runs the recorder stand-in (stubs/recorder/recorder.py) on 127.0.0.1 with free
+ * ports on an empty temporary SD card, and points the app and the CarControl stand-in at it
+ * (cardv.ipHeader "127.0.0.", cardv.portOffset). close() stops it and drops the heartbeat link.
+ */
+public class RecorderStandIn implements Closeable {
+    public static final String SSID = "Recorder-0001";
+    public final File sd;
+    private final Process process;
+
+    private RecorderStandIn(File sd, Process process) {
+        this.sd = sd;
+        this.process = process;
+    }
+
+    /** options: more command-line options of the stand-in, e.g. "--password", "abcd1234" */
+    public static RecorderStandIn start(String model, String... options) throws IOException {
+        File sd = Files.createTempDirectory("sd").toFile();
+        List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/recorder/recorder.py",
+                sd.getPath(), model, "--port-offset", "auto", "--ssid", SSID));
+        command.addAll(Arrays.asList(options));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line;
+        while ((line = out.readLine()) != null && !line.startsWith("ready ")) {
+            System.out.println("recorder: " + line);
+        }
+        if (line == null) {
+            throw new IOException("the recorder stand-in did not start");
+        }
+        System.setProperty("cardv.portOffset", line.split(" ")[1].substring("offset=".length()));
+        System.setProperty("cardv.ipHeader", "127.0.0.");
+        Thread drain = new Thread(() -> {
+            try {
+                String next;
+                while ((next = out.readLine()) != null) {
+                    System.out.println("recorder: " + next);
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+        return new RecorderStandIn(sd, process);
+    }
+
+    /**
+     * The phone joins the recorder's Wi-Fi (address 127.0.0.2) with location on and the app's
+     * permissions granted, and the system
+     * tells it, as a phone does, by the sticky connectivity broadcast. (Minimal phone side until
+     * the start issue's test class cn.renlario.aonicardv.Phone is merged.)
+     */
+    public static void phoneJoinsWifi(String ssid) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Runs the main looper until the condition holds (the recorder answers on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Override
+    public void close() {
+        CarControl.IsConnected.set(false);
+        CarControl.HeartBeatStop();
+        process.destroy();
+        try {
+            process.waitFor();
+        } catch (InterruptedException ignored) {
+        }
+        System.clearProperty("cardv.ipHeader");
+        for (File dir : sd.listFiles()) {
+            for (File file : dir.isDirectory() ? dir.listFiles() : new File[0]) {
+                file.delete();
+            }
+            dir.delete();
+        }
+        sd.delete();
+    }
+}
