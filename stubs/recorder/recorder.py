@@ -144,7 +144,7 @@ class Recorder:
         if not fixes:
             fixes = [(begin + datetime.timedelta(seconds=i), lat + speed / 3.6 * i / 111320.0, lng, speed)
                      for i in range(seconds)]
-        return ["%d,%s,%s,%.6f,N,%.6f,E,%.1f,0.0,0.0,A\n" % (i, (t + datetime.timedelta(seconds=self.clock))
+        return ["%d,%s,%.6f,N,%.6f,E,%.1f,0.0,0.0,A\n" % (i, (t + datetime.timedelta(seconds=self.clock))
                 .strftime("%d%m%y,%H%M%S"), la, ln, sp) for i, (t, la, ln, sp) in enumerate(fixes)]
 
     def take_photo(self, when):

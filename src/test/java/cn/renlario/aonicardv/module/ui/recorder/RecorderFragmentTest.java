@@ -85,9 +85,11 @@ public class RecorderFragmentTest {
             assertTrue(find(reminder, main.getString(R.string.wifi_password_reminder_content)) != null);
             ((CheckBox) find(reminder, main.getString(R.string.custom_dialog_do_not_remind))).setChecked(true);
             find(reminder, main.getString(R.string.wifi_password_reminder_bt_cancel)).performClick();
-            assertEquals(RecorderHicamActivity.class.getName(),
-                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent live = shadowOf(main).getNextStartedActivity();
+            assertEquals(RecorderHicamActivity.class.getName(), live.getComponent().getClassName());
             assertTrue(SpUtils.getBoolean("is_do_not_remind", false));
+            RecorderHicamActivity activity = open(RecorderHicamActivity.class, live);
+            assertEquals(RecorderStandIn.SSID, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         }
     }
 
