@@ -106,13 +106,18 @@ public class RecorderStandIn implements Closeable {
         }
     }
 
+    /** The recorder goes off, as when the car is switched off. */
+    public void switchOff() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+
     @Override
     public void close() {
         CarControl.IsConnected.set(false);
         CarControl.HeartBeatStop();
-        process.destroy();
         try {
-            process.waitFor();
+            switchOff();
         } catch (InterruptedException ignored) {
         }
         System.clearProperty("cardv.ipHeader");

@@ -54,7 +54,7 @@ public class RecorderFragmentTest {
     }
 
     @Test
-    public void theConnectButtonReachesTheLiveScreenOfTheReportedModel() throws Exception {
+    public void theConnectButtonReachesTheLiveScreenOfTheReportedModelUntilTheRecorderGoesOff() throws Exception {
         try (RecorderStandIn recorder = RecorderStandIn.start("NT D130", "--password", "abcd1234")) {
             RecorderStandIn.phoneJoinsWifi(RecorderStandIn.SSID);
             MainActivity main = open(MainActivity.class, null);
@@ -67,6 +67,13 @@ public class RecorderFragmentTest {
             assertTrue(SpUtils.getString("recorder_connect_list", "").contains("NT D130"));
             RecorderActivity activity = open(RecorderActivity.class, live);
             assertEquals(RecorderStandIn.SSID, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+            recorder.switchOff();
+            waitFor(() -> !CarControl.IsConnected.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    activity.getString(R.string.tip_cardv_disconnect)) != null);
 
             main.findViewById(R.id.tv_right_image).performClick();
             assertEquals(RecorderConnectListActivity.class.getName(),
