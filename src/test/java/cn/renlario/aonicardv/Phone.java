@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -37,7 +38,7 @@ public final class Phone {
         shadowOf(app).grantPermissions(info.requestedPermissions);
     }
 
-    /** Joins a Wi-Fi network: the phone gets the IPv4 address ip on ssid, and says so in a broadcast. */
+    /** Joins a Wi-Fi network: the phone gets the IPv4 address ip on ssid, and says so in the sticky broadcast. */
     public static void connectWifi(Context context, String ip, String ssid) throws Exception {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setInetAddress(InetAddress.getByName(ip));
@@ -52,7 +53,14 @@ public final class Phone {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo);
         shadowOf(connectivityManager).setActiveNetworkInfo(networkInfo);
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Turns the phone's location on (the app reads the Wi-Fi name only then). */
+    public static void turnOnLocation(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     /**

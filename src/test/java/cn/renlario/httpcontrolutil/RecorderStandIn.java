@@ -2,25 +2,18 @@ package cn.renlario.httpcontrolutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.Intent;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
+import android.app.Application;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import cn.renlario.aonicardv.Phone;
 
-import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,25 +66,12 @@ public class RecorderStandIn implements Closeable {
         return new RecorderStandIn(sd, process);
     }
 
-    /**
-     * The phone joins the recorder's Wi-Fi (address 127.0.0.2) with location on and the app's
-     * permissions granted, and the system
-     * tells it, as a phone does, by the sticky connectivity broadcast. (Minimal phone side until
-     * the start issue's test class cn.renlario.aonicardv.Phone is merged.)
-     */
-    public static void phoneJoinsWifi(String ssid) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLocationEnabled(true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    /** The phone joins the recorder's Wi-Fi (address 127.0.0.2) with location on and the app's permissions granted. */
+    public static void phoneJoinsWifi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.grantManifestPermissions(app);
+        Phone.turnOnLocation(app);
+        Phone.connectWifi(app, "127.0.0.2", SSID);
     }
 
     /** Runs the main looper until the condition holds (the recorder answers on other threads). */

@@ -56,7 +56,7 @@ public class RecorderFragmentTest {
     @Test
     public void theConnectButtonReachesTheLiveScreenOfTheReportedModelUntilTheRecorderGoesOff() throws Exception {
         try (RecorderStandIn recorder = RecorderStandIn.start("NT D130", "--password", "abcd1234")) {
-            RecorderStandIn.phoneJoinsWifi(RecorderStandIn.SSID);
+            RecorderStandIn.phoneJoinsWifi();
             MainActivity main = open(MainActivity.class, null);
             waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
             main.findViewById(R.id.tv_enter_recorder).performClick();
@@ -85,7 +85,7 @@ public class RecorderFragmentTest {
     public void aSavedRecorderConnectsByItselfAndADefaultPasswordIsPointedOut() throws Exception {
         try (RecorderStandIn recorder = RecorderStandIn.start("HISI PAPAGO S36 4K")) {
             AoniRecorderInfoUtils.saveConnectedRecorderInfo(RecorderStandIn.SSID, "12345678", "HISI PAPAGO S36 4K");
-            RecorderStandIn.phoneJoinsWifi(RecorderStandIn.SSID);
+            RecorderStandIn.phoneJoinsWifi();
             MainActivity main = open(MainActivity.class, null);
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             View reminder = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -102,7 +102,7 @@ public class RecorderFragmentTest {
 
     @Test
     public void aRecorderThatDoesNotAnswerEndsInTheConnectFailMessage() throws Exception {
-        RecorderStandIn.phoneJoinsWifi(RecorderStandIn.SSID);
+        RecorderStandIn.phoneJoinsWifi();
         System.setProperty("cardv.ipHeader", "127.0.0.");
         MainActivity main = open(MainActivity.class, null);
         waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
