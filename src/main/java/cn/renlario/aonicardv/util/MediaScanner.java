@@ -4,17 +4,11 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import cn.renlario.aonicardv.MyApplication;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
 
 /**
  * Lists the images or videos of the media store that lie under a folder, oldest first, and hands
@@ -22,8 +16,7 @@ import java.util.List;
  * update themselves; they also close the cursor).
  * <p>
  * Folder paths may hold doubled separators (downloads are written to "download//REC/..."), so
- * paths are compared after collapsing them. When no media store answers, the rows are built from
- * the files in the folder instead, with the same columns.
+ * paths are compared after collapsing them. When no media store answers, the cursor is empty.
  */
 public class MediaScanner {
     private static final String TAG = MediaScanner.class.getSimpleName();
@@ -50,11 +43,11 @@ public class MediaScanner {
     }
 
     public static void scanImages(String dir, ScanCompleteCallBack callBack) {
-        callBack.scanComplete(scan(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_COLUMNS, dir, false));
+        callBack.scanComplete(scan(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_COLUMNS, dir));
     }
 
     public static void scanVideos(String dir, ScanCompleteCallBack callBack) {
-        callBack.scanComplete(scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_COLUMNS, dir, true));
+        callBack.scanComplete(scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_COLUMNS, dir));
     }
 
     /**
@@ -79,7 +72,7 @@ public class MediaScanner {
         return null;
     }
 
-    private static Cursor scan(Uri contentUri, String[] columns, String dir, boolean isVideo) {
+    private static Cursor scan(Uri contentUri, String[] columns, String dir) {
         String prefix = normalize(dir) + "/";
         MatrixCursor result = new MatrixCursor(columns);
         Cursor cursor = null;
@@ -90,7 +83,6 @@ public class MediaScanner {
             LogUtil.e(TAG, "media store query: " + e.getMessage());
         }
         if (cursor == null) {
-            addFileRows(result, new File(dir), isVideo);
             return result;
         }
         try {
@@ -124,76 +116,6 @@ public class MediaScanner {
             default:
                 return cursor.getString(index);
         }
-    }
-
-    /**
-     * Rows for the media files under folder and its subfolders, oldest first. Videos get their
-     * duration and resolution from the file itself; there are no tags.
-     */
-    private static void addFileRows(MatrixCursor result, File folder, boolean isVideo) {
-        List<File> files = new ArrayList<>();
-        collectFiles(folder, isVideo, files);
-        Collections.sort(files, new Comparator<File>() {
-            @Override
-            public int compare(File f1, File f2) {
-                return Long.compare(f1.lastModified(), f2.lastModified());
-            }
-        });
-        long id = 1;
-        for (File file : files) {
-            String path = file.getAbsolutePath();
-            long dateAdded = file.lastModified() / 1000;
-            if (isVideo) {
-                long duration = 0;
-                String resolution = null;
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
-                    retriever.setDataSource(path);
-                    String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                    String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    if (durationStr != null) {
-                        duration = Long.parseLong(durationStr);
-                    }
-                    if (width != null && height != null) {
-                        resolution = width + "x" + height;
-                    }
-                } catch (Exception e) {
-                    LogUtil.e(TAG, "metadata of " + path + ": " + e.getMessage());
-                } finally {
-                    try {
-                        retriever.release();
-                    } catch (Exception e) {
-                        LogUtil.e(TAG, "release: " + e.getMessage());
-                    }
-                }
-                result.addRow(new Object[]{path, id++, file.getName(), dateAdded, duration, resolution, null});
-            } else {
-                result.addRow(new Object[]{path, id++, file.getName(), dateAdded});
-            }
-        }
-    }
-
-    private static void collectFiles(File folder, boolean isVideo, List<File> files) {
-        File[] children = folder.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.isDirectory()) {
-                collectFiles(child, isVideo, files);
-            } else if (isMediaFile(child.getName(), isVideo)) {
-                files.add(child);
-            }
-        }
-    }
-
-    private static boolean isMediaFile(String name, boolean isVideo) {
-        String lower = name.toLowerCase();
-        if (isVideo) {
-            return lower.endsWith(".mp4") || lower.endsWith(".mov");
-        }
-        return lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png");
     }
 
     /**
