@@ -23,6 +23,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.BindView;
 
 import cn.renlario.aonicardv.MyApplication;
@@ -297,6 +299,18 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
             case 2:
                 showFragment(new AlbumFragment(), R.id.fl_container);
                 break;
+        }
+    }
+
+    /**
+     * The album's pages start their screens from this activity, so the results are handed on to
+     * them (the page shown rescans its folder on result 200).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

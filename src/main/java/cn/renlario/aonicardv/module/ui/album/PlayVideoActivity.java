@@ -507,12 +507,12 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         }
     };
     /**
-     * Speed is kept in km/h; speed_uint 0 shows miles per hour using a factor of 0.62, so 100 km/h
-     * is shown as "62.00". Any other value shows km/h.
+     * Speed is kept in km/h; speed_uint 0 shows km/h, any other value miles per hour using a factor
+     * of 0.62, so 100 km/h is shown as "62.00".
      */
     private void setCurrentSpeed() {
         String speedStr;
-        if (SpUtils.getInt("speed_uint", 0) == 0) {
+        if (SpUtils.getInt("speed_uint", 0) != 0) {
             speedStr = String.format("%.2f", (float) (mSpeed * 0.62)) + " " + getString(R.string.mile_hour);
         } else {
             speedStr = String.format("%.2f", mSpeed) + " " + getString(R.string.km_hour);
@@ -521,9 +521,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The text shown is for the unit that was stored before the toggle. The flipped unit first
-     * appears on the next setCurrentSpeed call, which is the next timer tick while a track is
-     * playing.
+     * Flips the stored unit and shows the speed in the new one.
      */
     private void setSpeed() {
         String speedStr;

@@ -276,7 +276,7 @@ public class VideoFragment extends BaseFragment implements MediaScanner.ScanComp
         // Rescans only for result code 200 and only while visible; the request code is not
         // checked.
         if (getUserVisibleHint() && resultCode == 200) {
-            MediaScanner.scanImages(DownLoadManager.NORMAL_VIDEO_PATH, this);
+            MediaScanner.scanVideos(DownLoadManager.NORMAL_VIDEO_PATH, this);
         }
     }
 
