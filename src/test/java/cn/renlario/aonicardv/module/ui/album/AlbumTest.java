@@ -1,0 +1,325 @@
+package cn.renlario.aonicardv.module.ui.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.renlario.aonicardv.PhoneMediaStore;
+import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.bean.Location;
+import cn.renlario.aonicardv.event.HideBottomTabEvent;
+import cn.renlario.aonicardv.module.ui.VideoEditActivity;
+import cn.renlario.aonicardv.net.download.DownLoadCallBack;
+import cn.renlario.aonicardv.net.download.DownLoadManager;
+import cn.renlario.aonicardv.net.download.DownLoadSubscriber;
+import cn.renlario.aonicardv.util.GpsUtil;
+import cn.renlario.aonicardv.widget.AlbumDecoration;
+import cn.renlario.httpcontrolutil.CarControl;
+import cn.renlario.httpcontrolutil.cache.CacheManager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The local album on files downloaded the way the app downloads them. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+    private static File video;
+    private static File photo;
+
+    @Before
+    public void setUp() throws Exception {
+        // screens of earlier tests in this sandbox stay registered on the app-wide bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        PhoneMediaStore.install();
+        if (video == null) {
+            video = ffmpeg("mp4", "-f", "lavfi", "-i", "testsrc=size=64x36:rate=5", "-t", "2", "-c:v", "mpeg4");
+            photo = ffmpeg("jpg", "-f", "lavfi", "-i", "color=c=red:s=32x24", "-frames:v", "1");
+        }
+    }
+
+    @Test
+    public void listsTheDownloadedFilesGroupedByDay() throws Exception {
+        download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00");
+        download(1, "2024_0305_090000F.MP4", "2024-03-05 09:00:00");
+        download(1, "2024_0301_102000F.MP4", "2024-03-01 10:20:00");
+        download(2, "2024_0302_080000F.MP4", "2024-03-02 08:00:00");
+        download(0, "2024_0301_110000F.JPG", "2024-03-01 11:00:00");
+
+        FragmentActivity main = showAlbum();
+        VideoFragment videos = find(main, VideoFragment.class);
+        waitFor(() -> grid(videos, R.id.rv_video).getChildCount() == 3);
+        assertGroups(videos.decorationBeanList, "2024-03-05", 1, "2024-03-01", 2);
+        assertEquals(" 09:00:00", text(grid(videos, R.id.rv_video).getChildAt(0), R.id.tv_time));
+        assertEquals("1080P", text(grid(videos, R.id.rv_video).getChildAt(0), R.id.tv_resolution));
+        UrgentFragment urgent = find(main, UrgentFragment.class);
+        waitFor(() -> grid(urgent, R.id.rv_urgent).getChildCount() == 1);
+        assertGroups(urgent.decorationBeanList, "2024-03-02", 1);
+
+        ((TabLayout) main.findViewById(R.id.tl_album)).getTabAt(2).select();
+        PhotoFragment photos = find(main, PhotoFragment.class);
+        waitFor(() -> photos.getView() != null && grid(photos, R.id.rv_photo).getChildCount() == 1);
+        assertGroups(photos.decorationBeanList, "2024-03-01", 1);
+        assertEquals(" 11:00:00", text(grid(photos, R.id.rv_photo).getChildAt(0), R.id.tv_time));
+    }
+
+    @Test
+    public void selectsSharesAndDeletesVideosWithTheirTrack() throws Exception {
+        String older = download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00");
+        String newer = download(1, "2024_0305_090000F.MP4", "2024-03-05 09:00:00");
+        File track = writeTrack(newer);
+        FragmentActivity main = showAlbum();
+        VideoFragment videos = find(main, VideoFragment.class);
+        RecyclerView grid = grid(videos, R.id.rv_video);
+        waitFor(() -> grid.getChildCount() == 2);
+        BottomBar bar = new BottomBar();
+        EventBus.getDefault().register(bar);
+
+        // a long press enters edit mode, the bottom bar hides; one selected clip goes to the editor
+        grid.getChildAt(0).findViewById(R.id.iv_video).performLongClick();
+        idle();
+        assertTrue(bar.hidden);
+        grid.getChildAt(0).findViewById(R.id.iv_video).performClick();
+        idle();
+        assertEquals(main.getString(R.string.selected) + 1, text(main.getWindow().getDecorView(), R.id.tv_title));
+        popup().findViewById(R.id.rl_share).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(newer, edit.getStringExtra("video_url"));
+        assertFalse(bar.hidden);
+
+        // select all, then only the newer clip, and delete it with its .map
+        grid.getChildAt(0).findViewById(R.id.iv_video).performLongClick();
+        idle();
+        main.findViewById(R.id.tv_left).performClick();
+        idle();
+        assertEquals(main.getString(R.string.selected) + 2, text(main.getWindow().getDecorView(), R.id.tv_title));
+        main.findViewById(R.id.tv_left).performClick();
+        idle();
+        grid.getChildAt(0).findViewById(R.id.iv_video).performClick();
+        idle();
+        popup().findViewById(R.id.rl_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> grid.getChildCount() == 1);
+        assertFalse(new File(newer).exists());
+        assertFalse(track.exists());
+        assertTrue(new File(older).exists());
+        assertFalse(bar.hidden);
+    }
+
+    @Test
+    public void playsAVideoWithItsTrackAndSpeed() throws Exception {
+        String path = download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00");
+        writeTrack(path);
+        FragmentActivity main = showAlbum();
+        VideoFragment videos = find(main, VideoFragment.class);
+        waitFor(() -> grid(videos, R.id.rv_video).getChildCount() == 1);
+        grid(videos, R.id.rv_video).getChildAt(0).findViewById(R.id.iv_video).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+
+        waitFor(() -> play.playerVideoView.isPlaying());
+        assertEquals("2024-03-01 10:15:00", play.titleTv.getText().toString());
+        assertEquals("1/1", play.rightTv3.getText().toString());
+        assertEquals(2000, play.playerVideoView.getDuration());
+        List<Location> points = play.trackOption.getLocationList();
+        assertEquals(3, points.size());
+        double[] start = GpsUtil.gps84_To_Gcj02(31.2304, 121.4737);
+        assertEquals(start[0], points.get(0).getLatitude(), 1e-9);
+        assertEquals(start[1], points.get(0).getLongitude(), 1e-9);
+        assertEquals(View.VISIBLE, play.speedTv.getVisibility());
+        waitFor(() -> play.speedTv.getText().toString().equals("36.00 " + play.getString(R.string.km_hour)));
+        play.speedTv.performClick();
+        assertEquals("22.32 " + play.getString(R.string.mile_hour), play.speedTv.getText().toString());
+    }
+
+    @Test
+    public void showsAPhotoBigAndDeletesIt() throws Exception {
+        String older = download(0, "2024_0301_110000F.JPG", "2024-03-01 11:00:00");
+        download(0, "2024_0302_120000F.JPG", "2024-03-02 12:00:00");
+        FragmentActivity main = showAlbum();
+        ((TabLayout) main.findViewById(R.id.tl_album)).getTabAt(2).select();
+        PhotoFragment photos = find(main, PhotoFragment.class);
+        waitFor(() -> photos.getView() != null && grid(photos, R.id.rv_photo).getChildCount() == 2);
+        // one selected photo goes to the share popup
+        View first = grid(photos, R.id.rv_photo).getChildAt(0).findViewById(R.id.iv_photo);
+        first.performLongClick();
+        idle();
+        first.performClick();
+        idle();
+        popup().findViewById(R.id.rl_share).performClick();
+        idle();
+        assertTrue(popup().findViewById(R.id.gv_share).isShown());
+
+        grid(photos, R.id.rv_photo).getChildAt(1).findViewById(R.id.iv_photo).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        BigImageActivity big = Robolectric.buildActivity(BigImageActivity.class, intent).setup().get();
+
+        assertEquals("2024-03-01 11:00:00", text(big.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("2/2", text(big.getWindow().getDecorView(), R.id.tv_right_text2));
+        big.findViewById(R.id.rl_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(older).exists());
+        assertEquals("2024-03-02 12:00:00", text(big.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("1/1", text(big.getWindow().getDecorView(), R.id.tv_right_text2));
+        assertEquals(200, shadowOf(big).getResultCode());
+    }
+
+    public static class BottomBar {
+        boolean hidden;
+
+        @Subscribe
+        public void onMessageEvent(HideBottomTabEvent event) {
+            hidden = event.isHide;
+        }
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static RecyclerView grid(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void assertGroups(List<AlbumDecoration.DecorationBean> groups, Object... dateAndCount) {
+        assertEquals(dateAndCount.length / 2, groups.size());
+        for (int i = 0; i < groups.size(); i++) {
+            assertEquals(dateAndCount[2 * i], groups.get(i).getDate());
+            assertEquals(dateAndCount[2 * i + 1], groups.get(i).getCount());
+        }
+    }
+
+    /** The recorder's GPS file next to a downloaded clip: three fixes a second apart. */
+    private static File writeTrack(String videoPath) throws Exception {
+        File track = new File(DownLoadManager.getInstance().getGpsPathPathByDownloadPath(videoPath));
+        Files.write(track.toPath(), ("$GPRMC,010324,101500,31.2304,N,121.4737,E,36.0,90.0,A,0\n"
+                + "$GPRMC,010324,101501,31.2305,N,121.4738,E,54.0,90.0,A,0\n"
+                + "$GPRMC,010324,101502,31.2306,N,121.4739,E,72.0,90.0,A,0\n").getBytes());
+        return track;
+    }
+
+    /**
+     * The album tab as the main screen shows it (BaseActivity.showFragment). The main screen itself
+     * also makes its recorder tab, which needs the recorder's native library (another issue).
+     */
+    static FragmentActivity showAlbum() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AlbumFragment(), "AlbumFragment").commit();
+        idle();
+        return activity;
+    }
+
+    private static <T> T find(FragmentActivity activity, Class<T> cls) {
+        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment)) {
+                return cls.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /**
+     * As the app's download does: the body written by DownLoadSubscriber into the type's folder
+     * (0 DCIM, 1 REC, 2 EVENT), scanned, then the recorder's media info kept in the photo's EXIF
+     * or the video's media store tags.
+     */
+    private static String download(int type, String name, String fileTime) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File media = type == 0 ? photo : video;
+        String path = DownLoadManager.getInstance().getDownloadPathByRemotePath(type, "/CARDV/" + name);
+        final Uri[] uri = new Uri[1];
+        final boolean[] done = new boolean[1];
+        new DownLoadSubscriber<>("/CARDV/" + name, path.substring(0, path.lastIndexOf('/') + 1), name, new DownLoadCallBack() {
+            @Override
+            public void onProgress(long finishedLength, long totalLength) {
+            }
+
+            @Override
+            public void onCompleted(String p, Uri u) {
+                uri[0] = u;
+                done[0] = true;
+            }
+        }, app).onNext(ResponseBody.create(null, Files.readAllBytes(media.toPath())));
+        waitFor(() -> done[0]);
+        CarControl.CarDvThumbnailMediaInfo info = new CarControl.CarDvThumbnailMediaInfo();
+        info.file_time = fileTime;
+        info.resolution = "1920x1080";
+        info.size = media.length();
+        if (type == 0) {
+            CacheManager.saveMediaInfoToExif(info, path);
+        } else {
+            info.duration = 2;
+            info.fps = 30;
+            ContentValues values = new ContentValues();
+            values.put("tags", info.toString());
+            app.getContentResolver().update(uri[0], values, null, null);
+        }
+        return new File(path).getCanonicalPath();
+    }
+
+    /** Runs the main looper over a few frames, so views are laid out again. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static File ffmpeg(String ext, String... input) throws Exception {
+        File out = File.createTempFile("media", "." + ext);
+        String[] cmd = new String[input.length + 5];
+        cmd[0] = "ffmpeg";
+        cmd[1] = "-y";
+        cmd[2] = "-loglevel";
+        cmd[3] = "error";
+        System.arraycopy(input, 0, cmd, 4, input.length);
+        cmd[cmd.length - 1] = out.getPath();
+        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        assertEquals(0, process.waitFor());
+        return out;
+    }
+}
