@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 
 import cn.renlario.aonicardv.MyApplication;
 
-
 /**
  * Lists the images or videos of the media store that lie under a folder, oldest first, and hands
  * the rows to the callback on the calling thread (callers scan on a worker thread and post the UI
