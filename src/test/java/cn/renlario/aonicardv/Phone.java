@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
@@ -16,7 +15,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -25,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The phone's part that Robolectric leaves out, for the launcher and the tests: the user grants
- * the permissions, the phone joins a Wi-Fi network, time passes, and the media scanner answers.
+ * the permissions, the phone joins a Wi-Fi network, time passes. (The media store and its scanner
+ * are PhoneMediaStore.)
  */
 public final class Phone {
 
@@ -78,15 +77,5 @@ public final class Phone {
             }
         }
         return null;
-    }
-
-    /**
-     * The media scanner: Robolectric's own shadow only notes the paths and never answers. Naming
-     * this empty shadow ({@code @Config(shadows = Phone.MediaScanner.class)}) lets the framework's
-     * MediaScannerConnection run, which answers every path on a background thread as on a phone
-     * (with no content Uri while no media store is installed).
-     */
-    @Implements(MediaScannerConnection.class)
-    public static class MediaScanner {
     }
 }

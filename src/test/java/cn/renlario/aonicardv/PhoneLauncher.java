@@ -38,7 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.MediaScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhoneLauncher {
 
     @Test
@@ -49,6 +49,7 @@ public class PhoneLauncher {
         ShadowEnvironment.setExternalStorageDirectory(new File(dir, "sdcard").getAbsoluteFile().toPath());
         Application app = RuntimeEnvironment.getApplication();
         Phone.grantManifestPermissions(app);
+        PhoneMediaStore.install();
         String ipHeader = System.getProperty("cardv.ipHeader");
         Phone.connectWifi(app, ipHeader != null ? ipHeader + "2" : "192.168.1.100", System.getProperty("launch.ssid", "HomeWiFi"));
 

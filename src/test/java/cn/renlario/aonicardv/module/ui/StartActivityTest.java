@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -40,7 +39,6 @@ import java.nio.file.Files;
 
 /** The start as Android runs it: splash with its firmware check, privacy consent, main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Phone.MediaScanner.class)
 public class StartActivityTest {
 
     @Test

@@ -12,17 +12,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.bean.Location;
-import cn.renlario.aonicardv.event.HideBottomTabEvent;
+import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.module.ui.VideoEditActivity;
 import cn.renlario.aonicardv.net.download.DownLoadCallBack;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
@@ -43,8 +44,8 @@ import java.util.concurrent.Callable;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** The local album on files downloaded the way the app downloads them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
+    @Rule
+    public final Screens screens = new Screens();
     private static File video;
     private static File photo;
 
@@ -104,28 +107,27 @@ public class AlbumTest {
         VideoFragment videos = find(main, VideoFragment.class);
         RecyclerView grid = grid(videos, R.id.rv_video);
         waitFor(() -> grid.getChildCount() == 2);
-        BottomBar bar = new BottomBar();
-        EventBus.getDefault().register(bar);
+        View bar = main.findViewById(R.id.bnb_navigation_bar);
 
         // a long press enters edit mode, the bottom bar hides; one selected clip goes to the editor
         grid.getChildAt(0).findViewById(R.id.iv_video).performLongClick();
         idle();
-        assertTrue(bar.hidden);
+        assertEquals(View.GONE, bar.getVisibility());
         grid.getChildAt(0).findViewById(R.id.iv_video).performClick();
         idle();
-        assertEquals(main.getString(R.string.selected) + 1, text(main.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(main.getString(R.string.selected) + 1, text(find(main, AlbumFragment.class).getView(), R.id.tv_title));
         popup().findViewById(R.id.rl_share).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(newer, edit.getStringExtra("video_url"));
-        assertFalse(bar.hidden);
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
         // select all, then only the newer clip, and delete it with its .map
         grid.getChildAt(0).findViewById(R.id.iv_video).performLongClick();
         idle();
         main.findViewById(R.id.tv_left).performClick();
         idle();
-        assertEquals(main.getString(R.string.selected) + 2, text(main.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(main.getString(R.string.selected) + 2, text(find(main, AlbumFragment.class).getView(), R.id.tv_title));
         main.findViewById(R.id.tv_left).performClick();
         idle();
         grid.getChildAt(0).findViewById(R.id.iv_video).performClick();
@@ -136,7 +138,7 @@ public class AlbumTest {
         assertFalse(new File(newer).exists());
         assertFalse(track.exists());
         assertTrue(new File(older).exists());
-        assertFalse(bar.hidden);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
@@ -148,7 +150,7 @@ public class AlbumTest {
         waitFor(() -> grid(videos, R.id.rv_video).getChildCount() == 1);
         grid(videos, R.id.rv_video).getChildAt(0).findViewById(R.id.iv_video).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        PlayVideoActivity play = screens.open(PlayVideoActivity.class, intent);
 
         waitFor(() -> play.playerVideoView.isPlaying());
         assertEquals("2024-03-01 10:15:00", play.titleTv.getText().toString());
@@ -185,7 +187,7 @@ public class AlbumTest {
 
         grid(photos, R.id.rv_photo).getChildAt(1).findViewById(R.id.iv_photo).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        BigImageActivity big = Robolectric.buildActivity(BigImageActivity.class, intent).setup().get();
+        BigImageActivity big = screens.open(BigImageActivity.class, intent);
 
         assertEquals("2024-03-01 11:00:00", text(big.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("2/2", text(big.getWindow().getDecorView(), R.id.tv_right_text2));
@@ -196,15 +198,6 @@ public class AlbumTest {
         assertEquals("2024-03-02 12:00:00", text(big.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("1/1", text(big.getWindow().getDecorView(), R.id.tv_right_text2));
         assertEquals(200, shadowOf(big).getResultCode());
-    }
-
-    public static class BottomBar {
-        boolean hidden;
-
-        @Subscribe
-        public void onMessageEvent(HideBottomTabEvent event) {
-            hidden = event.isHide;
-        }
     }
 
     private static View popup() {
@@ -240,11 +233,12 @@ public class AlbumTest {
      * The album tab as the main screen shows it (BaseActivity.showFragment). The main screen itself
      * also makes its recorder tab, which needs the recorder's native library (another issue).
      */
-    static FragmentActivity showAlbum() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AlbumFragment(), "AlbumFragment").commit();
+    /** The main screen with its Album tab tapped. */
+    private FragmentActivity showAlbum() {
+        MainActivity main = screens.open(MainActivity.class, null);
+        ((ViewGroup) main.findViewById(R.id.bnb_navigation_bar)).getChildAt(2).performClick();
         idle();
-        return activity;
+        return main;
     }
 
     private static <T> T find(FragmentActivity activity, Class<T> cls) {

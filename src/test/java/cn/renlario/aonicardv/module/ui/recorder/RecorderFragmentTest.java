@@ -15,19 +15,18 @@ import android.widget.TextView;
 
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.util.AoniRecorderInfoUtils;
 import cn.renlario.aonicardv.util.SpUtils;
 import cn.renlario.httpcontrolutil.CarControl;
 import cn.renlario.httpcontrolutil.RecorderStandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,14 +35,13 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The Recorder tab: finding the recorder's Wi-Fi, connecting, and opening the live screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderFragmentTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void liveScreenNotOpenedJustBefore() throws Exception {
@@ -57,7 +55,7 @@ public class RecorderFragmentTest {
     public void theConnectButtonReachesTheLiveScreenOfTheReportedModelUntilTheRecorderGoesOff() throws Exception {
         try (RecorderStandIn recorder = RecorderStandIn.start("NT D130", "--password", "abcd1234")) {
             RecorderStandIn.phoneJoinsWifi();
-            MainActivity main = open(MainActivity.class, null);
+            MainActivity main = screens.open(MainActivity.class, null);
             waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
             main.findViewById(R.id.tv_enter_recorder).performClick();
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -65,7 +63,7 @@ public class RecorderFragmentTest {
             assertEquals(RecorderActivity.class.getName(), live.getComponent().getClassName());
             assertEquals("NT D130", CarControl.DeviceInfo.model);
             assertTrue(SpUtils.getString("recorder_connect_list", "").contains("NT D130"));
-            RecorderActivity activity = open(RecorderActivity.class, live);
+            RecorderActivity activity = screens.open(RecorderActivity.class, live);
             assertEquals(RecorderStandIn.SSID, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
             recorder.switchOff();
@@ -86,7 +84,7 @@ public class RecorderFragmentTest {
         try (RecorderStandIn recorder = RecorderStandIn.start("HISI PAPAGO S36 4K")) {
             AoniRecorderInfoUtils.saveConnectedRecorderInfo(RecorderStandIn.SSID, "12345678", "HISI PAPAGO S36 4K");
             RecorderStandIn.phoneJoinsWifi();
-            MainActivity main = open(MainActivity.class, null);
+            MainActivity main = screens.open(MainActivity.class, null);
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             View reminder = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertTrue(find(reminder, main.getString(R.string.wifi_password_reminder_content)) != null);
@@ -95,7 +93,7 @@ public class RecorderFragmentTest {
             Intent live = shadowOf(main).getNextStartedActivity();
             assertEquals(RecorderHicamActivity.class.getName(), live.getComponent().getClassName());
             assertTrue(SpUtils.getBoolean("is_do_not_remind", false));
-            RecorderHicamActivity activity = open(RecorderHicamActivity.class, live);
+            RecorderHicamActivity activity = screens.open(RecorderHicamActivity.class, live);
             assertEquals(RecorderStandIn.SSID, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         }
     }
@@ -104,7 +102,7 @@ public class RecorderFragmentTest {
     public void aRecorderThatDoesNotAnswerEndsInTheConnectFailMessage() throws Exception {
         RecorderStandIn.phoneJoinsWifi();
         System.setProperty("cardv.ipHeader", "127.0.0.");
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = screens.open(MainActivity.class, null);
         waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
         String fail = main.getString(R.string.tip_cardv_connect_fail);
 
@@ -137,20 +135,6 @@ public class RecorderFragmentTest {
         } finally {
             System.clearProperty("cardv.ipHeader");
         }
-    }
-
-    /** Screens are closed after each test, so that their fragments leave the EventBus. */
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     private static View find(View view, String text) {

@@ -1,0 +1,36 @@
+package cn.renlario.aonicardv;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test support: opens screens as the phone does and closes them after the test, last opened first,
+ * so that no screen of one test stays registered (EventBus, CarControl's handlers) into the next.
+ */
+public class Screens extends ExternalResource {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Creates, starts and resumes the screen for the intent (null: the plain one). */
+    public <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @Override
+    protected void after() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = opened.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+}
