@@ -18,6 +18,7 @@ import okhttp3.Response;
 
 import okio.BufferedSink;
 import okio.Okio;
+import okio.Source;
 
 import org.json.JSONObject;
 
@@ -84,8 +85,8 @@ public class HttpFileUpload extends Thread{
     }
 
     /**
-     * Streams the file to the sink in a single writeAll call. contentLength() lets OkHttp send an
-     * exact Content-Length.
+     * Streams the file to the sink and reports the percentage sent. contentLength() lets OkHttp
+     * send an exact Content-Length.
      */
     private class ProgressRequestBody extends RequestBody{
         private MediaType mediaType = null;
@@ -107,7 +108,19 @@ public class HttpFileUpload extends Thread{
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            sink.writeAll(Okio.source(file));
+            Source source = Okio.source(file);
+            long total = file.length(), sent = 0, read;
+            int lastPercent = -1;
+            while ((read = source.read(sink.buffer(), 8192)) != -1) {
+                sink.emit();
+                sent += read;
+                int percent = (int) (sent * 100 / total);
+                if (percent != lastPercent) {
+                    lastPercent = percent;
+                    guiOnProgress(percent);
+                }
+            }
+            source.close();
         }
     }
     private void guiOnProgress(final int progress){

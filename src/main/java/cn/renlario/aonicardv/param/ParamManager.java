@@ -15,9 +15,10 @@ public class ParamManager {
     public static class RemoteServerParam {
         /**
          * The trailing slash lets the paths below be appended directly, e.g. FileUploadUrl is
-         * ServerUrl + "upload".
+         * ServerUrl + "upload". The system property cardv.shareUrl (unset on a phone) points it at
+         * another share server.
          */
-        private static final String ServerUrl = "http://share.example/";
+        private static final String ServerUrl = System.getProperty("cardv.shareUrl", "http://share.example/");
 
         public static final String FileUploadUrl = ServerUrl + "upload";
         public static final String VideoShareBaseUrl = ServerUrl + "video_player.php?share_url=";

@@ -115,7 +115,7 @@ public class VideoShareActivity extends AutoLayoutActivity implements View.OnCli
         String curdate = calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.DATE) + calendar.get(Calendar.HOUR)
                 + calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND) + "";
 
-        HttpFileUpload upload = new HttpFileUpload(this, "http://share.service.example/upload", curdate, filepath, new HttpFileUpload.HttpFileUploadListener() {
+        HttpFileUpload upload = new HttpFileUpload(this, System.getProperty("cardv.shareUrl", "http://share.service.example/") + "upload", curdate, filepath, new HttpFileUpload.HttpFileUploadListener() {
             @Override
             public void OnEvent(int event_type, HttpFileUpload.HttpFileUploadResult result) {
                 switch (event_type) {
