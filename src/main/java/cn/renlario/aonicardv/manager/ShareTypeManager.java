@@ -185,7 +185,7 @@ public class ShareTypeManager {
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         }
         // 媒体库无法提供时改用 FileProvider
-        return uri == null ? FileProvider.getUriForFile(context, "cn.renlario.aonicardv.bosch.fileProvider", videoFile) : uri;
+        return uri == null ? FileProvider.getUriForFile(context, "cn.renlario.aonicardv.bosch.fileprovider", videoFile) : uri;
     }
 
     /**
