@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import cn.renlario.aonicardv.net.download.DownLoadManager;
+
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,6 +56,28 @@ public final class TestMedia {
         graphics.fillRect(0, 0, 64, 48);
         ImageIO.write(image, "jpg", file);
         return file;
+    }
+
+    /**
+     * Deletes file, a folder with all it holds. The app's folders are kept in static fields, so the
+     * tests of one run share them; a test that lists a folder empties it first.
+     */
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Puts the phone's external storage back where the app's static folder paths point: they are
+     * set once, in the run's first test, while Robolectric gives each test a storage of its own.
+     */
+    public static void storageOfTheApp() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(DownLoadManager.DOWNLOAD_PATH_ROOT).getParentFile().getParentFile().toPath());
     }
 
     /** Lets the phone's media framework know the video's length, as it reads it from the file. */
