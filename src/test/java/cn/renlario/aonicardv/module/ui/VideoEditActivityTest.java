@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.TestMedia;
@@ -34,7 +35,9 @@ public class VideoEditActivityTest {
         TestMedia.knownToThePhone(video);
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class,
                 new Intent().putExtra("video_url", video.getPath())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The strip holds five frames per 15 s of video.
+        RecyclerView strip = activity.findViewById(R.id.id_rv);
+        TestMedia.waitFor(10, () -> strip.getAdapter().getItemCount() == 6);
 
         // The bar covers the first 15 s; the left thumb is dragged to 40 % of it.
         RangeSeekBar seekBar = (RangeSeekBar) ((LinearLayout) activity.findViewById(R.id.id_seekBarLayout)).getChildAt(0);
