@@ -1,0 +1,1 @@
+/* Stand-in for libhi_camplayer_ffmpeg, which the HiSilicon player views load below Android 5 instead of libhi_camplayer_mediacodec; the player itself is the Java stand-in com.selnelor.camplayer.HiCamPlayer, so nothing calls into it. */
