@@ -1211,10 +1211,14 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     private void showPhotoThumb(CarControl.NotificationInfo notificationInfo) {
         CarControl.CommandResponseInfo commandResponseInfo = new CarControl.CommandResponseInfo();
         commandResponseInfo.msg_id = 2;
+        commandResponseInfo.rval = 0;
         commandResponseInfo.param = notificationInfo.param;
         // Sends the photo-end notification through the same path as a photo command reply, with
-        // msg_id 2 and result 0.
+        // msg_id 2 and result 0. The photo is then downloaded, so that it can be shared.
         carControlCallback.OnCommandCallback(0, commandResponseInfo);
+        downloadPath = notificationInfo.param;
+        downloadType = 0;
+        download(0);
     }
 
     /**

@@ -1210,8 +1210,13 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
         CarControl.CommandResponseInfo co = new CarControl.CommandResponseInfo();
         // 拍照
         co.msg_id = 2;
+        co.rval = 0;
         co.param = info.param;
         carControlCallback.OnCommandCallback(0, co);
+        // The photo is then downloaded, so that it can be shared.
+        downloadPath = info.param;
+        downloadType = 0;
+        download(0);
     }
 
     /**
