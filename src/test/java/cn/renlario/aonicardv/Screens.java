@@ -3,9 +3,12 @@ package cn.renlario.aonicardv;
 import android.app.Activity;
 import android.content.Intent;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +20,31 @@ import java.util.List;
 public class Screens extends ExternalResource {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /**
+     * ButterKnife drops a tap until its "enable again" message has run on the main looper; a test
+     * that ended before that message ran would leave every later tap dropped.
+     */
+    @Override
+    protected void before() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     /** Creates, starts and resumes the screen for the intent (null: the plain one). */
     public <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** The controller of a screen opened here, to take it to the background and back. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> ActivityController<T> controller(T screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                return (ActivityController<T>) controller;
+            }
+        }
+        throw new IllegalArgumentException("not opened here: " + screen);
     }
 
     @Override

@@ -86,6 +86,12 @@ public class RecorderStandIn implements Closeable {
         }
     }
 
+    /** A line typed on the stand-in's console: the notification "type [param]", or "event" for an event clip. */
+    public void type(String line) throws IOException {
+        process.getOutputStream().write((line + "\n").getBytes());
+        process.getOutputStream().flush();
+    }
+
     /** The recorder goes off, as when the car is switched off. */
     public void switchOff() throws InterruptedException {
         process.destroy();

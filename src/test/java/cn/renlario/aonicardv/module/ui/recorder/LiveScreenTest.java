@@ -1,0 +1,298 @@
+package cn.renlario.aonicardv.module.ui.recorder;
+
+import static cn.renlario.httpcontrolutil.RecorderStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.renlario.aonicardv.MyApplication;
+import cn.renlario.aonicardv.PhoneMediaStore;
+import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
+import cn.renlario.aonicardv.module.ui.MainActivity;
+import cn.renlario.aonicardv.util.SpUtils;
+import cn.renlario.httpcontrolutil.CarControl;
+import cn.renlario.httpcontrolutil.CarControlSettings;
+import cn.renlario.httpcontrolutil.RecorderStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The live screens against the recorder stand-in: RecorderActivity, and RecorderHicamActivity for
+ * a "hisi" model. Each job is followed on both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreenTest {
+    private static final String[] MODELS = {"NT D130", "HISI BOSCH D026"};
+
+    @Rule
+    public final Screens screens = new Screens();
+
+    @Before
+    public void setUp() {
+        // screens of earlier tests in this sandbox stay registered on the app-wide bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        PhoneMediaStore.install();
+    }
+
+    @Test
+    public void aPhotoIsTakenOntoTheCardAndSharedUnlessTheCardIsMissing() throws Exception {
+        for (String model : MODELS) {
+            try (RecorderStandIn recorder = RecorderStandIn.start(model, "--password", "abcd1234")) {
+                ShadowToast.reset();
+                Activity live = openLiveScreen(model);
+                tap(live.findViewById(R.id.tv_take_photo));
+                waitFor(() -> live.findViewById(R.id.ll_share).getVisibility() == View.VISIBLE);
+                assertEquals(1, new File(recorder.sd, "DCIM").list().length);
+                assertEquals(live.getString(R.string.photo_saved), ShadowToast.getTextOfLatestToast());
+                assertTrue(live.findViewById(R.id.tv_take_photo).isEnabled());
+                tap(live.findViewById(R.id.tv_share));
+                assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+                File card = new File(recorder.sd.getPath() + ".out");
+                assertTrue(recorder.sd.renameTo(card));
+                tap(live.findViewById(R.id.tv_take_photo));
+                waitFor(() -> live.getString(R.string.recorder_no_sd_card).equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(live.findViewById(R.id.tv_take_photo).isEnabled());
+                assertTrue(card.renameTo(recorder.sd));
+
+                tap(live.findViewById(R.id.tv_recorder_album));
+                assertEquals(RecorderAlbumActivity.class.getName(), nextScreen(live));
+            }
+        }
+    }
+
+    @Test
+    public void anEmergencyClipIsRecordedIntoTheEventFolder() throws Exception {
+        for (String model : MODELS) {
+            try (RecorderStandIn recorder = RecorderStandIn.start(model, "--password", "abcd1234")) {
+                ShadowToast.reset();
+                Activity live = openLiveScreen(model);
+                tap(live.findViewById(R.id.tv_video));
+                waitFor(() -> live.findViewById(R.id.pb_recorder_video).getVisibility() == View.VISIBLE);
+                assertFalse(live.findViewById(R.id.tv_take_photo).isEnabled());
+                File event = new File(recorder.sd, "EVENT");
+                // the recorder records for 10 s, then writes the front and rear clips
+                waitFor(() -> event.list() != null && event.list().length > 0);
+                waitFor(() -> live.getString(R.string.video_saved).equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(1, event.list((dir, name) -> name.endsWith("_F.MP4")).length);
+                assertTrue(live.findViewById(R.id.tv_take_photo).isEnabled());
+                assertEquals(View.GONE, live.findViewById(R.id.pb_recorder_video).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void theDisplayChosenInTheRecorderSettingsIsShown() throws Exception {
+        for (String model : MODELS) {
+            try (RecorderStandIn recorder = RecorderStandIn.start(model, "--password", "abcd1234")) {
+                ShadowToast.reset();
+                Activity live = openLiveScreen(model);
+                boolean hisi = live instanceof RecorderHicamActivity;
+                if (hisi) {
+                    assertEquals(View.GONE, live.findViewById(R.id.small_sv).getVisibility());
+                }
+                tap(live.findViewById(hisi ? R.id.tv_recorder_setting : R.id.tv_right_image));
+                Intent intent = shadowOf(live).getNextStartedActivity();
+                ActivityController<Activity> liveScreen = screens.controller(live);
+                liveScreen.pause().stop();
+                RecorderSettingActivity settings = screens.open(RecorderSettingActivity.class, intent);
+                tap(settings.findViewById(R.id.rb_car_setting));
+                RecyclerView rows = settings.findViewById(R.id.rv_recorder_setting);
+                click(rows, live.getString(R.string.car_setting_name_screen_display));
+                SettingSelectActivity select = screens.open(SettingSelectActivity.class, shadowOf(settings).getNextStartedActivity());
+                click(select.findViewById(R.id.rv_setting_select), live.getString(R.string.car_setting_option_both));
+                waitFor(select::isFinishing);
+                assertEquals("both", CarControlSettings.getSettingItem("screen_display").settingItemValue);
+                screens.controller(select).pause().stop().destroy();
+                screens.controller(settings).restart().resume();
+                tap(settings.findViewById(R.id.iv_back));
+                waitFor(settings::isFinishing);
+                screens.controller(settings).pause().stop().destroy();
+                liveScreen.restart().resume();
+                if (hisi) {
+                    assertEquals(View.VISIBLE, live.findViewById(R.id.small_sv).getVisibility());
+                    // the phone makes the two surfaces, and the players play the recorder's streams
+                    surfaces(live, true);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    assertEquals(View.GONE, live.findViewById(R.id.iv_loading).getVisibility());
+                    surfaces(live, false);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void theRecorderNotificationsShowAndItsLossEndsTheLiveScreen() throws Exception {
+        for (String model : MODELS) {
+            try (RecorderStandIn recorder = RecorderStandIn.start(model, "--password", "abcd1234")) {
+                ShadowToast.reset();
+                Activity live = openLiveScreen(model);
+                recorder.type("open_light");
+                waitFor(() -> live.findViewById(R.id.tv_record_notication).getVisibility() == View.VISIBLE);
+                recorder.type("normal_record_start");
+                waitFor(() -> live.findViewById(R.id.v_red_dot).getVisibility() == View.VISIBLE);
+                recorder.type("event_record_start 10");
+                waitFor(() -> live.findViewById(R.id.pb_recorder_video).getVisibility() == View.VISIBLE);
+                recorder.type("event_record_end");
+                waitFor(() -> live.findViewById(R.id.pb_recorder_video).getVisibility() == View.GONE);
+
+                recorder.switchOff();
+                waitFor(() -> !CarControl.IsConnected.get());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                assertTrue(find(dialog, live.getString(R.string.tip_cardv_disconnect)) != null);
+                tap(dialog.findViewById(R.id.tv_ok));
+                assertTrue(live.isFinishing());
+            }
+        }
+    }
+
+    @Test
+    public void theSpeedFollowsThePhonesLocationInTheChosenUnitAndTheTrackIsRecorded() throws Exception {
+        for (String model : MODELS) {
+            try (RecorderStandIn recorder = RecorderStandIn.start(model, "--password", "abcd1234")) {
+                ShadowToast.reset();
+                SpUtils.putInt("speed_uint", 0);
+                Activity live = openLiveScreen(model);
+                TextView speed = live.findViewById(R.id.tv_speed);
+                drive(live, 0, 2);
+                assertEquals("36.00 " + live.getString(R.string.km_hour), speed.getText().toString());
+                tap(speed);
+                assertEquals(1, SpUtils.getInt("speed_uint", 0));
+                drive(live, 2, 1);
+                assertEquals("22.32 " + live.getString(R.string.mile_hour), speed.getText().toString());
+
+                // AMap's client keeps no last known location under Robolectric, so the first fix
+                // could not centre the map and start the track by itself: it is started here
+                TextView track = live.findViewById(R.id.tv_track_record);
+                tap(track);
+                assertEquals(live.getString(R.string.start_record_track), ShadowToast.getTextOfLatestToast());
+                drive(live, 3, 14);
+                tap(track);
+                assertEquals(live.getString(R.string.stop_record_track), ShadowToast.getTextOfLatestToast());
+                if (live instanceof RecorderActivity) {
+                    // a track of 100 m or less is not kept (taps on the button count 0.5 s apart)
+                    Thread.sleep(600);
+                    tap(track);
+                    drive(live, 17, 2);
+                    Thread.sleep(600);
+                    tap(track);
+                    assertEquals(live.getString(R.string.tip_record_distance_short), ShadowToast.getTextOfLatestToast());
+                }
+            }
+        }
+    }
+
+    /** Joins the recorder's Wi-Fi, taps "enter" on the Recorder tab and opens the live screen it starts. */
+    private Activity openLiveScreen(String model) throws Exception {
+        // the Recorder tab opens a live screen at most once in 2 s
+        ReflectionHelpers.setStaticField(RecorderFragment.class, "lastClickTime", 0L);
+        RecorderStandIn.phoneJoinsWifi();
+        MainActivity main = screens.open(MainActivity.class, null);
+        waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
+        tap(main.findViewById(R.id.tv_enter_recorder));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Class<? extends Activity> screen = model.contains("HISI") ? RecorderHicamActivity.class : RecorderActivity.class;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return screens.open(screen, intent);
+    }
+
+    /** Taps a view, after the main looper has run what is due (ButterKnife drops a tap in the same frame as the last). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    private static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The phone's GPS reports fixes count..count+n-1 of a car going north at speed m/s, 0.0001 degree apart. */
+    private static void drive(Context context, int count, int n) throws Exception {
+        LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        // the app's location client asks for GPS a little after it has the permission (time passes for it)
+        for (int i = 0; i < 100 && shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        for (int i = count; i < count + n; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.2304 + i * 0.0001);
+            fix.setLongitude(121.4737);
+            fix.setSpeed(10);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(fix);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static void surfaces(Activity live, boolean created) {
+        for (int id : new int[]{R.id.normal_sv, R.id.small_sv}) {
+            SurfaceView view = live.findViewById(id);
+            SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+                if (created) {
+                    callback.surfaceCreated(holder);
+                } else {
+                    callback.surfaceDestroyed(holder);
+                }
+            }
+        }
+    }
+
+    private static void click(View list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        View row = find(list, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        tap(row);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
