@@ -3,9 +3,12 @@ package cn.renlario.aonicardv;
 import android.app.Activity;
 import android.content.Intent;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +19,15 @@ import java.util.List;
  */
 public class Screens extends ExternalResource {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * ButterKnife takes one click per turn of the main looper and lets the next one through at the
+     * next turn; a turn left unrun when the previous test ended would swallow this test's first click.
+     */
+    @Override
+    protected void before() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     /** Creates, starts and resumes the screen for the intent (null: the plain one). */
     public <T extends Activity> T open(Class<T> screen, Intent intent) {

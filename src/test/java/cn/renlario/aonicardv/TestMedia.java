@@ -4,10 +4,22 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentValues;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Looper;
 
+import cn.renlario.aonicardv.net.download.DownLoadCallBack;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
+import cn.renlario.aonicardv.net.download.DownLoadSubscriber;
+import cn.renlario.httpcontrolutil.CarControl;
+import cn.renlario.httpcontrolutil.cache.CacheManager;
+
+import okhttp3.ResponseBody;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -20,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -46,6 +59,20 @@ public final class TestMedia {
         return file;
     }
 
+    /** A new temporary file of the given type, made by ffmpeg from the input options. */
+    public static File ffmpeg(String ext, String... input) throws Exception {
+        File out = File.createTempFile("media", "." + ext);
+        String[] command = new String[input.length + 5];
+        command[0] = "ffmpeg";
+        command[1] = "-y";
+        command[2] = "-loglevel";
+        command[3] = "error";
+        System.arraycopy(input, 0, command, 4, input.length);
+        command[command.length - 1] = out.getPath();
+        run(command);
+        return out;
+    }
+
     /** A 64x48 JPEG photo at path. */
     public static File photo(String path) throws IOException {
         File file = new File(path);
@@ -56,6 +83,52 @@ public final class TestMedia {
         graphics.fillRect(0, 0, 64, 48);
         ImageIO.write(image, "jpg", file);
         return file;
+    }
+
+    /**
+     * A file downloaded from the recorder as the app's download does it: the body written by
+     * DownLoadSubscriber into the type's folder (0 DCIM, 1 REC, 2 EVENT) under the recorder's file
+     * name, scanned by the phone, then the recorder's media info kept in the photo's EXIF or the
+     * video's media store tags. Returns the file's canonical path.
+     */
+    public static String download(int type, String name, String fileTime, File media) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = DownLoadManager.getInstance().getDownloadPathByRemotePath(type, "/CARDV/" + name);
+        final Uri[] uri = new Uri[1];
+        final boolean[] done = new boolean[1];
+        new DownLoadSubscriber<>("/CARDV/" + name, path.substring(0, path.lastIndexOf('/') + 1), name, new DownLoadCallBack() {
+            @Override
+            public void onProgress(long finishedLength, long totalLength) {
+            }
+
+            @Override
+            public void onCompleted(String p, Uri u) {
+                uri[0] = u;
+                done[0] = true;
+            }
+        }, app).onNext(ResponseBody.create(null, Files.readAllBytes(media.toPath())));
+        waitFor(10, () -> done[0]);
+        CarControl.CarDvThumbnailMediaInfo info = new CarControl.CarDvThumbnailMediaInfo();
+        info.file_time = fileTime;
+        info.resolution = "1920x1080";
+        info.size = media.length();
+        if (type == 0) {
+            CacheManager.saveMediaInfoToExif(info, path);
+        } else {
+            info.duration = 2;
+            info.fps = 30;
+            ContentValues values = new ContentValues();
+            values.put("tags", info.toString());
+            app.getContentResolver().update(uri[0], values, null, null);
+        }
+        return new File(path).getCanonicalPath();
+    }
+
+    /** The phone's media scanner takes in the file, as the app has it do after saving one. */
+    public static void scan(String path) throws Exception {
+        final boolean[] done = new boolean[1];
+        MediaScannerConnection.scanFile(RuntimeEnvironment.getApplication(), new String[]{path}, null, (p, uri) -> done[0] = true);
+        waitFor(10, () -> done[0]);
     }
 
     /**
@@ -100,15 +173,18 @@ public final class TestMedia {
         return m.find() ? Double.valueOf(m.group(1)) : null;
     }
 
-    /** Idles the main looper until done is true, for at most seconds. */
+    /**
+     * Runs the phone's main looper, its clock keeping pace with real time, until done is true, for
+     * at most seconds; the app's worker threads run meanwhile.
+     */
     public static void waitFor(int seconds, Callable<Boolean> done) throws Exception {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
         while (!done.call()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("gave up waiting after " + seconds + " s");
             }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -8,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.module.ui.plus.ChoosePhotoActivity;
 import cn.renlario.aonicardv.module.ui.plus.SelectTrackActivity;
 import cn.renlario.aonicardv.module.ui.plus.SelectVideoActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void eachWayOpensItsScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class, null);
         int[] ways = {R.id.tv_share_photo, R.id.tv_share_video, R.id.tv_histroy_track};
         Class<?>[] screens = {ChoosePhotoActivity.class, SelectVideoActivity.class, SelectTrackActivity.class};
         for (int i = 0; i < ways.length; i++) {

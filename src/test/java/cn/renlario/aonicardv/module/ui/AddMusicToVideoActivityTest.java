@@ -9,15 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.TestMedia;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
 import cn.renlario.aonicardv.param.ParamManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 
@@ -27,6 +27,8 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMusicToVideoActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void mixesTheChosenTrackIntoTheVideoAndOpensTheShareScreen() throws Exception {
@@ -58,20 +60,18 @@ public class AddMusicToVideoActivityTest {
         assertNull(TestMedia.maxVolume(scanned(activity)));
     }
 
-    private static AddMusicToVideoActivity open() throws Exception {
+    private AddMusicToVideoActivity open() throws Exception {
         File cut = TestMedia.video(ParamManager.TRANS_CODE_VIDEO_TMP_DIR + "cut.mp4", 6, true);
+        TestMedia.delete(new File(DownLoadManager.NORMAL_VIDEO_PATH));
         new File(DownLoadManager.NORMAL_VIDEO_PATH).mkdirs(); // made by the downloads before
-        ShadowMediaScannerConnection.reset();
-        return Robolectric.buildActivity(AddMusicToVideoActivity.class,
-                new Intent().putExtra("file_path", cut.getPath())).setup().get();
+        return screens.open(AddMusicToVideoActivity.class, new Intent().putExtra("file_path", cut.getPath()));
     }
 
-    /** Waits for the save to ask for a media scan, then answers it as the phone's media scanner does. */
+    /** Waits for the saved video, scanned by the phone, to close the screen; returns the video. */
     private static File scanned(AddMusicToVideoActivity activity) throws Exception {
-        TestMedia.waitFor(60, () -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
-        String path = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
-        activity.onScanCompletedListener.onScanCompleted(path, null);
-        TestMedia.waitFor(5, () -> activity.isFinishing());
-        return new File(path);
+        TestMedia.waitFor(60, activity::isFinishing);
+        File[] saved = new File(DownLoadManager.NORMAL_VIDEO_PATH).listFiles();
+        assertEquals(1, saved.length);
+        return saved[0];
     }
 }

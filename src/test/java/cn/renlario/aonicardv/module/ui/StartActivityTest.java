@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.Phone;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.bean.FirmwareBean;
 import cn.renlario.aonicardv.manager.OtaManager;
 import cn.renlario.aonicardv.module.ui.album.AlbumFragment;
@@ -24,9 +25,9 @@ import cn.renlario.aonicardv.module.ui.recorder.RecorderFragment;
 import cn.renlario.aonicardv.util.SpUtils;
 import cn.renlario.aonicardv.widget.ShareDialog;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,8 @@ import java.nio.file.Files;
 /** The start as Android runs it: splash with its firmware check, privacy consent, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void withoutNetworkTheSplashMovesOnAndConsentLeadsToTheMainScreen() throws Exception {
@@ -50,19 +53,18 @@ public class StartActivityTest {
         Phone.grantManifestPermissions(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        StartActivity start = screens.open(StartActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent privacy = Phone.runUntilNextActivity(app, 5000);
         assertEquals(app.getString(R.string.ota_firmware_check_fail), ((TextView) start.findViewById(R.id.tv_hint)).getText().toString());
         assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
 
-        PrivacyActivity privacyActivity = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
+        PrivacyActivity privacyActivity = screens.open(PrivacyActivity.class, privacy);
         privacyActivity.findViewById(R.id.tv_privacy_agree).performClick();
         assertTrue(SpUtils.getBoolean("is_agree_privacy", false));
         Intent main = Phone.runUntilNextActivity(app, 1000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity mainActivity = screens.open(MainActivity.class, main);
         Phone.runUntilNextActivity(app, 500);
         assertTrue(mainActivity.getLastFragment() instanceof RecorderFragment);
         ViewGroup bar = mainActivity.findViewById(R.id.bnb_navigation_bar);
@@ -98,7 +100,7 @@ public class StartActivityTest {
             Application app = RuntimeEnvironment.getApplication();
             Phone.grantManifestPermissions(app);
             Phone.connectWifi(app, "192.168.1.100", "HomeWiFi");
-            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            StartActivity start = screens.open(StartActivity.class, null);
             assertNotNull(Phone.runUntilNextActivity(app, 20000));
             assertEquals(app.getString(R.string.ota_firmware_check_success), ((TextView) start.findViewById(R.id.tv_hint)).getText().toString());
         } finally {

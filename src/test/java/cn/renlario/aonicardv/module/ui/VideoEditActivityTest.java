@@ -14,13 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.TestMedia;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
 import cn.renlario.aonicardv.widget.RangeSeekBar;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -28,13 +29,14 @@ import java.io.File;
 /** The video editor: the range the user drags out is cut from the video by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void cutsTheChosenRangeAndHandsItToTheMusicScreen() throws Exception {
         File video = TestMedia.video(DownLoadManager.NORMAL_VIDEO_PATH + "/20240101 120000.mp4", 20, false);
         TestMedia.knownToThePhone(video);
-        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class,
-                new Intent().putExtra("video_url", video.getPath())).setup().get();
+        VideoEditActivity activity = screens.open(VideoEditActivity.class, new Intent().putExtra("video_url", video.getPath()));
         // The strip holds five frames per 15 s of video.
         RecyclerView strip = activity.findViewById(R.id.id_rv);
         TestMedia.waitFor(10, () -> strip.getAdapter().getItemCount() == 6);

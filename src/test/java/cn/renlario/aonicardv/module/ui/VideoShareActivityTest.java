@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.TestMedia;
 import cn.renlario.aonicardv.manager.ShareHelper;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
@@ -19,9 +21,9 @@ import cn.renlario.aonicardv.widget.SharePopupwindow;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +38,8 @@ import java.nio.file.Files;
 /** The share screen uploads the video to the share server (the stand-in in stubs/) and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private Process server;
 
     @Before
@@ -54,9 +58,10 @@ public class VideoShareActivityTest {
 
     @Test
     public void uploadsTheVideoAndSharesItThroughTheSystemChooser() throws Exception {
+        PhoneMediaStore.install();
         File video = TestMedia.video(DownLoadManager.NORMAL_VIDEO_PATH + "/20240101 120000.mp4", 3, false);
-        VideoShareActivity activity = Robolectric.buildActivity(VideoShareActivity.class,
-                new Intent().putExtra("file_path", video.getPath())).setup().get();
+        TestMedia.scan(video.getPath()); // as the music screen has the video it saved scanned
+        VideoShareActivity activity = screens.open(VideoShareActivity.class, new Intent().putExtra("file_path", video.getPath()));
         ShareHelper.getInstance(activity).mSharePopWindow = null;
         activity.findViewById(R.id.tv_right_text).performClick();
         TestMedia.waitFor(30, () -> ShareHelper.getInstance(activity).mSharePopWindow != null);

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.Screens;
+import cn.renlario.aonicardv.TestMedia;
 import cn.renlario.aonicardv.bean.Location;
 import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.module.ui.VideoEditActivity;
@@ -68,45 +69,45 @@ public class AlbumTest {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         PhoneMediaStore.install();
         if (video == null) {
-            video = ffmpeg("mp4", "-f", "lavfi", "-i", "testsrc=size=64x36:rate=5", "-t", "2", "-c:v", "mpeg4");
-            photo = ffmpeg("jpg", "-f", "lavfi", "-i", "color=c=red:s=32x24", "-frames:v", "1");
+            video = TestMedia.ffmpeg("mp4", "-f", "lavfi", "-i", "testsrc=size=64x36:rate=5", "-t", "2", "-c:v", "mpeg4");
+            photo = TestMedia.ffmpeg("jpg", "-f", "lavfi", "-i", "color=c=red:s=32x24", "-frames:v", "1");
         }
     }
 
     @Test
     public void listsTheDownloadedFilesGroupedByDay() throws Exception {
-        download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00");
-        download(1, "2024_0305_090000F.MP4", "2024-03-05 09:00:00");
-        download(1, "2024_0301_102000F.MP4", "2024-03-01 10:20:00");
-        download(2, "2024_0302_080000F.MP4", "2024-03-02 08:00:00");
-        download(0, "2024_0301_110000F.JPG", "2024-03-01 11:00:00");
+        TestMedia.download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00", video);
+        TestMedia.download(1, "2024_0305_090000F.MP4", "2024-03-05 09:00:00", video);
+        TestMedia.download(1, "2024_0301_102000F.MP4", "2024-03-01 10:20:00", video);
+        TestMedia.download(2, "2024_0302_080000F.MP4", "2024-03-02 08:00:00", video);
+        TestMedia.download(0, "2024_0301_110000F.JPG", "2024-03-01 11:00:00", photo);
 
         FragmentActivity main = showAlbum();
         VideoFragment videos = find(main, VideoFragment.class);
-        waitFor(() -> grid(videos, R.id.rv_video).getChildCount() == 3);
+        TestMedia.waitFor(10, () -> grid(videos, R.id.rv_video).getChildCount() == 3);
         assertGroups(videos.decorationBeanList, "2024-03-05", 1, "2024-03-01", 2);
         assertEquals(" 09:00:00", text(grid(videos, R.id.rv_video).getChildAt(0), R.id.tv_time));
         assertEquals("1080P", text(grid(videos, R.id.rv_video).getChildAt(0), R.id.tv_resolution));
         UrgentFragment urgent = find(main, UrgentFragment.class);
-        waitFor(() -> grid(urgent, R.id.rv_urgent).getChildCount() == 1);
+        TestMedia.waitFor(10, () -> grid(urgent, R.id.rv_urgent).getChildCount() == 1);
         assertGroups(urgent.decorationBeanList, "2024-03-02", 1);
 
         ((TabLayout) main.findViewById(R.id.tl_album)).getTabAt(2).select();
         PhotoFragment photos = find(main, PhotoFragment.class);
-        waitFor(() -> photos.getView() != null && grid(photos, R.id.rv_photo).getChildCount() == 1);
+        TestMedia.waitFor(10, () -> photos.getView() != null && grid(photos, R.id.rv_photo).getChildCount() == 1);
         assertGroups(photos.decorationBeanList, "2024-03-01", 1);
         assertEquals(" 11:00:00", text(grid(photos, R.id.rv_photo).getChildAt(0), R.id.tv_time));
     }
 
     @Test
     public void selectsSharesAndDeletesVideosWithTheirTrack() throws Exception {
-        String older = download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00");
-        String newer = download(1, "2024_0305_090000F.MP4", "2024-03-05 09:00:00");
+        String older = TestMedia.download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00", video);
+        String newer = TestMedia.download(1, "2024_0305_090000F.MP4", "2024-03-05 09:00:00", video);
         File track = writeTrack(newer);
         FragmentActivity main = showAlbum();
         VideoFragment videos = find(main, VideoFragment.class);
         RecyclerView grid = grid(videos, R.id.rv_video);
-        waitFor(() -> grid.getChildCount() == 2);
+        TestMedia.waitFor(10, () -> grid.getChildCount() == 2);
         View bar = main.findViewById(R.id.bnb_navigation_bar);
 
         // a long press enters edit mode, the bottom bar hides; one selected clip goes to the editor
@@ -134,7 +135,7 @@ public class AlbumTest {
         idle();
         popup().findViewById(R.id.rl_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> grid.getChildCount() == 1);
+        TestMedia.waitFor(10, () -> grid.getChildCount() == 1);
         assertFalse(new File(newer).exists());
         assertFalse(track.exists());
         assertTrue(new File(older).exists());
@@ -143,16 +144,16 @@ public class AlbumTest {
 
     @Test
     public void playsAVideoWithItsTrackAndSpeed() throws Exception {
-        String path = download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00");
+        String path = TestMedia.download(1, "2024_0301_101500F.MP4", "2024-03-01 10:15:00", video);
         writeTrack(path);
         FragmentActivity main = showAlbum();
         VideoFragment videos = find(main, VideoFragment.class);
-        waitFor(() -> grid(videos, R.id.rv_video).getChildCount() == 1);
+        TestMedia.waitFor(10, () -> grid(videos, R.id.rv_video).getChildCount() == 1);
         grid(videos, R.id.rv_video).getChildAt(0).findViewById(R.id.iv_video).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         PlayVideoActivity play = screens.open(PlayVideoActivity.class, intent);
 
-        waitFor(() -> play.playerVideoView.isPlaying());
+        TestMedia.waitFor(10, () -> play.playerVideoView.isPlaying());
         assertEquals("2024-03-01 10:15:00", play.titleTv.getText().toString());
         assertEquals("1/1", play.rightTv3.getText().toString());
         assertEquals(2000, play.playerVideoView.getDuration());
@@ -162,19 +163,19 @@ public class AlbumTest {
         assertEquals(start[0], points.get(0).getLatitude(), 1e-9);
         assertEquals(start[1], points.get(0).getLongitude(), 1e-9);
         assertEquals(View.VISIBLE, play.speedTv.getVisibility());
-        waitFor(() -> play.speedTv.getText().toString().equals("36.00 " + play.getString(R.string.km_hour)));
+        TestMedia.waitFor(10, () -> play.speedTv.getText().toString().equals("36.00 " + play.getString(R.string.km_hour)));
         play.speedTv.performClick();
         assertEquals("22.32 " + play.getString(R.string.mile_hour), play.speedTv.getText().toString());
     }
 
     @Test
     public void showsAPhotoBigAndDeletesIt() throws Exception {
-        String older = download(0, "2024_0301_110000F.JPG", "2024-03-01 11:00:00");
-        download(0, "2024_0302_120000F.JPG", "2024-03-02 12:00:00");
+        String older = TestMedia.download(0, "2024_0301_110000F.JPG", "2024-03-01 11:00:00", photo);
+        TestMedia.download(0, "2024_0302_120000F.JPG", "2024-03-02 12:00:00", photo);
         FragmentActivity main = showAlbum();
         ((TabLayout) main.findViewById(R.id.tl_album)).getTabAt(2).select();
         PhotoFragment photos = find(main, PhotoFragment.class);
-        waitFor(() -> photos.getView() != null && grid(photos, R.id.rv_photo).getChildCount() == 2);
+        TestMedia.waitFor(10, () -> photos.getView() != null && grid(photos, R.id.rv_photo).getChildCount() == 2);
         // one selected photo goes to the share popup
         View first = grid(photos, R.id.rv_photo).getChildAt(0).findViewById(R.id.iv_photo);
         first.performLongClick();
@@ -229,10 +230,6 @@ public class AlbumTest {
         return track;
     }
 
-    /**
-     * The album tab as the main screen shows it (BaseActivity.showFragment). The main screen itself
-     * also makes its recorder tab, which needs the recorder's native library (another issue).
-     */
     /** The main screen with its Album tab tapped. */
     private FragmentActivity showAlbum() {
         MainActivity main = screens.open(MainActivity.class, null);
@@ -250,70 +247,8 @@ public class AlbumTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /**
-     * As the app's download does: the body written by DownLoadSubscriber into the type's folder
-     * (0 DCIM, 1 REC, 2 EVENT), scanned, then the recorder's media info kept in the photo's EXIF
-     * or the video's media store tags.
-     */
-    private static String download(int type, String name, String fileTime) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File media = type == 0 ? photo : video;
-        String path = DownLoadManager.getInstance().getDownloadPathByRemotePath(type, "/CARDV/" + name);
-        final Uri[] uri = new Uri[1];
-        final boolean[] done = new boolean[1];
-        new DownLoadSubscriber<>("/CARDV/" + name, path.substring(0, path.lastIndexOf('/') + 1), name, new DownLoadCallBack() {
-            @Override
-            public void onProgress(long finishedLength, long totalLength) {
-            }
-
-            @Override
-            public void onCompleted(String p, Uri u) {
-                uri[0] = u;
-                done[0] = true;
-            }
-        }, app).onNext(ResponseBody.create(null, Files.readAllBytes(media.toPath())));
-        waitFor(() -> done[0]);
-        CarControl.CarDvThumbnailMediaInfo info = new CarControl.CarDvThumbnailMediaInfo();
-        info.file_time = fileTime;
-        info.resolution = "1920x1080";
-        info.size = media.length();
-        if (type == 0) {
-            CacheManager.saveMediaInfoToExif(info, path);
-        } else {
-            info.duration = 2;
-            info.fps = 30;
-            ContentValues values = new ContentValues();
-            values.put("tags", info.toString());
-            app.getContentResolver().update(uri[0], values, null, null);
-        }
-        return new File(path).getCanonicalPath();
-    }
-
     /** Runs the main looper over a few frames, so views are laid out again. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
-    private static File ffmpeg(String ext, String... input) throws Exception {
-        File out = File.createTempFile("media", "." + ext);
-        String[] cmd = new String[input.length + 5];
-        cmd[0] = "ffmpeg";
-        cmd[1] = "-y";
-        cmd[2] = "-loglevel";
-        cmd[3] = "error";
-        System.arraycopy(input, 0, cmd, 4, input.length);
-        cmd[cmd.length - 1] = out.getPath();
-        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        assertEquals(0, process.waitFor());
-        return out;
     }
 }

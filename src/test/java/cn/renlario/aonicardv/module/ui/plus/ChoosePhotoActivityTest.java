@@ -14,16 +14,16 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.TestMedia;
 import cn.renlario.aonicardv.manager.ShareHelper;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
-import cn.renlario.httpcontrolutil.CarControl;
-import cn.renlario.httpcontrolutil.cache.CacheManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -31,26 +31,24 @@ import java.io.File;
 /** Share a photo: pick a downloaded photo, preview it, share it through the system chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePhotoActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void picksADownloadedPhotoAndSharesItThroughTheSystemChooser() throws Exception {
         TestMedia.storageOfTheApp();
         TestMedia.delete(new File(DownLoadManager.PHOTO_PATH));
-        // Downloaded as the recorder album does it: the file, then the recorder's media info in its EXIF.
-        File photo = TestMedia.photo(DownLoadManager.getInstance().getDownloadPathByRemotePath(0, "/mnt/SD0/PHOTO/2024_0101_100000_001.JPG"));
-        CarControl.CarDvThumbnailMediaInfo info = new CarControl.CarDvThumbnailMediaInfo();
-        info.file_time = "2024-01-01 10:00:00";
-        info.size = photo.length();
-        info.resolution = "1920x1080";
-        assertEquals(0, CacheManager.saveMediaInfoToExif(info, photo.getPath()));
+        PhoneMediaStore.install();
+        File photo = new File(TestMedia.download(0, "2024_0101_100000_001.JPG", "2024-01-01 10:00:00",
+                TestMedia.photo(File.createTempFile("photo", ".jpg").getPath())));
 
-        ChoosePhotoActivity choose = Robolectric.buildActivity(ChoosePhotoActivity.class).setup().get();
+        ChoosePhotoActivity choose = screens.open(ChoosePhotoActivity.class, null);
         RecyclerView grid = choose.findViewById(R.id.rv_photo);
         TestMedia.waitFor(10, () -> grid.getChildCount() == 1);
         grid.getChildAt(0).findViewById(R.id.iv_photo).performClick();
         Intent intent = shadowOf(choose).getNextStartedActivityForResult().intent;
 
-        PreviewSharePhotoActivity preview = Robolectric.buildActivity(PreviewSharePhotoActivity.class, intent).setup().get();
+        PreviewSharePhotoActivity preview = screens.open(PreviewSharePhotoActivity.class, intent);
         assertEquals("2024-01-01 10:00:00", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
         install(preview, "com.tencent.mm");
         install(preview, "com.sina.weibo");

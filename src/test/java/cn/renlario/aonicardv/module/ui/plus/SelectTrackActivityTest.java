@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.TestMedia;
 import cn.renlario.aonicardv.bean.Location;
 import cn.renlario.aonicardv.bean.TrackInfoBean;
@@ -22,9 +24,9 @@ import cn.renlario.aonicardv.module.ui.recorder.NewTrackDetailActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -35,17 +37,20 @@ import java.util.GregorianCalendar;
 /** History tracks: the saved track images, newest first; a swipe deletes one, a tap opens it on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTrackActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void noTracksYet() {
         TestMedia.delete(new File(TrackSaveManager.TRACK_IMAGE_DIR));
+        PhoneMediaStore.install();
     }
 
     @Test
     public void aSwipedRowIsDeleted() throws Exception {
         File older = saveTrack("1000", new GregorianCalendar(2024, 2, 5, 8, 30, 0).getTimeInMillis());
         saveTrack("2000", new GregorianCalendar(2024, 2, 6, 9, 0, 0).getTimeInMillis());
-        SelectTrackActivity activity = Robolectric.buildActivity(SelectTrackActivity.class).setup().get();
+        SelectTrackActivity activity = screens.open(SelectTrackActivity.class, null);
         SwipeMenuRecyclerView list = activity.findViewById(R.id.rv_track);
         TestMedia.waitFor(10, () -> list.getChildCount() == 2);
         assertEquals("08:30:00", ((TextView) list.getChildAt(1).findViewById(R.id.tv_departure_hms)).getText().toString());
@@ -61,7 +66,6 @@ public class SelectTrackActivityTest {
         touch(list, MotionEvent.ACTION_UP, x, y);
 
         assertFalse(older.exists());
-        activity.onScanCompleted(older.getPath(), null); // the media scanner's answer
         TestMedia.waitFor(5, () -> list.getChildCount() == 1);
         assertEquals("09:00:00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_departure_hms)).getText().toString());
     }
@@ -69,13 +73,13 @@ public class SelectTrackActivityTest {
     @Test
     public void aTappedRowOpensItsTrackWithItsFigures() throws Exception {
         saveTrack("1000", new GregorianCalendar(2024, 2, 5, 8, 30, 0).getTimeInMillis());
-        SelectTrackActivity activity = Robolectric.buildActivity(SelectTrackActivity.class).setup().get();
+        SelectTrackActivity activity = screens.open(SelectTrackActivity.class, null);
         SwipeMenuRecyclerView list = activity.findViewById(R.id.rv_track);
         TestMedia.waitFor(10, () -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        NewTrackDetailActivity detail = Robolectric.buildActivity(NewTrackDetailActivity.class, intent).setup().get();
+        NewTrackDetailActivity detail = screens.open(NewTrackDetailActivity.class, intent);
         assertEquals("12.3", text(detail, R.id.tv_mileage));
         assertEquals("74.0", text(detail, R.id.tv_average_speed));
         assertEquals("2024.03.05", text(detail, R.id.tv_departure_ymd));
@@ -96,6 +100,7 @@ public class SelectTrackActivityTest {
         file.setLastModified(start);
         TrackSaveManager.saveTrackInfo(map, Arrays.asList(new Location(31.2301, 121.4701),
                 new Location(31.2352, 121.4753), new Location(31.2403, 121.4805)));
+        TestMedia.scan(image);
         return file;
     }
 

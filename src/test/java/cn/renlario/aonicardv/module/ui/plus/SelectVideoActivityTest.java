@@ -8,14 +8,16 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.TestMedia;
 import cn.renlario.aonicardv.module.ui.VideoEditActivity;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -23,22 +25,24 @@ import java.io.File;
 /** Share a video: pick a downloaded video, normal or urgent, and it opens in the video editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectVideoActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void listsTheDownloadedVideosAndOpensThePickedOneInTheEditor() throws Exception {
         TestMedia.delete(new File(DownLoadManager.DOWNLOAD_PATH_ROOT));
-        DownLoadManager downloads = DownLoadManager.getInstance();
-        File normal = TestMedia.video(downloads.getDownloadPathByRemotePath(1, "/mnt/SD0/NORMAL/2024_0101_100000_001.MP4"), 1, false);
-        File urgent = TestMedia.video(downloads.getDownloadPathByRemotePath(2, "/mnt/SD0/EVENT/2024_0101_110000_002.MP4"), 1, false);
-        urgent.setLastModified(normal.lastModified() + 1000);
+        PhoneMediaStore.install();
+        File video = TestMedia.video(File.createTempFile("video", ".mp4").getPath(), 1, false);
+        TestMedia.download(1, "2024_0101_100000_001.MP4", "2024-01-01 10:00:00", video);
+        String urgent = TestMedia.download(2, "2024_0101_110000_002.MP4", "2024-01-01 11:00:00", video);
 
-        SelectVideoActivity activity = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
+        SelectVideoActivity activity = screens.open(SelectVideoActivity.class, null);
         RecyclerView grid = activity.findViewById(R.id.rv_video);
         TestMedia.waitFor(10, () -> grid.getChildCount() == 2);
         grid.getChildAt(1).findViewById(R.id.iv_video).performClick();
 
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(urgent.getCanonicalPath(), new File(edit.getStringExtra("video_url")).getCanonicalPath());
+        assertEquals(urgent, new File(edit.getStringExtra("video_url")).getCanonicalPath());
     }
 }
