@@ -161,13 +161,16 @@ public class MyApplication extends Application {
 
 
     /**
-     * The static typeMap is set only when no map type was stored; otherwise it is left unchanged.
+     * A stored map type is read back into the static typeMap; with none stored, 0 (Gaode) is set
+     * and stored.
      */
     private static void initMap(){
         int typeMap = SpUtils.getInt("type_map",-1);
         if(typeMap == -1){
             MyApplication.typeMap = 0;
             SpUtils.putInt("type_map",0);
+        }else{
+            MyApplication.typeMap = typeMap;
         }
     }
 
