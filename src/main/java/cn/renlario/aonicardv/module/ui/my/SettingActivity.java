@@ -98,6 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mCilSettingClear.setOnClickListener(this);
 
         mCilSettingConnectList = (CommonItemLayout) findViewById(R.id.cil_settings_connect_list);
+        mCilSettingConnectList.setOnClickListener(this);
 
         mCilSettingAbout = (CommonItemLayout) findViewById(R.id.cil_settings_about);
         mCilSettingAbout.setOnClickListener(this);
