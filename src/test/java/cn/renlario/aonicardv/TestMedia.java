@@ -188,6 +188,12 @@ public final class TestMedia {
         }
     }
 
+    /** Lets millis of real time pass with the phone's main looper running. */
+    public static void pause(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor((int) (millis / 1000) + 5, () -> System.currentTimeMillis() >= end);
+    }
+
     private static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true)
                 .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null"))).start();

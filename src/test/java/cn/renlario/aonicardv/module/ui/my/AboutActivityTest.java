@@ -7,19 +7,22 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** About shows the app's version and opens the website and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void showsTheVersionAndOpensWebsiteAndPrivacy() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = screens.open(AboutActivity.class, null);
         assertEquals(about.getString(R.string.app_name) + " V1.3.9",
                 ((TextView) about.findViewById(R.id.tv_only_version)).getText().toString());
 

@@ -7,13 +7,15 @@ import android.view.View;
 
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.TestMedia;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.module.map.download.OfflineMapDownloadManager;
 import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.util.SpUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,16 +25,18 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTypeSettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void theChosenMapIsStoredRestoredAndDrivesTheOfflineMapProvider() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
-        final MapTypeSettingActivity screen = Robolectric.buildActivity(MapTypeSettingActivity.class).setup().get();
+        final MainActivity main = screens.open(MainActivity.class, null);
+        final MapTypeSettingActivity screen = screens.open(MapTypeSettingActivity.class, null);
         final View googleTick = screen.findViewById(R.id.tv_select_baidu);
         final View gaodeTick = screen.findViewById(R.id.tv_select_gaode);
 
         screen.findViewById(R.id.rl_baidu).performClick();
-        MainLooperWait.until("the Google map to be set", 10000, () -> googleTick.getVisibility() == View.VISIBLE);
+        TestMedia.waitFor(10, () -> googleTick.getVisibility() == View.VISIBLE);
         assertEquals(1, MyApplication.typeMap);
         assertEquals(1, SpUtils.getInt("type_map", -1));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_offline_map).getVisibility());
@@ -43,7 +47,7 @@ public class MapTypeSettingActivityTest {
         assertEquals(1, MyApplication.typeMap);
 
         screen.findViewById(R.id.rl_gaode).performClick();
-        MainLooperWait.until("the AMap offline-map data", 120000, () -> gaodeTick.getVisibility() == View.VISIBLE);
+        TestMedia.waitFor(120, () -> gaodeTick.getVisibility() == View.VISIBLE);
         assertEquals(0, SpUtils.getInt("type_map", -1));
         assertEquals(View.GONE, googleTick.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_offline_map).getVisibility());

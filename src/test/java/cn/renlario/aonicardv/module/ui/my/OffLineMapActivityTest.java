@@ -17,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.TestMedia;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.module.map.download.OfflineMapDownloadManager;
 import cn.renlario.aonicardv.module.map.download.OfflineMapProvinceInfo;
 import cn.renlario.aonicardv.module.ui.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +39,22 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OffLineMapActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void listsSearchesDownloadsAndDeletesCityMaps() throws Exception {
+        // created only: its offline-map data loads on its own thread, and the test listens before
+        // the main looper runs again
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         final boolean[] loaded = {false};
         main.onMapDataRequest = mapType -> loaded[0] = true;
-        MainLooperWait.until("the AMap offline-map data", 120000, () -> loaded[0]);
+        TestMedia.waitFor(120, () -> loaded[0]);
 
-        OffLineMapActivity activity = Robolectric.buildActivity(OffLineMapActivity.class).setup().get();
+        OffLineMapActivity activity = screens.open(OffLineMapActivity.class, null);
         ViewPager pager = activity.findViewById(R.id.vp_offline_map);
         activity.findViewById(R.id.rb_city_list).performClick();
-        MainLooperWait.idle(100);
+        TestMedia.pause(100);
         assertEquals(1, pager.getCurrentItem());
 
         ExpandableListView allCities = activity.findViewById(R.id.el_all_city);
@@ -60,12 +67,11 @@ public class OffLineMapActivityTest {
         View beijing = hotCities.getChildAt(0);
         assertEquals("北京市", ((TextView) beijing.findViewById(R.id.tv_map_name)).getText().toString());
         beijing.findViewById(R.id.tv_download_icon).performClick();
-        MainLooperWait.until("the SDK to report the download", 60000,
-                () -> OfflineMapDownloadManager.getInstance().getHotCityList().get(0).getState() != 0);
+        TestMedia.waitFor(60, () -> OfflineMapDownloadManager.getInstance().getHotCityList().get(0).getState() != 0);
 
         // a city already in the download manager: its download icon switches to the manager page
         beijing.findViewById(R.id.tv_download_icon).performClick();
-        MainLooperWait.idle(100);
+        TestMedia.pause(100);
         assertEquals(0, pager.getCurrentItem());
         RecyclerView downloadingList = activity.findViewById(R.id.rv_downloading);
         View row = downloadingList.getChildAt(0);
@@ -74,16 +80,16 @@ public class OffLineMapActivityTest {
 
         // pause or resume goes to the SDK; a long press offers delete, which the SDK carries out
         row.findViewById(R.id.tv_start_pause).performClick();
-        MainLooperWait.idle(1000);
+        TestMedia.pause(1000);
         long now = SystemClock.uptimeMillis();
         downloadingList.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(650);
-        MainLooperWait.idle(700);
+        TestMedia.pause(700);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         ListView menu = findList(windows.get(windows.size() - 1));
         assertEquals(activity.getString(R.string.delete), menu.getAdapter().getItem(0).toString());
         menu.performItemClick(menu.getChildAt(0), 0, 0);
-        MainLooperWait.until("the SDK to delete the map", 30000, () -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        TestMedia.waitFor(30, () -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertTrue(OfflineMapDownloadManager.getInstance().getDownloadingCityList().isEmpty());
         OfflineMapDownloadManager.getInstance().destroy(); // as MainActivity.onDestroy does
     }

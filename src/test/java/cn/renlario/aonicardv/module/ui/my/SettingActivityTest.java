@@ -10,14 +10,15 @@ import android.os.Looper;
 
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.module.ui.recorder.RecorderConnectListActivity;
 import cn.renlario.aonicardv.util.SpUtils;
 import cn.renlario.aonicardv.widget.CommonItemLayout;
 import cn.renlario.httpcontrolutil.cache.CacheManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,10 +28,12 @@ import java.io.FileOutputStream;
 /** The settings screen: its rows open their screens, the cache it measures is cleared, auto-connect is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void eachRowOpensItsScreen() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = screens.open(SettingActivity.class, null);
         int[] rows = {R.id.cil_settings_map, R.id.cil_settings_speed, R.id.cil_settings_language, R.id.cil_settings_help,
                 R.id.cil_settings_connect_list, R.id.cil_settings_about};
         Class<?>[] screens = {MapTypeSettingActivity.class, SwitchSpeedUnitActivity.class, SwitchAppLanuageActivity.class,
@@ -48,7 +51,7 @@ public class SettingActivityTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2 * 1024 * 1024]);
         }
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = screens.open(SettingActivity.class, null);
         CommonItemLayout clear = activity.findViewById(R.id.cil_settings_clear);
         assertNotEquals("0.00MB", clear.getRightText());
 
@@ -62,7 +65,7 @@ public class SettingActivityTest {
 
     @Test
     public void autoConnectSwitchIsStoredForTheRecorderScreen() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = screens.open(SettingActivity.class, null);
         activity.findViewById(R.id.iv_recorder_settings_connect).performClick();
 
         assertFalse(MyApplication.isAutoConnectRecorder);

@@ -8,11 +8,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.util.SpUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,16 +23,18 @@ import java.io.InputStream;
 /** Help, privacy and website pages: each screen loads its page, the app ships the local ones. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void helpLoadsThePageOfTheLanguageOrEnglish() throws IOException {
         SpUtils.putString("app_lanuage", "zh");
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        HelpActivity help = screens.open(HelpActivity.class, null);
         assertEquals("file:///android_asset/help_zh.html", loaded(help, R.id.wv_help));
         assertShipped("help_zh.html");
 
         SpUtils.putString("app_lanuage", "zh-hant");
-        help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        help = screens.open(HelpActivity.class, null);
         assertEquals("file:///android_asset/help_en.html", loaded(help, R.id.wv_help));
         assertShipped("help_en.html");
     }
@@ -39,7 +42,7 @@ public class WebPagesTest {
     @Test
     public void privacyDetailLoadsThePageOfTheLanguage() throws IOException {
         SpUtils.putString("app_lanuage", "en");
-        PrivacyDetailActivity privacy = Robolectric.buildActivity(PrivacyDetailActivity.class).setup().get();
+        PrivacyDetailActivity privacy = screens.open(PrivacyDetailActivity.class, null);
         assertEquals(privacy.getString(R.string.privacy_detail_title), ((TextView) privacy.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("file:///android_asset/privacy_en.html", loaded(privacy, R.id.wv_privacy));
         assertShipped("privacy_en.html");
@@ -48,7 +51,7 @@ public class WebPagesTest {
 
     @Test
     public void websiteLoadsTheVendorPageAndHidesItsProgressWhenDone() {
-        WebSiteActivity website = Robolectric.buildActivity(WebSiteActivity.class).setup().get();
+        WebSiteActivity website = screens.open(WebSiteActivity.class, null);
         WebView page = website.findViewById(R.id.wv_help);
         assertEquals("http://www.vendor-site.example/index.html", shadowOf(page).getLastLoadedUrl());
 
