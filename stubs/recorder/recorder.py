@@ -213,6 +213,7 @@ class Recorder:
                 return reply(-1)
             self.ssid, self.password = p1, p2
             print("wifi", self.ssid, self.password, flush=True)
+            threading.Timer(0.5, self.restart_wifi).start()
             return reply()
         if msg_id == 20:
             return reply(param=self.password)
@@ -220,8 +221,10 @@ class Recorder:
             elapsed = int(time.time() - self.short_video_start)
             running = elapsed < SHORT_VIDEO_SECONDS
             return reply(event_param="%d,%d" % ((elapsed, SHORT_VIDEO_SECONDS) if running else (0, 0)))
-        if msg_id == 22:
-            self.firmware_md5 = (p1 or "").upper()
+        if msg_id == 22:            # the MD5 of the firmware about to be uploaded
+            if len(p1 or "") != 32 or any(c not in "0123456789abcdefABCDEF" for c in p1):
+                return reply(-1)
+            self.firmware_md5 = p1.upper()
             return reply()
         if msg_id == 25:
             with self.lock:
@@ -297,6 +300,12 @@ class Recorder:
             item[1] = value
             return 0
         return -1
+
+    def restart_wifi(self):
+        """The Wi-Fi goes down and comes back with the new name and password: every link drops."""
+        with self.lock:
+            for sock, _ in self.sessions:
+                sock.shutdown(socket.SHUT_RDWR)
 
     # ---- notifications and GPS -----------------------------------------------------------------
     def notify(self, kind, param=""):
@@ -416,15 +425,22 @@ class FileHandler(BaseHTTPRequestHandler):
         end = body.rfind(b"\r\n", 0, body.rfind(boundary)) if boundary and boundary in body else len(body)
         start = body.find(b"\r\n\r\n") + 4 if body.startswith(b"--" + boundary) else 0
         md5 = hashlib.md5(body[start:end]).hexdigest().upper()
-        wanted = query.partition("md5=")[2].upper() or recorder.firmware_md5
-        ok = wanted in (None, md5)
+        # the MD5 in the address, and on MSTAR also the one announced before by msg 22
+        wanted = {query.partition("md5=")[2].upper() or recorder.firmware_md5}
+        if recorder.chip == "MSTAR":
+            wanted.add(recorder.firmware_md5)
+        ok = wanted == {md5}
         print("firmware upload", end - start, "bytes, md5", md5, "ok" if ok else "expected " + str(wanted), flush=True)
-        self.send_response(200 if ok else 400)
-        self.send_header("Content-Length", "0")
-        self.end_headers()
-        if ok:
+        if ok:                      # flashed: the recorder now reports the new firmware's build
             recorder.build_time = recorder.now().strftime("%Y-%m-%d %H:%M:%S")
+        recorder.firmware_md5 = None
         threading.Timer(1.0, recorder.notify, ("upgrade", "ok" if ok else "fail")).start()
+        try:                        # the raw upload closes without reading the answer
+            self.send_response(200 if ok else 400)
+            self.send_header("Content-Length", "0")
+            self.end_headers()
+        except OSError:
+            pass
 
     def log_message(self, fmt, *args):
         print("http", fmt % args, flush=True)

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import cn.renlario.aonicardv.Phone;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
@@ -14,6 +16,8 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,10 +33,15 @@ public class RecorderStandIn implements Closeable {
     public static final String SSID = "Recorder-0001";
     public final File sd;
     private final Process process;
+    private final int portOffset;
+    /** What the stand-in printed: the commands it got and what it did. */
+    private final StringBuffer output;
 
-    private RecorderStandIn(File sd, Process process) {
+    private RecorderStandIn(File sd, Process process, int portOffset, StringBuffer output) {
         this.sd = sd;
         this.process = process;
+        this.portOffset = portOffset;
+        this.output = output;
     }
 
     /** options: more command-line options of the stand-in, e.g. "--password", "abcd1234" */
@@ -52,18 +61,20 @@ public class RecorderStandIn implements Closeable {
         }
         System.setProperty("cardv.portOffset", line.split(" ")[1].substring("offset=".length()));
         System.setProperty("cardv.ipHeader", "127.0.0.");
+        StringBuffer output = new StringBuffer();
         Thread drain = new Thread(() -> {
             try {
                 String next;
                 while ((next = out.readLine()) != null) {
                     System.out.println("recorder: " + next);
+                    output.append(next).append('\n');
                 }
             } catch (IOException ignored) {
             }
         });
         drain.setDaemon(true);
         drain.start();
-        return new RecorderStandIn(sd, process);
+        return new RecorderStandIn(sd, process, Integer.getInteger("cardv.portOffset"), output);
     }
 
     /** The phone joins the recorder's Wi-Fi (address 127.0.0.2) with location on and the app's permissions granted. */
@@ -84,6 +95,21 @@ public class RecorderStandIn implements Closeable {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Asks the recorder itself, past the app: its JSON reply to command msgId with param1. */
+    public JSONObject ask(int msgId, String param1, String... param2) throws IOException, JSONException {
+        try (Socket socket = new Socket("127.0.0.1", 80 + portOffset)) {
+            JSONObject request = new JSONObject().put("msg_id", msgId).put("param1", param1)
+                    .put("param2", param2.length > 0 ? param2[0] : null);
+            socket.getOutputStream().write((request + "\n").getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The lines the stand-in printed since it started. */
+    public String output() {
+        return output.toString();
     }
 
     /** The recorder goes off, as when the car is switched off. */
