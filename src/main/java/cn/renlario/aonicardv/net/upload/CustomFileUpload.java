@@ -123,7 +123,7 @@ public class CustomFileUpload extends Thread {
                 byte[] buffer = new byte[bufferSize];
                 int length = -1;
                 fis = new FileInputStream(file);
-                if (fileLength / bufferSize > 0) {
+                if (fileLength > 0) {
                     int sum = 0;
                     while ((length = fis.read(buffer, 0, bufferSize)) > 0 && running) {
                         outputStream.write(buffer, 0, length);
