@@ -25,7 +25,8 @@ public class AppUtils {
 
     /**
      * Appends the rows the settings screens show that the recorder does not send in its settings
-     * list: Wi-Fi modify, SD format, factory reset, firmware version and SD card space. Runs right
+     * list: Wi-Fi modify, SD format, factory reset, the recorder's model, firmware version and serial
+     * number (as msg 1 reported them), and SD card space. Runs right
      * after CarControlSettings.parseAllSettings, which empties the list first. A key the recorder
      * already sent is not added twice.
      */
@@ -33,7 +34,9 @@ public class AppUtils {
         addSettingItem("wifi_password_modify", null);
         addSettingItem("format_sd_card", null);
         addSettingItem("restore_factory_settings", null);
+        addSettingItem("model", CarControl.DeviceInfo.model);
         addSettingItem("setting_item_firmware_update", CarControl.DeviceInfo.fw_version);
+        addSettingItem("sn", CarControl.DeviceInfo.device_sn);
         // The value is filled by the msg 19 reply (SD card space).
         addSettingItem("sd_card_size", null);
     }

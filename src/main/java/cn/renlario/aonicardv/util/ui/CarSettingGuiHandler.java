@@ -74,8 +74,10 @@ public class CarSettingGuiHandler {
             // WIFI设置
             put(map, "wifi_password_modify", GROUP_WIFI, R.string.car_setting_name_wifi_password_modify);
             // 记录仪信息
-            put(map, "sd_card_size", GROUP_INFO, R.string.car_setting_name_sd_card_size);
+            put(map, "model", GROUP_INFO, R.string.car_setting_name_model);
             put(map, "setting_item_firmware_update", GROUP_INFO, R.string.car_setting_name_setting_item_firmware_update);
+            put(map, "sn", GROUP_INFO, R.string.car_setting_name_sn);
+            put(map, "sd_card_size", GROUP_INFO, R.string.car_setting_name_sd_card_size);
         }
 
         @Override
