@@ -91,7 +91,7 @@ class Recorder:
         self.clock = 0.0          # the recorder's clock minus the host's, in seconds
         self.short_video_start = 0.0
         self.firmware_md5 = None
-        self.build_time = "2023-01-01 00:00:00"
+        self.build_time = args.build_time
         self.reset()
 
     def reset(self):
@@ -476,6 +476,7 @@ def main():
     parser.add_argument("--chip", default="NT", help='chip it reports ("MSTAR", "LT" change the app\'s ways)')
     parser.add_argument("--ssid", default="Recorder-0001")
     parser.add_argument("--password", default="12345678")
+    parser.add_argument("--build-time", default="2020-06-01 00:00:00", help="build time of its firmware")
     parser.add_argument("--sample", action="store_true", help="first fill an empty SD card with sample files")
     args = parser.parse_args()
     recorder = Recorder(args)

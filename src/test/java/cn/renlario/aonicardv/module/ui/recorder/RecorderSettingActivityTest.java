@@ -185,10 +185,11 @@ public class RecorderSettingActivityTest {
         assertEquals("V2.0", ((TextView) dialog.findViewById(R.id.tv_version_code)).getText().toString());
         dialog.findViewById(R.id.tv_update).performClick();
         waitFor(() -> settings.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_progress)).getText().toString());
         assertTrue(recorder.output().contains("firmware upload 100000 bytes, md5 0019D23BEF56A136A1891211D7007F6F ok"));
         assertFalse(dialog.isShowing());
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertFalse("2023-01-01 00:00:00".equals(recorder.ask(1, null).getString("build_time")));
+        assertTrue(recorder.ask(1, null).getString("build_time").compareTo("2024-05-01 12:00:00") > 0);
     }
 
     @Test
