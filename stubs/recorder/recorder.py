@@ -10,7 +10,8 @@ It plays the recorder on one host (127.0.0.1 by default), with a folder as its S
                        {"heartbeat":"ok"} every second and its notifications {"type":..,"param":..}
   GPS data port 9999   lines "GPS:<lng>,<lat>|<address as 4 hex digits per UTF-16 unit>"
   HTTP file server     GET/HEAD (with Range) of /tmp/SD0/<path in the folder>, and the firmware
-                       upload POST /?custom=1&file_upload&md5=<MD5>
+                       upload POST /?custom=1&file_upload&md5=<MD5>, checked against that MD5 (on
+                       MSTAR also against the one of msg 22), answered by notification ok or fail
 Every port is moved by --port-offset ("auto" picks a free one). SD card layout: NORMAL/ and EVENT/
 hold YYYY_MMDD_HHMMSS_F.MP4 (front) and ..._R.MP4 (rear) clips, each front clip with its GPS file
 ..._F.map; DCIM/ holds YYYY_MMDD_HHMMSS_F.JPG photos. A missing folder is a missing SD card.
