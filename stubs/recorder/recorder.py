@@ -10,7 +10,8 @@ It plays the recorder on one host (127.0.0.1 by default), with a folder as its S
                        {"heartbeat":"ok"} every second and its notifications {"type":..,"param":..}
   GPS data port 9999   lines "GPS:<lng>,<lat>|<address as 4 hex digits per UTF-16 unit>"
   HTTP file server     GET/HEAD (with Range) of /tmp/SD0/<path in the folder>, and the firmware
-                       upload POST /?custom=1&file_upload&md5=<MD5>
+                       upload POST /?custom=1&file_upload&md5=<MD5>, checked against that MD5 (on
+                       MSTAR also against the one of msg 22), answered by notification ok or fail
 Every port is moved by --port-offset ("auto" picks a free one). SD card layout: NORMAL/ and EVENT/
 hold YYYY_MMDD_HHMMSS_F.MP4 (front) and ..._R.MP4 (rear) clips, each front clip with its GPS file
 ..._F.map; DCIM/ holds YYYY_MMDD_HHMMSS_F.JPG photos. A missing folder is a missing SD card.
@@ -91,7 +92,7 @@ class Recorder:
         self.clock = 0.0          # the recorder's clock minus the host's, in seconds
         self.short_video_start = 0.0
         self.firmware_md5 = None
-        self.build_time = "2023-01-01 00:00:00"
+        self.build_time = args.build_time
         self.reset()
 
     def reset(self):
@@ -213,6 +214,7 @@ class Recorder:
                 return reply(-1)
             self.ssid, self.password = p1, p2
             print("wifi", self.ssid, self.password, flush=True)
+            threading.Timer(0.5, self.restart_wifi).start()
             return reply()
         if msg_id == 20:
             return reply(param=self.password)
@@ -220,8 +222,10 @@ class Recorder:
             elapsed = int(time.time() - self.short_video_start)
             running = elapsed < SHORT_VIDEO_SECONDS
             return reply(event_param="%d,%d" % ((elapsed, SHORT_VIDEO_SECONDS) if running else (0, 0)))
-        if msg_id == 22:
-            self.firmware_md5 = (p1 or "").upper()
+        if msg_id == 22:            # the MD5 of the firmware about to be uploaded
+            if len(p1 or "") != 32 or any(c not in "0123456789abcdefABCDEF" for c in p1):
+                return reply(-1)
+            self.firmware_md5 = p1.upper()
             return reply()
         if msg_id == 25:
             with self.lock:
@@ -297,6 +301,12 @@ class Recorder:
             item[1] = value
             return 0
         return -1
+
+    def restart_wifi(self):
+        """The Wi-Fi goes down and comes back with the new name and password: every link drops."""
+        with self.lock:
+            for sock, _ in self.sessions:
+                sock.shutdown(socket.SHUT_RDWR)
 
     # ---- notifications and GPS -----------------------------------------------------------------
     def notify(self, kind, param=""):
@@ -416,15 +426,22 @@ class FileHandler(BaseHTTPRequestHandler):
         end = body.rfind(b"\r\n", 0, body.rfind(boundary)) if boundary and boundary in body else len(body)
         start = body.find(b"\r\n\r\n") + 4 if body.startswith(b"--" + boundary) else 0
         md5 = hashlib.md5(body[start:end]).hexdigest().upper()
-        wanted = query.partition("md5=")[2].upper() or recorder.firmware_md5
-        ok = wanted in (None, md5)
+        # the MD5 in the address, and on MSTAR also the one announced before by msg 22
+        wanted = {query.partition("md5=")[2].upper() or recorder.firmware_md5}
+        if recorder.chip == "MSTAR":
+            wanted.add(recorder.firmware_md5)
+        ok = wanted == {md5}
         print("firmware upload", end - start, "bytes, md5", md5, "ok" if ok else "expected " + str(wanted), flush=True)
-        self.send_response(200 if ok else 400)
-        self.send_header("Content-Length", "0")
-        self.end_headers()
-        if ok:
+        if ok:                      # flashed: the recorder now reports the new firmware's build
             recorder.build_time = recorder.now().strftime("%Y-%m-%d %H:%M:%S")
+        recorder.firmware_md5 = None
         threading.Timer(1.0, recorder.notify, ("upgrade", "ok" if ok else "fail")).start()
+        try:                        # the raw upload closes without reading the answer
+            self.send_response(200 if ok else 400)
+            self.send_header("Content-Length", "0")
+            self.end_headers()
+        except OSError:
+            pass
 
     def log_message(self, fmt, *args):
         print("http", fmt % args, flush=True)
@@ -460,6 +477,7 @@ def main():
     parser.add_argument("--chip", default="NT", help='chip it reports ("MSTAR", "LT" change the app\'s ways)')
     parser.add_argument("--ssid", default="Recorder-0001")
     parser.add_argument("--password", default="12345678")
+    parser.add_argument("--build-time", default="2020-06-01 00:00:00", help="build time of its firmware")
     parser.add_argument("--sample", action="store_true", help="first fill an empty SD card with sample files")
     args = parser.parse_args()
     recorder = Recorder(args)
