@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.bean.FirmwareBean;
 import cn.renlario.aonicardv.manager.OtaManager;
 import cn.renlario.aonicardv.module.ui.MainActivity;
@@ -35,25 +35,24 @@ import cn.renlario.httpcontrolutil.RecorderStandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The recorder's settings screens and its firmware update, against the recorder stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderSettingActivityTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
     private RecorderStandIn recorder;
 
     @Before
@@ -73,7 +72,7 @@ public class RecorderSettingActivityTest {
         View resolution = row(rows, R.string.car_setting_name_resolution);
         assertEquals("1080P", ((TextView) resolution.findViewById(R.id.tv_value)).getText().toString());
         resolution.performClick();
-        SettingSelectActivity options = open(SettingSelectActivity.class, shadowOf(settings).getNextStartedActivity());
+        SettingSelectActivity options = screens.open(SettingSelectActivity.class, shadowOf(settings).getNextStartedActivity());
         RecyclerView optionRows = options.findViewById(R.id.rv_setting_select);
         optionRows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout).performClick();
         waitFor(options::isFinishing);
@@ -83,7 +82,7 @@ public class RecorderSettingActivityTest {
         waitFor(() -> "off".equals(recorder.ask(7, "mic").getString("param")));
 
         row(rows, R.string.car_setting_name_stamp).performClick();
-        SettingSelectActivity stamp = open(SettingSelectActivity.class, shadowOf(settings).getNextStartedActivity());
+        SettingSelectActivity stamp = screens.open(SettingSelectActivity.class, shadowOf(settings).getNextStartedActivity());
         RecyclerView stampRows = stamp.findViewById(R.id.rv_setting_select);
         ((CheckBox) stampRows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switch_button)).setChecked(true);
         waitFor(() -> "date,speed,gps".equals(recorder.ask(7, "stamp").getString("param")));
@@ -94,7 +93,7 @@ public class RecorderSettingActivityTest {
         RecorderSettingActivity settings = openSettings("NT D130");
         RecyclerView rows = settings.findViewById(R.id.rv_recorder_setting);
         row(rows, R.string.car_setting_name_time).performClick();
-        TimeSettingActivity time = open(TimeSettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        TimeSettingActivity time = screens.open(TimeSettingActivity.class, shadowOf(settings).getNextStartedActivity());
         time.findViewById(R.id.rl_manual).performClick();
         View year = time.findViewById(R.id.year);
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +111,7 @@ public class RecorderSettingActivityTest {
 
         settings.findViewById(R.id.rb_car_setting).performClick();
         row(rows, R.string.car_setting_name_ev).performClick();
-        EVActivity ev = open(EVActivity.class, shadowOf(settings).getNextStartedActivity());
+        EVActivity ev = screens.open(EVActivity.class, shadowOf(settings).getNextStartedActivity());
         EVMeterView dial = ev.findViewById(R.id.ev);
         dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
         tap(dial, 100 + (dial.getWidth() / 2f - 100) * 0.9f, dial.getWidth() - 100);   // low on the right
@@ -120,7 +119,7 @@ public class RecorderSettingActivityTest {
 
         settings.findViewById(R.id.rb_system_setting).performClick();
         row(rows, R.string.car_setting_name_driver_id).performClick();
-        DriverNumberActivity driver = open(DriverNumberActivity.class, shadowOf(settings).getNextStartedActivity());
+        DriverNumberActivity driver = screens.open(DriverNumberActivity.class, shadowOf(settings).getNextStartedActivity());
         ((EditText) driver.findViewById(R.id.edit_driver_number)).setText("AB 123");
         driver.findViewById(R.id.tv_ok).performClick();
         waitFor(driver::isFinishing);
@@ -132,7 +131,7 @@ public class RecorderSettingActivityTest {
         RecorderSettingActivity settings = openSettings("NT D130");
         settings.findViewById(R.id.rb_wifi_setting).performClick();
         row(settings.findViewById(R.id.rv_recorder_setting), R.string.car_setting_name_wifi_password_modify).performClick();
-        WifiSettingActivity wifi = open(WifiSettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        WifiSettingActivity wifi = screens.open(WifiSettingActivity.class, shadowOf(settings).getNextStartedActivity());
         assertEquals(RecorderStandIn.SSID, ((EditText) wifi.findViewById(R.id.tv_wifi_ssd)).getText().toString());
         ((EditText) wifi.findViewById(R.id.tv_wifi_ssd)).setText("MyCar-01");
         ((EditText) wifi.findViewById(R.id.edit_wifi_password)).setText("short1");
@@ -237,18 +236,18 @@ public class RecorderSettingActivityTest {
         System.arraycopy(options, 0, all, 2, options.length);
         recorder = RecorderStandIn.start(model, all);
         RecorderStandIn.phoneJoinsWifi();
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = screens.open(MainActivity.class, null);
         waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
         main.findViewById(R.id.tv_enter_recorder).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return open(RecorderActivity.class, shadowOf(main).getNextStartedActivity());
+        return screens.open(RecorderActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     private RecorderSettingActivity openSettings(String model, String... options) throws Exception {
         RecorderActivity live = openLiveScreen(model, options);
         live.findViewById(R.id.tv_right_image).performClick();
         waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
-        return open(RecorderSettingActivity.class, shadowOf(live).getNextStartedActivity());
+        return screens.open(RecorderSettingActivity.class, shadowOf(live).getNextStartedActivity());
     }
 
     /** The row of the tab shown whose name is the string, or null. */
@@ -281,19 +280,10 @@ public class RecorderSettingActivityTest {
     }
 
     @After
-    public void closeScreensAndRecorder() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+    public void closeRecorder() {
         if (recorder != null) {
             recorder.close();
         }
         OtaManager.delete(OtaManager.OTA_ROOT_DIR);
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 }
