@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -25,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The phone's part that Robolectric leaves out, for the launcher and the tests: the user grants
- * the permissions, the phone joins a Wi-Fi network, time passes, and the media scanner answers.
+ * the permissions, the phone joins a Wi-Fi network, its GPS reports fixes, time passes, and the media scanner answers.
  */
 public final class Phone {
 
@@ -61,6 +63,19 @@ public final class Phone {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The phone's GPS reports a fix (accuracy 5 m, speed in m/s) to the apps listening for one. */
+    public static void feedLocation(Context context, double latitude, double longitude, float speed) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setSpeed(speed);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(location);
     }
 
     /**

@@ -32,8 +32,9 @@ import java.util.List;
  * Settings (system properties): launch.agreePrivacy=true taps "agree" on the privacy screen;
  * launch.ssid names the Wi-Fi network (default HomeWiFi); the phone's Wi-Fi address is
  * {cardv.ipHeader}2 when cardv.ipHeader is set, else 192.168.1.100; launch.screens caps the
- * screens followed (default 5). Screenshots go to target/launcher/, the phone's storage is
- * target/launcher/sdcard/.
+ * screens followed (default 5); launch.gps=lat,lng turns the phone's location on, and its GPS
+ * reports a fix there as each screen opens, each about 100 m north of the one before.
+ * Screenshots go to target/launcher/, the phone's storage is target/launcher/sdcard/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,11 @@ public class PhoneLauncher {
         String ipHeader = System.getProperty("cardv.ipHeader");
         Phone.connectWifi(app, ipHeader != null ? ipHeader + "2" : "192.168.1.100", System.getProperty("launch.ssid", "HomeWiFi"));
 
+        String[] gps = System.getProperty("launch.gps", "").split(",");
+        if (gps.length == 2) {
+            Phone.turnOnLocation(app);
+        }
+
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int screens = Integer.getInteger("launch.screens", 5);
         for (int n = 1; intent != null && n <= screens; n++) {
@@ -61,6 +67,9 @@ public class PhoneLauncher {
             }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            if (gps.length == 2) {
+                Phone.feedLocation(app, Double.parseDouble(gps[0]) + n * 0.001, Double.parseDouble(gps[1]), 10);
+            }
             Intent next = Phone.runUntilNextActivity(app, 60000);
             if (next == null && activity instanceof PrivacyActivity && Boolean.getBoolean("launch.agreePrivacy")) {
                 show(activity, dir, n);

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test support: runs the recorder stand-in (stubs/recorder/recorder.py) on 127.0.0.1 with free
@@ -28,11 +29,14 @@ import java.util.concurrent.Callable;
 public class RecorderStandIn implements Closeable {
     public static final String SSID = "Recorder-0001";
     public final File sd;
+    /** What the stand-in printed, a line each (e.g. "gps <lat> <lng> <address>" for a GPS fix it got). */
+    public final List<String> printed;
     private final Process process;
 
-    private RecorderStandIn(File sd, Process process) {
+    private RecorderStandIn(File sd, Process process, List<String> printed) {
         this.sd = sd;
         this.process = process;
+        this.printed = printed;
     }
 
     /** options: more command-line options of the stand-in, e.g. "--password", "abcd1234" */
@@ -52,10 +56,12 @@ public class RecorderStandIn implements Closeable {
         }
         System.setProperty("cardv.portOffset", line.split(" ")[1].substring("offset=".length()));
         System.setProperty("cardv.ipHeader", "127.0.0.");
+        List<String> printed = new CopyOnWriteArrayList<>();
         Thread drain = new Thread(() -> {
             try {
                 String next;
                 while ((next = out.readLine()) != null) {
+                    printed.add(next);
                     System.out.println("recorder: " + next);
                 }
             } catch (IOException ignored) {
@@ -63,7 +69,7 @@ public class RecorderStandIn implements Closeable {
         });
         drain.setDaemon(true);
         drain.start();
-        return new RecorderStandIn(sd, process);
+        return new RecorderStandIn(sd, process, printed);
     }
 
     /** The phone joins the recorder's Wi-Fi (address 127.0.0.2) with location on and the app's permissions granted. */
