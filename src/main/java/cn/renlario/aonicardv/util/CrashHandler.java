@@ -37,15 +37,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Calling init again keeps the handler found the first time, so it never chains to itself.
+     * Calling init again keeps the handler found the first time, so it never chains to itself, not
+     * even through a handler installed after it that passes on to it (AMap's location SDK does).
      */
     public void init(Context context) {
-        mContext = context;
-        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-        if (current != this) {
-            mDefaultHandler = current;
+        if (mContext == null) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
+        mContext = context;
     }
 
     @Override
