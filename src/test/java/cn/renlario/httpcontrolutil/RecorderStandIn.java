@@ -102,6 +102,7 @@ public class RecorderStandIn implements Closeable {
     public void close() {
         CarControl.IsConnected.set(false);
         CarControl.HeartBeatStop();
+        CarControl.DeviceInfo.reset(); // as the app does when the heartbeat link drops
         try {
             switchOff();
         } catch (InterruptedException ignored) {
