@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.ImageDecoder;
 import android.location.LocationManager;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -16,10 +17,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
@@ -81,12 +87,26 @@ public final class Phone {
     }
 
     /**
-     * The media scanner: Robolectric's own shadow only notes the paths and never answers. Naming
-     * this empty shadow ({@code @Config(shadows = Phone.MediaScanner.class)}) lets the framework's
-     * MediaScannerConnection run, which answers every path on a background thread as on a phone
-     * (with no content Uri while no media store is installed).
+     * The media scanner: Robolectric's own shadow only notes the paths and never answers. This
+     * empty shadow (named in robolectric.properties) lets the framework's MediaScannerConnection
+     * run, which answers every path on a background thread as on a phone (with no content Uri
+     * while no media store is installed).
      */
     @Implements(MediaScannerConnection.class)
     public static class MediaScanner {
+    }
+
+    /**
+     * Image files shown by Uri (ImageView.setImageURI of a file): Robolectric's image decoder
+     * reads no file descriptor, so it would give no decoder. Named in robolectric.properties; it
+     * reads the descriptor as a stream, which Robolectric's decoder takes.
+     */
+    @Implements(ImageDecoder.class)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
+                ImageDecoder.Source source) throws IOException {
+            return ShadowImageDecoder.nCreate(new FileInputStream(fd), new byte[16384], preferAnimation, source);
+        }
     }
 }
