@@ -9,8 +9,8 @@ It plays the recorder on one host (127.0.0.1 by default), with a folder as its S
   heartbeat port 3333  the client sends {"extra":..,"ssid":..}; the recorder sends
                        {"heartbeat":"ok"} every second and its notifications {"type":..,"param":..}
   GPS data port 9999   lines "GPS:<lng>,<lat>|<address as 4 hex digits per UTF-16 unit>"
-  HTTP file server     GET/HEAD (with Range) of /tmp/SD0/<path in the folder>, and the firmware
-                       upload POST /?custom=1&file_upload&md5=<MD5>
+  HTTP file server     GET/HEAD (with Range) of /tmp/SD0/<path in the folder>, at most --http-rate
+                       KB/s if given, and the firmware upload POST /?custom=1&file_upload&md5=<MD5>
 Every port is moved by --port-offset ("auto" picks a free one). SD card layout: NORMAL/ and EVENT/
 hold YYYY_MMDD_HHMMSS_F.MP4 (front) and ..._R.MP4 (rear) clips, each front clip with its GPS file
 ..._F.map; DCIM/ holds YYYY_MMDD_HHMMSS_F.JPG photos. A missing folder is a missing SD card.
@@ -84,6 +84,7 @@ class Recorder:
     def __init__(self, args):
         self.sd = os.path.abspath(args.sd)
         self.model, self.chip, self.host = args.model, args.chip, args.host
+        self.http_rate = args.http_rate * 1024      # bytes a second the file server sends; 0: no limit
         self.default_wifi = (args.ssid, args.password)
         self.lock = threading.RLock()
         self.sessions = []        # open heartbeat links: [socket, client id]
@@ -395,15 +396,18 @@ class FileHandler(BaseHTTPRequestHandler):
             self.send_header("Content-Range", "bytes %d-%d/%d" % (first, last, size))
         self.end_headers()
         if body:
+            rate = self.server.recorder.http_rate
             with open(path, "rb") as f:
                 f.seek(first)
                 left = last - first + 1
                 while left > 0:
-                    chunk = f.read(min(left, 65536))
+                    chunk = f.read(min(left, rate // 10 or 65536))
                     if not chunk:
                         break
                     self.wfile.write(chunk)
                     left -= len(chunk)
+                    if rate:
+                        time.sleep(0.1)
 
     def do_POST(self):
         """Firmware upload: a multipart part, or the raw file followed by the closing boundary."""
@@ -460,6 +464,8 @@ def main():
     parser.add_argument("--chip", default="NT", help='chip it reports ("MSTAR", "LT" change the app\'s ways)')
     parser.add_argument("--ssid", default="Recorder-0001")
     parser.add_argument("--password", default="12345678")
+    parser.add_argument("--http-rate", type=int, default=0, help="KB/s the file server sends at, as over a "
+                        "dash cam's Wi-Fi (default 0: as fast as it can)")
     parser.add_argument("--sample", action="store_true", help="first fill an empty SD card with sample files")
     args = parser.parse_args()
     recorder = Recorder(args)
