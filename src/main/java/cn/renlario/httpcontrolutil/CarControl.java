@@ -383,6 +383,9 @@ public class CarControl {
 							break;
 						}
 						if (CacheManager.checkCacheExist(photoList.get(position).getPath())) {
+							// Cached since it was asked for (e.g. by another request): the caller
+							// still waits for this position.
+							guiThumbnailCallback(m_callback, position);
 							continue;
 						}
 						// Connection and stop are checked again just before the blocking native
@@ -455,6 +458,9 @@ public class CarControl {
 							break;
 						}
 						if (CacheManager.checkCacheExist(videoList.get(position).getPath())) {
+							// Cached since it was asked for (e.g. by another request): the caller
+							// still waits for this position.
+							guiThumbnailCallback(m_callback, position);
 							continue;
 						}
 						if(!IsConnected.get()){

@@ -257,6 +257,7 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
             setDownloadTitle(mType, completeDownloadCount, downloadTotalCount);
             if(mDownloadList == null || mDownloadList.size() <= 0){
                 dismiss();
+                return;
             }
 
             CarControl.CarDvThumbnailMediaInfo info = null;

@@ -68,8 +68,8 @@ public class DownLoadSubscriber<ResponseBody extends okhttp3.ResponseBody> exten
 	}
 
 	@Override public void onNext(final ResponseBody responseBody) {
-		// Low space is only reported and the write still goes ahead. An unknown length of -1
-		// always passes this check.
+		// Low space is reported and nothing is written. An unknown length of -1 always passes
+		// this check.
 		if (Environment.getExternalStorageDirectory().getFreeSpace() < responseBody.contentLength()) {
 			handler.post(new Runnable() {
 				@Override
@@ -79,6 +79,7 @@ public class DownLoadSubscriber<ResponseBody extends okhttp3.ResponseBody> exten
 					}
 				}
 			});
+			return;
 		}
 		byte[] buffer = new byte[2048];
 		int temtotelLength = 0;
@@ -93,7 +94,8 @@ public class DownLoadSubscriber<ResponseBody extends okhttp3.ResponseBody> exten
 
 			FileOutputStream outputStream = new FileOutputStream(path + name);
 			int bytesRead;
-			while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
+			// Unsubscribing (a cancelled download) stops the copy; the partial file is deleted below.
+			while (!isUnsubscribed() && (bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
 				temtotelLength += bytesRead;
 				outputStream.write(buffer, 0, bytesRead);
 				// Flushes after every chunk of up to 2048 bytes.
@@ -108,6 +110,9 @@ public class DownLoadSubscriber<ResponseBody extends okhttp3.ResponseBody> exten
 						}
 					}
 				});
+			}
+			if (isUnsubscribed()) {
+				throw new java.io.InterruptedIOException("download cancelled");
 			}
 
 			// 清除断点下载的保存记录
@@ -130,14 +135,19 @@ public class DownLoadSubscriber<ResponseBody extends okhttp3.ResponseBody> exten
 
 			inputStream.close();
 			outputStream.close();
-		} catch (Exception e) {
+		} catch (final Exception e) {
 			new File(path + name).delete();
 			e.printStackTrace();
+			final boolean cancelled = isUnsubscribed();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (null != callBack) {
-						callBack.onCancel();
+						if (cancelled) {
+							callBack.onCancel();
+						} else {
+							callBack.onError(url, e.getMessage());
+						}
 					}
 				}
 			});
