@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -146,6 +147,18 @@ public class RecorderAlbumActivity extends BaseActivity
         // fallback runs.
         albumTl.setupWithViewPager(albumVp);//将TabLayout和viewpager关联起来
         isDestroy = false;
+    }
+
+    /**
+     * The pages start the player and the big photo screen from this activity, so their results
+     * (200 after a delete or a download there) arrive here and are handed on to the pages.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

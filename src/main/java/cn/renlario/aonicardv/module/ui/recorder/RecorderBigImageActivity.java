@@ -218,7 +218,7 @@ public class RecorderBigImageActivity extends BaseActivity implements RecorderEd
             Toast.makeText(MyApplication.getInstance(), getString(R.string.my_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        // The phone's copy goes too, as after a delete on the photo page.
+        // Its cached thumbnail goes too, as after a delete on the photo page.
         FileUtils.deleteLocalFile(deletedPaths, 0, 1);
         photoBeanList.remove(currentPosition);
         setResult(200);

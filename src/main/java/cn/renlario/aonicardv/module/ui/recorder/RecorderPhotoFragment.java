@@ -282,6 +282,7 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
         } else {
             isSharing=true;
             onMessageEvent(new DownLoadEvent());
+            isSharing=false;
         }
 
     }
@@ -390,6 +391,7 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
         if (event.photoBeanList != null) {
             photoBeanList = event.photoBeanList;
             invertOrderList(photoBeanList);
+            resetItemPosition();
             refreshUi();
         }
     }

@@ -246,6 +246,7 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
         if (TextUtils.isEmpty(downloadPath)) {
             isSharing = true;
             onMessageEvent(new DownLoadEvent());
+            isSharing = false;
         } else {
             ActivityUtils.jumpActivity(getActivity(), VideoEditActivity.class,
                     new String[]{"video_url", DownLoadManager.getInstance().getDownloadPathByRemotePath(2, downloadPath), "type", "recorder"});
@@ -368,6 +369,7 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
         if (eventDataEvent.eventVideoBeanList != null) {
             videoBeanList = eventDataEvent.eventVideoBeanList;
             invertOrderList(videoBeanList);
+            resetItemPosition();
             refreshUi();
         }
     }

@@ -263,6 +263,7 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
             // With no downloaded checked video, this goes through the download flow instead.
             isSharing = true;
             onMessageEvent(new DownLoadEvent());
+            isSharing = false;
         } else {
             ActivityUtils.jumpActivity(getActivity(), VideoEditActivity.class, new String[]{"video_url", DownLoadManager.getInstance().getDownloadPathByRemotePath(1, videoPath), "type", "recorder"});
         }
@@ -408,6 +409,7 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
         if (mVideoDataEvent.videoBeanList != null) {
             videoBeanList = mVideoDataEvent.videoBeanList;
             invertOrderList(videoBeanList);
+            resetItemPosition();
             refreshUi();
         }
     }
