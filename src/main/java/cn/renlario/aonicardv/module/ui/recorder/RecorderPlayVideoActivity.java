@@ -395,7 +395,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         if (videoBeanList.get(currentPosition).getPath() == null) {
             return;
         }
-        if (trackOption.isExistCacheMapFile(1, videoBeanList.get(currentPosition).getPath())) {
+        if (trackOption.isExistCacheMapFile(getFileType(), videoBeanList.get(currentPosition).getPath())) {
             LogUtil.e("llcTest", "-------2019102211--drawTrack---:有map文件");
             handler.sendEmptyMessage(MSG_LOAD_CACHE_FILE);
         } else {
@@ -645,14 +645,14 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
                     if (mediaInfo == null) {
                         return;
                     }
-                    // Lookup order: first the drawn map cache (kind 1) for this clip, then a track
-                    // recorded by the app for the clip's start time, and otherwise just autoplay.
+                    // Lookup order: first the drawn map cache for this clip, then a track recorded by
+                    // the app for the clip's start time, and otherwise just autoplay.
                     if (trackOption != null) {
-                        if (trackOption.isExistCacheMapFile(1, videoBeanList.get(currentPosition).getPath())) {
+                        if (trackOption.isExistCacheMapFile(getFileType(), videoBeanList.get(currentPosition).getPath())) {
                             recorderEditLayout.setSaveTrackEnable(true);
                             LogUtil.e("llcTest", "-------2019102211---handleMessage--:" + "MSG_LOAD_CACHE_FILE");
                             updateMapVisibility(true);
-                            String cacheMapPathByRemotePath = CacheManager.getMapCachePathByRemotePath(1, videoBeanList.get(currentPosition).getPath());
+                            String cacheMapPathByRemotePath = CacheManager.getMapCachePathByRemotePath(getFileType(), videoBeanList.get(currentPosition).getPath());
                             trackOption.drawTrackOfMap(cacheMapPathByRemotePath);
                         } else {
                             boolean isExist = trackOption.isExitTrackRecord(mediaInfo.file_time);
@@ -908,12 +908,20 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
     }
 
     /**
-     * A finished local download (kind 1) is preferred. Otherwise the clip streams through the
-     * proxy from the device's HTTP base URL.
+     * A finished local download is preferred. Otherwise the clip streams through the proxy from
+     * the device's HTTP base URL.
      */
+    /**
+     * The kind of DownLoadManager's and CacheManager's folders for this screen's clips: 1 normal
+     * (REC), 2 event (EVENT).
+     */
+    private int getFileType() {
+        return "type_normal".equals(type) ? 1 : 2;
+    }
+
     private String getVideoPath(int position) {
         VideoBean bean = videoBeanList.get(position);
-        String downloadPathByRemotePath = DownLoadManager.getInstance().getDownloadPathByRemotePath(1, bean.getPath());
+        String downloadPathByRemotePath = DownLoadManager.getInstance().getDownloadPathByRemotePath(getFileType(), bean.getPath());
         File file = new File(downloadPathByRemotePath);
         if (file.exists()) {
             return downloadPathByRemotePath;
@@ -954,7 +962,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
                 playerVideoView.releasePlayer();
                 ActivityUtils.jumpActivity(RecorderPlayVideoActivity.this, VideoEditActivity.class, new String[]{
                         "video_url",
-                        DownLoadManager.getInstance().getDownloadPathByRemotePath(1, videoBeanList.get(currentPosition).getPath()),
+                        DownLoadManager.getInstance().getDownloadPathByRemotePath(getFileType(), videoBeanList.get(currentPosition).getPath()),
                         "type", "recorder"});
             }
             // Writes mediaInfo.toString() into the MediaStore "tags" column of the new video row.
@@ -1204,7 +1212,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
             playerVideoView.releasePlayer();
             ActivityUtils.jumpActivity(RecorderPlayVideoActivity.this, VideoEditActivity.class, new String[]{
                     "video_url",
-                    DownLoadManager.getInstance().getDownloadPathByRemotePath(1, videoBeanList.get(currentPosition).getPath()),
+                    DownLoadManager.getInstance().getDownloadPathByRemotePath(getFileType(), videoBeanList.get(currentPosition).getPath()),
                     "type", "recorder"});
         }
     }
@@ -1319,7 +1327,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         startPlayVideoAndTrack();
         downloadProgressDialog.dismiss();
         videoBeanList.get(currentPosition).setDownloadStatus(0);
-        new File(DownLoadManager.getInstance().getDownloadPathByRemotePath(1, videoBeanList.get(currentPosition).getPath())).delete();
+        new File(DownLoadManager.getInstance().getDownloadPathByRemotePath(getFileType(), videoBeanList.get(currentPosition).getPath())).delete();
     }
 
     @Override
