@@ -2,14 +2,22 @@ package cn.renlario.httpcontrolutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.Phone;
+import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.Screens;
+import cn.renlario.aonicardv.module.ui.MainActivity;
+import cn.renlario.aonicardv.module.ui.recorder.RecorderFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -83,6 +91,23 @@ public class RecorderStandIn implements Closeable {
         Phone.grantManifestPermissions(app);
         Phone.turnOnLocation(app);
         Phone.connectWifi(app, "127.0.0.2", SSID);
+    }
+
+    /**
+     * From the Recorder tab, as the user goes: the phone joins the recorder's Wi-Fi, the main screen
+     * shows the tab, the user taps connect; returns the live screen that the app opens.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openLiveScreen(Screens screens) throws Exception {
+        // The tab opens the live screen at most once in 2 s, counted in a static field.
+        ReflectionHelpers.setStaticField(RecorderFragment.class, "lastClickTime", 0L);
+        phoneJoinsWifi();
+        MainActivity main = screens.open(MainActivity.class, null);
+        waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
+        main.findViewById(R.id.tv_enter_recorder).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent live = shadowOf(main).getNextStartedActivity();
+        return (T) screens.open(Class.forName(live.getComponent().getClassName()).asSubclass(Activity.class), live);
     }
 
     /** Runs the main looper until the condition holds (the recorder answers on other threads). */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +23,9 @@ import cn.renlario.aonicardv.TestMedia;
 import cn.renlario.aonicardv.bean.Location;
 import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.module.ui.VideoEditActivity;
-import cn.renlario.aonicardv.net.download.DownLoadCallBack;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
-import cn.renlario.aonicardv.net.download.DownLoadSubscriber;
 import cn.renlario.aonicardv.util.GpsUtil;
 import cn.renlario.aonicardv.widget.AlbumDecoration;
-import cn.renlario.httpcontrolutil.CarControl;
-import cn.renlario.httpcontrolutil.cache.CacheManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -40,16 +33,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;

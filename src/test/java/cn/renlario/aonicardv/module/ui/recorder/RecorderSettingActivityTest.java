@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -56,10 +55,7 @@ public class RecorderSettingActivityTest {
     private RecorderStandIn recorder;
 
     @Before
-    public void liveScreenNotOpenedJustBefore() throws Exception {
-        java.lang.reflect.Field last = RecorderFragment.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    public void noFirmwareKept() throws Exception {
         OtaManager.delete(OtaManager.OTA_ROOT_DIR);
     }
 
@@ -235,12 +231,7 @@ public class RecorderSettingActivityTest {
         all[1] = "abcd1234";    // not the default one, which the app asks to change first
         System.arraycopy(options, 0, all, 2, options.length);
         recorder = RecorderStandIn.start(model, all);
-        RecorderStandIn.phoneJoinsWifi();
-        MainActivity main = screens.open(MainActivity.class, null);
-        waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
-        main.findViewById(R.id.tv_enter_recorder).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return screens.open(RecorderActivity.class, shadowOf(main).getNextStartedActivity());
+        return RecorderStandIn.openLiveScreen(screens);
     }
 
     private RecorderSettingActivity openSettings(String model, String... options) throws Exception {
