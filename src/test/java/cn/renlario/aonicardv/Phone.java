@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.ImageDecoder;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,17 +16,24 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The phone's part that Robolectric leaves out, for the launcher and the tests: the user grants
- * the permissions, the phone joins a Wi-Fi network, time passes. (The media store and its scanner
- * are PhoneMediaStore.)
+ * the permissions, the phone joins a Wi-Fi network, its GPS reports fixes, time passes. (The media
+ * store and its scanner are PhoneMediaStore.)
  */
 public final class Phone {
 
@@ -62,6 +71,19 @@ public final class Phone {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    /** The phone's GPS reports a fix (accuracy 5 m, speed in m/s) to the apps listening for one. */
+    public static void feedLocation(Context context, double latitude, double longitude, float speed) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setSpeed(speed);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
     /**
      * Lets time pass on the phone, in steps of 100 ms of the app's clock with a little real time
      * for its background threads, until the app starts another screen (returned) or maxMillis of
@@ -77,5 +99,19 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /**
+     * Image files shown by Uri (ImageView.setImageURI of a file): Robolectric's image decoder
+     * reads no file descriptor, so it would give no decoder. Named in robolectric.properties; it
+     * reads the descriptor as a stream, which Robolectric's decoder takes.
+     */
+    @Implements(ImageDecoder.class)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
+                ImageDecoder.Source source) throws IOException {
+            return ShadowImageDecoder.nCreate(new FileInputStream(fd), new byte[16384], preferAnimation, source);
+        }
     }
 }

@@ -21,8 +21,8 @@ public class Screens extends ExternalResource {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
-     * ButterKnife drops a tap until its "enable again" message has run on the main looper; a test
-     * that ended before that message ran would leave every later tap dropped.
+     * ButterKnife takes one click per turn of the main looper and lets the next one through at the
+     * next turn; a turn left unrun when the previous test ended would swallow this test's first click.
      */
     @Override
     protected void before() {

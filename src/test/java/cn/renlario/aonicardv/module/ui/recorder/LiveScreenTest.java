@@ -212,19 +212,11 @@ public class LiveScreenTest {
         }
     }
 
-    /** Joins the recorder's Wi-Fi, taps "enter" on the Recorder tab and opens the live screen it starts. */
+    /** The live screen the app opens from the Recorder tab: RecorderHicamActivity for a "hisi" model. */
     private Activity openLiveScreen(String model) throws Exception {
-        // the Recorder tab opens a live screen at most once in 2 s
-        ReflectionHelpers.setStaticField(RecorderFragment.class, "lastClickTime", 0L);
-        RecorderStandIn.phoneJoinsWifi();
-        MainActivity main = screens.open(MainActivity.class, null);
-        waitFor(() -> "127.0.0.1".equals(MyApplication.IP));
-        tap(main.findViewById(R.id.tv_enter_recorder));
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Class<? extends Activity> screen = model.contains("HISI") ? RecorderHicamActivity.class : RecorderActivity.class;
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return screens.open(screen, intent);
+        Activity live = RecorderStandIn.openLiveScreen(screens);
+        assertEquals(model.contains("HISI"), live instanceof RecorderHicamActivity);
+        return live;
     }
 
     /** Taps a view, after the main looper has run what is due (ButterKnife drops a tap in the same frame as the last). */
