@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -20,11 +18,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.renlario.aonicardv.MyApplication;
+import cn.renlario.aonicardv.Phone;
 import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.Screens;
-import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.util.SpUtils;
 import cn.renlario.httpcontrolutil.CarControl;
 import cn.renlario.httpcontrolutil.CarControlSettings;
@@ -39,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,7 +70,8 @@ public class LiveScreenTest {
                 tap(live.findViewById(R.id.tv_take_photo));
                 waitFor(() -> live.findViewById(R.id.ll_share).getVisibility() == View.VISIBLE);
                 assertEquals(1, new File(recorder.sd, "DCIM").list().length);
-                assertEquals(live.getString(R.string.photo_saved), ShadowToast.getTextOfLatestToast());
+                assertTrue(ShadowToast.showedToast(live.getString(R.string.photo_saved)));
+                assertFalse(ShadowToast.showedToast(live.getString(R.string.take_photo_fail)));
                 assertTrue(live.findViewById(R.id.tv_take_photo).isEnabled());
                 tap(live.findViewById(R.id.tv_share));
                 assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -229,33 +228,27 @@ public class LiveScreenTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** The phone's GPS reports fixes count..count+n-1 of a car going north at speed m/s, 0.0001 degree apart. */
+    /** The phone's GPS reports fixes count..count+n-1 of a car going north at 10 m/s, 0.0001 degree apart. */
     private static void drive(Context context, int count, int n) throws Exception {
-        LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        Context app = context.getApplicationContext();
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         // the app's location client asks for GPS a little after it has the permission (time passes for it)
         for (int i = 0; i < 100 && shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         for (int i = count; i < count + n; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.2304 + i * 0.0001);
-            fix.setLongitude(121.4737);
-            fix.setSpeed(10);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager).simulateLocation(fix);
+            Phone.feedLocation(app, 31.2304 + i * 0.0001, 121.4737, 10);
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
+    /** The phone gives the HiSilicon view its two surfaces, or takes them away. */
     private static void surfaces(Activity live, boolean created) {
         for (int id : new int[]{R.id.normal_sv, R.id.small_sv}) {
-            SurfaceView view = live.findViewById(id);
-            SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) live.findViewById(id)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
                 if (created) {
                     callback.surfaceCreated(holder);
                 } else {
@@ -265,6 +258,7 @@ public class LiveScreenTest {
         }
     }
 
+    /** Lays the list out and taps its row that shows text. */
     private static void click(View list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
