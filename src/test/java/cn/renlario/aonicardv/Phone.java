@@ -20,7 +20,9 @@ import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowNativeImageDecoder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -104,10 +106,17 @@ public final class Phone {
     /**
      * Image files shown by Uri (ImageView.setImageURI of a file): Robolectric's image decoder
      * reads no file descriptor, so it would give no decoder. Named in robolectric.properties; it
-     * reads the descriptor as a stream, which Robolectric's decoder takes.
+     * reads the descriptor as a stream, which Robolectric's decoder takes. With real drawing
+     * (NATIVE graphics, the launcher) Robolectric's native decoder stays in place.
      */
-    @Implements(ImageDecoder.class)
+    @Implements(value = ImageDecoder.class, shadowPicker = FileImageDecoder.Picker.class)
     public static class FileImageDecoder extends ShadowImageDecoder {
+        public static class Picker extends GraphicsShadowPicker<Object> {
+            public Picker() {
+                super(FileImageDecoder.class, ShadowNativeImageDecoder.class);
+            }
+        }
+
         @Implementation
         protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
                 ImageDecoder.Source source) throws IOException {

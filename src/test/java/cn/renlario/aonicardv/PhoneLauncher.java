@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.renlario.aonicardv.module.ui.my.PrivacyActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +22,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Starts the app as the phone does and follows it from screen to screen; not a test. Run it with
  * {@code mvn -q test -Dtest=PhoneLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dcardv.firmwareUrl=...]}.
- * Settings (system properties): launch.agreePrivacy=true taps "agree" on the privacy screen;
- * launch.ssid names the Wi-Fi network (default HomeWiFi); the phone's Wi-Fi address is
+ * Settings (system properties): launch.taps=id,id,... are the user's taps, in order: a screen
+ * that holds the view with the next id gets it tapped (e.g. tv_privacy_agree, the privacy
+ * screen's "agree"; tv_enter_recorder, the Recorder tab's "connect"); launch.ssid names the Wi-Fi network (default HomeWiFi); the phone's Wi-Fi address is
  * {cardv.ipHeader}2 when cardv.ipHeader is set, else 192.168.1.100; launch.screens caps the
- * screens followed (default 5); launch.gps=lat,lng turns the phone's location on, and its GPS
+ * screens followed (default 5); the phone's location is on, and with launch.gps=lat,lng its GPS
  * reports a fix there as each screen opens, each about 100 m north of the one before.
  * Screenshots go to target/launcher/, the phone's storage is target/launcher/sdcard/.
  */
@@ -54,11 +54,11 @@ public class PhoneLauncher {
         String ipHeader = System.getProperty("cardv.ipHeader");
         Phone.connectWifi(app, ipHeader != null ? ipHeader + "2" : "192.168.1.100", System.getProperty("launch.ssid", "HomeWiFi"));
 
+        Phone.turnOnLocation(app);
         String[] gps = System.getProperty("launch.gps", "").split(",");
-        if (gps.length == 2) {
-            Phone.turnOnLocation(app);
-        }
 
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("launch.taps", "").split(",")));
+        taps.remove("");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int screens = Integer.getInteger("launch.screens", 5);
         for (int n = 1; intent != null && n <= screens; n++) {
@@ -71,13 +71,13 @@ public class PhoneLauncher {
             if (gps.length == 2) {
                 Phone.feedLocation(app, Double.parseDouble(gps[0]) + n * 0.001, Double.parseDouble(gps[1]), 10);
             }
-            Intent next = Phone.runUntilNextActivity(app, 60000);
-            if (next == null && activity instanceof PrivacyActivity && Boolean.getBoolean("launch.agreePrivacy")) {
-                show(activity, dir, n);
-                activity.findViewById(R.id.tv_privacy_agree).performClick();
+            View tap = taps.isEmpty() ? null : activity.findViewById(app.getResources().getIdentifier(taps.get(0), "id", app.getPackageName()));
+            Intent next = Phone.runUntilNextActivity(app, tap != null ? 3000 : 60000);
+            show(activity, dir, n);
+            if (next == null && tap != null) {
+                System.out.println("== taps " + taps.remove(0));
+                tap.performClick();
                 next = Phone.runUntilNextActivity(app, 60000);
-            } else {
-                show(activity, dir, n);
             }
             intent = next;
         }
