@@ -165,10 +165,12 @@ public class RecorderAlbumTest {
         assertFalse(new File(local(1, clips[0])).exists());
 
         // the recorder goes off halfway through: the download ends with its message
+        String get = "\"GET /tmp/SD0/NORMAL/" + clips[2].getName();
+        int gets = recorder.output().split(get, -1).length;
         select(grid, 0);
         popup().findViewById(R.id.rl_download).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
-        waitFor(() -> new File(local(1, clips[2])).length() > 0);
+        waitFor(() -> recorder.output().split(get, -1).length > gets && new File(local(1, clips[2])).length() > 0);
         recorder.switchOff();
         waitFor(() -> !again.isShowing());
         assertFalse(new File(local(1, clips[2])).exists());
