@@ -39,7 +39,9 @@ public class SelectVideoActivityTest {
         SelectVideoActivity activity = screens.open(SelectVideoActivity.class, null);
         RecyclerView grid = activity.findViewById(R.id.rv_video);
         TestMedia.waitFor(10, () -> grid.getChildCount() == 2);
-        grid.getChildAt(1).findViewById(R.id.iv_video).performClick();
+        // both were added in the same second: the event clip is where the list has it
+        int picked = new File(activity.videoBeanList.get(0).getPath()).getCanonicalPath().equals(urgent) ? 0 : 1;
+        grid.getChildAt(picked).findViewById(R.id.iv_video).performClick();
 
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
