@@ -3,7 +3,9 @@ package cn.renlario.aonicardv.module.ui.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -83,8 +86,9 @@ public class OffLineMapActivityTest {
         TestMedia.pause(1000);
         long now = SystemClock.uptimeMillis();
         downloadingList.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the row's long press runs 600 ms after the press, by the looper's clock and by the wall clock
         Thread.sleep(650);
-        TestMedia.pause(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         ListView menu = findList(windows.get(windows.size() - 1));
         assertEquals(activity.getString(R.string.delete), menu.getAdapter().getItem(0).toString());
