@@ -908,10 +908,6 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
     }
 
     /**
-     * A finished local download is preferred. Otherwise the clip streams through the proxy from
-     * the device's HTTP base URL.
-     */
-    /**
      * The kind of DownLoadManager's and CacheManager's folders for this screen's clips: 1 normal
      * (REC), 2 event (EVENT).
      */
@@ -919,6 +915,10 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         return "type_normal".equals(type) ? 1 : 2;
     }
 
+    /**
+     * A finished local download is preferred. Otherwise the clip streams through the proxy from
+     * the device's HTTP base URL.
+     */
     private String getVideoPath(int position) {
         VideoBean bean = videoBeanList.get(position);
         String downloadPathByRemotePath = DownLoadManager.getInstance().getDownloadPathByRemotePath(getFileType(), bean.getPath());
