@@ -251,7 +251,7 @@ class Recorder:
         if msg_id == 11:
             for remote in (p2 or "").split(","):
                 path = self.local(remote)
-                for victim in (path, path and path.split(".")[0] + ".map"):
+                for victim in (path, path and os.path.splitext(path)[0] + ".map"):
                     if victim and os.path.isfile(victim):
                         os.remove(victim)
             return reply()

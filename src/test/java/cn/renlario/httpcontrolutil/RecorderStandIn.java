@@ -54,7 +54,7 @@ public class RecorderStandIn implements Closeable {
 
     /** options: more command-line options of the stand-in, e.g. "--password", "abcd1234" */
     public static RecorderStandIn start(String model, String... options) throws IOException {
-        File sd = Files.createTempDirectory("sd").toFile();
+        File sd = Files.createTempDirectory("sd.").toFile();
         List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/recorder/recorder.py",
                 sd.getPath(), model, "--port-offset", "auto", "--ssid", SSID));
         command.addAll(Arrays.asList(options));

@@ -253,6 +253,7 @@ public class RecorderAlbumTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "1/1".equals(play.rightTv3.getText().toString()));
         assertFalse(clips[0].exists());
+        assertFalse(new File(clips[0].getPath().replace(".MP4", ".map")).exists());   // the SD path holds a dot
         assertTrue(clips[1].exists());
     }
 

@@ -65,6 +65,8 @@ public class RecorderSettingActivityTest {
         RecyclerView rows = settings.findViewById(R.id.rv_recorder_setting);
         assertNull(row(rows, R.string.car_setting_name_resolution));
         settings.findViewById(R.id.rb_car_setting).performClick();
+        assertTrue(settings.carSetting.isChecked());
+        assertFalse(settings.systemSettingRb.isChecked());
         View resolution = row(rows, R.string.car_setting_name_resolution);
         assertEquals("1080P", ((TextView) resolution.findViewById(R.id.tv_value)).getText().toString());
         resolution.performClick();
