@@ -51,7 +51,9 @@ public class AddMusicToVideoActivityTest {
         activity.findViewById(R.id.tv_sound_switch).performClick();
         activity.findViewById(R.id.tv_music2).performClick();
         activity.findViewById(R.id.tv_right_text).performClick();
-        assertTrue(TestMedia.maxVolume(scanned(activity)) > -40);
+        File replaced = scanned(activity);
+        assertEquals(6, TestMedia.duration(replaced), 0.3);   // the track outlasts the clip, which keeps its length
+        assertTrue(TestMedia.maxVolume(replaced) > -40);
         assertTrue(activity.isFinishing());
 
         activity = open();
