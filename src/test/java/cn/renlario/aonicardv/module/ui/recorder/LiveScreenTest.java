@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import cn.renlario.aonicardv.Phone;
 import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.Screens;
+import cn.renlario.aonicardv.module.ui.plus.SelectTrackActivity;
 import cn.renlario.aonicardv.util.SpUtils;
 import cn.renlario.httpcontrolutil.CarControl;
 import cn.renlario.httpcontrolutil.CarControlSettings;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -176,7 +179,7 @@ public class LiveScreenTest {
     }
 
     @Test
-    public void theSpeedFollowsThePhonesLocationInTheChosenUnitAndTheTrackIsRecorded() throws Exception {
+    public void theSpeedFollowsThePhonesLocationInTheChosenUnitAndTheTrackIsSavedAmongTheTracks() throws Exception {
         for (String model : MODELS) {
             try (RecorderStandIn recorder = RecorderStandIn.start(model, "--password", "abcd1234")) {
                 ShadowToast.reset();
@@ -195,20 +198,38 @@ public class LiveScreenTest {
                 TextView track = live.findViewById(R.id.tv_track_record);
                 tap(track);
                 assertEquals(live.getString(R.string.start_record_track), ShadowToast.getTextOfLatestToast());
-                drive(live, 3, 14);
+                drive(live, 3, 20);
                 tap(track);
                 assertEquals(live.getString(R.string.stop_record_track), ShadowToast.getTextOfLatestToast());
+                // the map zooms to the track; its screenshot and points are kept, and "View track" opens it
+                ShadowAlertDialog.reset();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(NewTrackDetailActivity.class.getName(), shadowOf(live).peekNextStartedActivity().getComponent().getClassName());
+                NewTrackDetailActivity detail = screens.open(NewTrackDetailActivity.class, shadowOf(live).getNextStartedActivity());
+                assertEquals("0.2", ((TextView) detail.findViewById(R.id.tv_mileage)).getText().toString());   // 20 fixes 11 m apart
+                screens.controller(detail).pause().stop().destroy();
                 if (live instanceof RecorderActivity) {
                     // a track of 100 m or less is not kept (taps on the button count 0.5 s apart)
                     Thread.sleep(600);
                     tap(track);
-                    drive(live, 17, 2);
+                    drive(live, 23, 2);
                     Thread.sleep(600);
                     tap(track);
                     assertEquals(live.getString(R.string.tip_record_distance_short), ShadowToast.getTextOfLatestToast());
                 }
             }
         }
+        // the share hub's Tracks list holds both, and a row opens its detail
+        SelectTrackActivity tracks = screens.open(SelectTrackActivity.class, null);
+        RecyclerView list = tracks.findViewById(R.id.rv_track);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        assertEquals(NewTrackDetailActivity.class.getName(), shadowOf(tracks).peekNextStartedActivity().getComponent().getClassName());
+        NewTrackDetailActivity detail = screens.open(NewTrackDetailActivity.class, shadowOf(tracks).getNextStartedActivity());
+        assertEquals("0.2", ((TextView) detail.findViewById(R.id.tv_mileage)).getText().toString());
     }
 
     /** The live screen the app opens from the Recorder tab: RecorderHicamActivity for a "hisi" model. */
