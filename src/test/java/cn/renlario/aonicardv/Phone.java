@@ -73,6 +73,15 @@ public final class Phone {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    /** Lets time pass until an app listens to the GPS (the app's location client asks a little after it has the permission). */
+    public static void waitForGpsListener(Context context) throws InterruptedException {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** The phone's GPS reports a fix (accuracy 5 m, speed in m/s) to the apps listening for one. */
     public static void feedLocation(Context context, double latitude, double longitude, float speed) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

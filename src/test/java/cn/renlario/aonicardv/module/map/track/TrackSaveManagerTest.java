@@ -37,6 +37,7 @@ public class TrackSaveManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         try (RecorderStandIn recorder = RecorderStandIn.start("Bosch_A1")) {
             RecorderStandIn.phoneJoinsWifi();
+            Phone.waitForGpsListener(app);
             Phone.feedLocation(app, 22.50, 114.05, 10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitFor(() -> recorded(22.50, 114.05));

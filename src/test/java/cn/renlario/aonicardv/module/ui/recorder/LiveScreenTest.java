@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -252,12 +251,7 @@ public class LiveScreenTest {
     /** The phone's GPS reports fixes count..count+n-1 of a car going north at 10 m/s, 0.0001 degree apart. */
     private static void drive(Context context, int count, int n) throws Exception {
         Context app = context.getApplicationContext();
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        // the app's location client asks for GPS a little after it has the permission (time passes for it)
-        for (int i = 0; i < 100 && shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        Phone.waitForGpsListener(app);
         for (int i = count; i < count + n; i++) {
             Phone.feedLocation(app, 31.2304 + i * 0.0001, 121.4737, 10);
             Thread.sleep(200);
