@@ -169,12 +169,12 @@ public class Constant {
      * name escaped.
      */
     public static final String COUNDTRY_TELEPHONE_AREA_CODE = "[\n" +
-            "  \"Angola-安哥拉-0244\",\n" +
+            "  \"Angola-安哥拉-244\",\n" +
             "  \"Afghanistan-阿富汗-93\",\n" +
-            "  \"Albania-阿尔巴尼亚-335\",\n" +
+            "  \"Albania-阿尔巴尼亚-355\",\n" +
             "  \"Algeria-阿尔及利亚-213\",\n" +
             "  \"Andorra-安道尔共和国-376\",\n" +
-            "  \"Anguilla-安圭拉岛-1254\",\n" +
+            "  \"Anguilla-安圭拉岛-1264\",\n" +
             "  \"Antigua and Barbuda-安提瓜和巴布达-1268\",\n" +
             "  \"Argentina-阿根廷-54\",\n" +
             "  \"Armenia-亚美尼亚-374\",\n" +
@@ -353,7 +353,7 @@ public class Constant {
             "  \"United Kiongdom-英国-44\",\n" +
             "  \"United States of America-美国-1\",\n" +
             "  \"Uruguay-乌拉圭-598\",\n" +
-            "  \"Uzbekistan-乌兹别克斯坦-233\",\n" +
+            "  \"Uzbekistan-乌兹别克斯坦-998\",\n" +
             "  \"Venezuela-委内瑞拉-58\",\n" +
             "  \"Vietnam-越南-84\",\n" +
             "  \"Yemen-也门-967\",\n" +
