@@ -116,8 +116,10 @@ public class PhotoBean extends FileBean implements Parcelable, Comparable {
         String[] oldDate = ((PhotoBean)o).date.split("-");
         String[] newDate = date.split("-");
         Calendar oldCalendar = Calendar.getInstance();
+        oldCalendar.clear();
         oldCalendar.set(Integer.valueOf(oldDate[0]),Integer.valueOf(oldDate[1]),Integer.valueOf(oldDate[2]));
         Calendar newCalendar = Calendar.getInstance();
+        newCalendar.clear();
         newCalendar.set(Integer.valueOf(newDate[0]),Integer.valueOf(newDate[1]),Integer.valueOf(newDate[2]));
         // The other date is compared against this one, which reverses the natural order, so later
         // dates sort first.
