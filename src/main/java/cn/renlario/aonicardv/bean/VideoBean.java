@@ -131,9 +131,11 @@ public class VideoBean extends FileBean implements Parcelable, Comparable {
         String[] nowDateStr = date.split("-");
 
         Calendar aConDate = Calendar.getInstance();
+        aConDate.clear();
         aConDate.set(Integer.valueOf(dateStr[0]), Integer.valueOf(dateStr[1]), Integer.valueOf(dateStr[2]));
 
         Calendar nowConDate = Calendar.getInstance();
+        nowConDate.clear();
         nowConDate.set(Integer.valueOf(nowDateStr[0]), Integer.valueOf(nowDateStr[1]), Integer.valueOf(nowDateStr[2]));
 
         if (aConDate.getTime().getTime() > nowConDate.getTime().getTime()) {
