@@ -105,6 +105,7 @@ public class ShareTypeManager {
                     //启动分享发现界面
                     this.context.startActivity(Intent.createChooser(shareIntent, this.context.getString(R.string.system_share)));
                 } catch (Exception e) {
+                    LogUtil.e("llcTestShare", "-------system video share failed--:" + e);
 
                 }
             }else {
