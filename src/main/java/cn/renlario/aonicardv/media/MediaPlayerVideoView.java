@@ -108,11 +108,13 @@ public class MediaPlayerVideoView extends FrameLayout implements MediaOperation,
 
     @Override
     public void setDataSource(String path) {
+        releasePlayer();
         mPath = path;
         mUri = null;
     }
 
     public void setDataSource(Uri uri) {
+        releasePlayer();
         mUri = uri;
         mPath = null;
     }
