@@ -96,6 +96,7 @@ public class PlayerController extends FrameLayout implements MediaController {
 
 	public PlayerController(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initView(context);
 	}
 
 	private void initView(Context context) {
@@ -106,8 +107,8 @@ public class PlayerController extends FrameLayout implements MediaController {
 	@Override
 	public void onFinishInflate() {
 		super.onFinishInflate();
-		// mRoot is set only by the one-argument constructor. When built from XML attributes, the
-		// child views are not looked up here.
+		// mRoot is set by both constructors, so the child views are looked up again here once
+		// inflation has finished.
 		if (mRoot!=null){
 			initControllerView(mRoot);
 		}
@@ -558,7 +559,7 @@ public class PlayerController extends FrameLayout implements MediaController {
 				&& (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
 				|| keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE 	|| keyCode == KeyEvent.KEYCODE_SPACE)) {
 
-			doPauseResume();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) doPauseResume();
 			show(sDefaultTimeout);
 			requestOptionBtnFocus();
 			return true;
