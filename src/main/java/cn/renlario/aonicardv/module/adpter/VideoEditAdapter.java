@@ -47,6 +47,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter<VideoEditAdapter.View
         String path = videoEditInfoList.get(position).path;
         if (path == null) {
             // Extracting this frame failed.
+            Glide.with(context).clear(holder.thumbIv);
             holder.thumbIv.setImageResource(R.mipmap.image_loading);
             return;
         }
