@@ -101,7 +101,7 @@ public class OfflineMapDownloadedAdapter extends RecyclerView.Adapter {
 
                     case MotionEvent.ACTION_MOVE:
                         // a horizontal swipe cancels the pending long click
-                        if (lastX - motionEvent.getX() > 4) {
+                        if (Math.abs(lastX - motionEvent.getX()) > 4) {
                             handler.removeCallbacks(downloadManagerItemLongClickRunnable);
                         }
                         break;
@@ -109,6 +109,7 @@ public class OfflineMapDownloadedAdapter extends RecyclerView.Adapter {
                     // Lifting the finger before 600 ms cancels the callback, so a short tap
                     // reports nothing.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.removeCallbacks(downloadManagerItemLongClickRunnable);
                         break;
                     default:
