@@ -80,6 +80,8 @@ public class OfflineMapDownloadingAdapter extends RecyclerView.Adapter{
             viewHolder.startPauseTv .setBackgroundResource(R.mipmap.offline_map_pause);
         }else if(isResumeDownload(offlineMapCityInfo)){
             viewHolder.startPauseTv.setBackgroundResource(R.mipmap.offline_map_start);
+        }else{
+            viewHolder.startPauseTv.setBackgroundResource(R.mipmap.offline_map_pause);
         }
         viewHolder.startPauseTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,13 +133,14 @@ public class OfflineMapDownloadingAdapter extends RecyclerView.Adapter{
                         // moves first.
                         handler.postDelayed(downloadManagerItemLongClickRunnable,600);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Lifting before 600 ms means it was not a long press.
                         handler.removeCallbacks(downloadManagerItemLongClickRunnable);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // 如果横坐标移动的距离差大于4个像素，则取消长按事件
-                        if ((lastX - event.getX()) > 4) {
+                        if (Math.abs(lastX - event.getX()) > 4) {
                             handler.removeCallbacks(downloadManagerItemLongClickRunnable);
                         }
                         break;
