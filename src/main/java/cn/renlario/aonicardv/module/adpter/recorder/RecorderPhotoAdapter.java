@@ -100,8 +100,8 @@ public class RecorderPhotoAdapter extends RecyclerView.Adapter {
             // 时间
             if (file_time != null) {
                 // Keeps everything from the first space on, including the space, so "A B" gives "
-                // B". file_time must contain a space, because otherwise substring(-1) throws.
-                String s = file_time.substring(file_time.indexOf(" "), file_time.length());
+                // B". With no space, the whole string is kept.
+                String s = file_time.substring(Math.max(0, file_time.indexOf(" ")), file_time.length());
                 viewHolder.timeTv.setVisibility(View.VISIBLE);
                 viewHolder.timeTv.setText(s);
             } else {
