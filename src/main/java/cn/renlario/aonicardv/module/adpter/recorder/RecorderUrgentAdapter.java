@@ -106,7 +106,7 @@ public class RecorderUrgentAdapter extends RecyclerView.Adapter {
             if (filetime != null) {// 只要后面的拍摄时间
                 // Keeps everything from the first space on, including the space, so only the part
                 // after it is shown.
-                String s = filetime.substring(filetime.indexOf(" "), filetime.length());
+                String s = filetime.substring(Math.max(0, filetime.indexOf(" ")), filetime.length());
                 viewHolder.timeTv.setVisibility(View.VISIBLE);
                 viewHolder.timeTv.setText(s);
             } else
