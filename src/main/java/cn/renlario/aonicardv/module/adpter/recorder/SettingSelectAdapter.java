@@ -127,6 +127,8 @@ public class SettingSelectAdapter extends RecyclerView.Adapter {
 
             // In multi-choice mode the value is a comma-separated list. "a,b" checks the rows for
             // options a and b, and a value without commas must match one option exactly.
+            viewHolder.switchButton.setOnCheckedChangeListener(null);
+            viewHolder.switchButton.setChecked(false);
             if (!TextUtils.isEmpty(currentSettingItem.settingItemValue)) {
                 if (currentSettingItem.settingItemValue.contains(",")) {
                     String[] settingOptionValues = currentSettingItem.settingItemValue.split(",");
