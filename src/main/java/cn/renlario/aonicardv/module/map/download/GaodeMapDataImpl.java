@@ -151,7 +151,7 @@ public class GaodeMapDataImpl implements OfflineMapManager.OfflineMapDownloadLis
         List<OfflineMapCity> offlineMapCities = offlineMapManager.getDownloadOfflineMapCityList();
 
         for (OfflineMapCity city:offlineMapCities) {
-            OfflineMapCityInfo downloadedCity = new OfflineMapCityInfo(city.getState(), city.getSize(),
+            OfflineMapCityInfo downloadedCity = new OfflineMapCityInfo(getState(city.getState()), city.getSize(),
                     city.getcompleteCode(), city.getCity(),city.getCode(), city.getPinyin());
             offlineMapDownloadedCityList.add(downloadedCity);
         }
