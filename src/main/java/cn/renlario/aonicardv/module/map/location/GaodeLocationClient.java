@@ -44,15 +44,19 @@ public class GaodeLocationClient implements LocationClient,AMapLocationListener{
                 true, true, 0, true);
         // Multiplying by 3600/1000 turns metres per second into kilometres per hour, e.g. 10
         // becomes 36.
-        float currentSpeed = mlocationClient.getLastKnownLocation().getSpeed()*3600 / 1000;//获取瞬时速度
+        AMapLocation lastLocation = mlocationClient.getLastKnownLocation();
+        if (lastLocation == null) {
+            return null;
+        }
+        float currentSpeed = lastLocation.getSpeed()*3600 / 1000;//获取瞬时速度
         Location location =
                 new Location(
-                        mlocationClient.getLastKnownLocation().getCountry(),
-                        mlocationClient.getLastKnownLocation().getLatitude(),
-                        mlocationClient.getLastKnownLocation().getLongitude(),
+                        lastLocation.getCountry(),
+                        lastLocation.getLatitude(),
+                        lastLocation.getLongitude(),
                         currentSpeed,
                         time,
-                        mlocationClient.getLastKnownLocation().getAccuracy());
+                        lastLocation.getAccuracy());
         return location;
     }
 
@@ -108,15 +112,13 @@ public class GaodeLocationClient implements LocationClient,AMapLocationListener{
                             aMapLocation.getLatitude(), aMapLocation.getLongitude(),
                             aMapLocation.getSpeed() *3600/1000, time, aMapLocation.getAccuracy());
                     listener.onLocationChanged(location);
-                    // This runs once per non-null listener. The device gets "longitude,latitude"
-                    // plus the address that many times, and gets nothing when no listener is
-                    // registered.
-                    if (CarControl.DeviceInfo.support_gps == 1) {
-                        CarControl.sendGpsData(
-                                aMapLocation.getLongitude()+","+aMapLocation.getLatitude()
-                                ,aMapLocation.getAddress());
-                    }
                 }
+            }
+            // The device gets "longitude,latitude" plus the address once per fix.
+            if (CarControl.DeviceInfo.support_gps == 1) {
+                CarControl.sendGpsData(
+                        aMapLocation.getLongitude()+","+aMapLocation.getLatitude()
+                        ,aMapLocation.getAddress());
             }
         }
     }
