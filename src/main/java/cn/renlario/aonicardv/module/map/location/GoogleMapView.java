@@ -106,10 +106,11 @@ public class GoogleMapView implements MapView,OnMapReadyCallback {
             }else{
                 if (mMapContainerRl!=null){
                     // Clearing first stops addView from failing on a map view that still has this
-                    // container as its parent. The view's own visibility flag is never changed.
+                    // container as its parent. The view's own visibility flag follows the request.
                     mMapContainerRl.removeAllViews();
                     mMapContainerRl.addView(mapView , new RelativeLayout.LayoutParams(-1,-1));
                 }
+                mapView.setVisibility(visibility);
             }
 
         }
