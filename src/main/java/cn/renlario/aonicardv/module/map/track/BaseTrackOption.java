@@ -203,9 +203,9 @@ public abstract class BaseTrackOption implements TrackOption {
             }
         }
         float k = 0;
-        // The product is negative only when the longitude step is negative, so westward headings
+        // The shift applies only when the longitude step is negative, so westward headings
         // are shifted by 180 past the -90..90 range of atan.
-        if ((endGPS.getLatitude()-startGPS.getLatitude())*tan<0) {
+        if (endGPS.getLongitude() - startGPS.getLongitude() < 0) {
             k = 180;
         }
         // Worked from north going counterclockwise: east gives -90 and south 180. Example: a step
