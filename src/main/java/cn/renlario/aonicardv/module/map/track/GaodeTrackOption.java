@@ -121,7 +121,13 @@ public class GaodeTrackOption extends BaseTrackOption {
             @Override
             public void run() {
                 try {
-                    mAMap.clear();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAMap.clear();
+                            mMoveMarker = null;
+                        }
+                    });
                     locationList.clear();
                     List<String> list = readGpsInfoFromLocal(new Date(time));
                     if (list != null && !list.isEmpty()) {
@@ -177,9 +183,7 @@ public class GaodeTrackOption extends BaseTrackOption {
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.gaode_location_icon));
                     mMoveMarker = mAMap.addMarker(markerOptions);
                 } else {
-                    if (i < latLngList.size() - 1) {
-                        mMoveMarker.setPosition(latLngList.get(i));
-                    }
+                    mMoveMarker.setPosition(latLngList.get(i));
                 }
 
                 if (latLngList.size() >= 2) {
@@ -221,24 +225,25 @@ public class GaodeTrackOption extends BaseTrackOption {
             futures.get(i).cancel(true);
         }
         mAMap.clear();
+        latLngList.clear();
+        locationList.clear();
+        // clear() removed the old car marker, so moveMarker must create a new one.
+        mMoveMarker = null;
         futures.add(es.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    latLngList.clear();
-                    locationList.clear();
-                    // clear() removed the old car marker, so moveMarker must create a new one.
-                    mMoveMarker = null;
                     List<String> list = readGpsInfoFromLocalMap(mapPath);
                     if (list != null && !list.isEmpty()) {
                         // Mode 0 keeps only moving, accurate points. If none remain, the fallback
                         // below keeps all points and shows just the first as a single marker.
-                        List<LatLng> trackLatLngs = transFromJsonStringToLatLngList(0, list);
+                        final List<LatLng> trackLatLngs = transFromJsonStringToLatLngList(0, list);
                         if (!trackLatLngs.isEmpty()) {
-                            latLngList.addAll(trackLatLngs);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    latLngList.clear();
+                                    latLngList.addAll(trackLatLngs);
                                     PolylineOptions polylineOptions = new PolylineOptions();
                                     polylineOptions.aboveMaskLayer(true).color(0xFF33BBFF).width(14);
                                     polylineOptions.addAll(latLngList);
@@ -274,10 +279,11 @@ public class GaodeTrackOption extends BaseTrackOption {
                         } else {
                             final List<LatLng> latLngs = transFromJsonStringToLatLngList(1, list);
                             if (!latLngs.isEmpty()) {
-                                latLngList.add(latLngs.get(0));
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        latLngList.clear();
+                                        latLngList.add(latLngs.get(0));
                                         mAMap.clear();
                                         mAMap.addMarker(new MarkerOptions()
                                                 .position(latLngs.get(0))
@@ -302,23 +308,24 @@ public class GaodeTrackOption extends BaseTrackOption {
             futures.get(i).cancel(true);
         }
         mAMap.clear();
+        latLngList.clear();
         futures.add(es.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    latLngList.clear();
                     locationList.clear();
                     mMoveMarker = null;
                     List<String> list = readGpsInfoFromLocalMap(mapPath);
                     LogUtil.e("llcTest", "---20191223---------list:" + list.size());
                     if (list != null && !list.isEmpty()) {
-                        List<LatLng> trackLatLngs = stringListToLatLngList(list);
+                        final List<LatLng> trackLatLngs = stringListToLatLngList(list);
                         LogUtil.e("llcTest", "---20191223---------latLngs:" + trackLatLngs.size());
                         if (!trackLatLngs.isEmpty()) {
-                            latLngList.addAll(trackLatLngs);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    latLngList.clear();
+                                    latLngList.addAll(trackLatLngs);
                                     PolylineOptions polylineOptions = new PolylineOptions();
                                     polylineOptions.aboveMaskLayer(true).color(0xFF33BBFF).width(14);
                                     polylineOptions.addAll(latLngList);
@@ -349,10 +356,11 @@ public class GaodeTrackOption extends BaseTrackOption {
                         } else {
                             final List<LatLng> latLngs = stringListToLatLngList(list);
                             if (!latLngs.isEmpty()) {
-                                latLngList.add(latLngs.get(0));
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        latLngList.clear();
+                                        latLngList.add(latLngs.get(0));
                                         mAMap.clear();
                                         mAMap.addMarker(new MarkerOptions()
                                                 .position(latLngs.get(0))
@@ -377,23 +385,24 @@ public class GaodeTrackOption extends BaseTrackOption {
             futures.get(i).cancel(true);
         }
         mAMap.clear();
+        latLngList.clear();
         futures.add(es.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    latLngList.clear();
                     locationList.clear();
                     mMoveMarker = null;
                     List<String> list = readGpsInfoFromLocal(new Date(startTime));
                     if (list != null && !list.isEmpty()) {
                         // Reads records by the start date only, then keeps points in [startTime,
                         // endTime).
-                        List<LatLng> trackLatLngs = transFromJsonStringToLatLngList(0, list, startTime, endTime);
+                        final List<LatLng> trackLatLngs = transFromJsonStringToLatLngList(0, list, startTime, endTime);
                         if (!trackLatLngs.isEmpty()) {
-                            latLngList.addAll(trackLatLngs);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    latLngList.clear();
+                                    latLngList.addAll(trackLatLngs);
                                     PolylineOptions polylineOptions = new PolylineOptions();
                                     polylineOptions.aboveMaskLayer(true).color(0xFF33BBFF).width(14);
                                     polylineOptions.addAll(latLngList);
@@ -424,10 +433,11 @@ public class GaodeTrackOption extends BaseTrackOption {
                         } else {
                             final List<LatLng> latLngs = transFromJsonStringToLatLngList(1, list, startTime, endTime);
                             if (!latLngs.isEmpty()) {
-                                latLngList.add(latLngs.get(0));
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        latLngList.clear();
+                                        latLngList.add(latLngs.get(0));
                                         mAMap.clear();
                                         mAMap.addMarker(new MarkerOptions()
                                                 .position(latLngs.get(0))
