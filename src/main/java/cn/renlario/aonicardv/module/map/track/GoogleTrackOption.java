@@ -210,11 +210,11 @@ public class GoogleTrackOption extends BaseTrackOption {
             futures.get(i).cancel(true);
         }
         mGoogleMap.clear();
+        latLngList.clear();
         futures.add(es.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    latLngList.clear();
                     locationList.clear();
                     // The map was cleared, so the old marker is gone. Resetting it makes
                     // moveMarker add a new one.
@@ -229,10 +229,11 @@ public class GoogleTrackOption extends BaseTrackOption {
                     final List<LatLng> newLatLngList = transFromJsonStringToLatLngList(0,
                             locationStringList, startTime, endTime);
                     if (!newLatLngList.isEmpty()) {
-                        latLngList.addAll(newLatLngList);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                latLngList.clear();
+                                latLngList.addAll(newLatLngList);
                                 PolylineOptions polylineOptions = new PolylineOptions();
                                 polylineOptions.addAll(latLngList);
                                 if (latLngList.size() > 0) {
@@ -261,10 +262,11 @@ public class GoogleTrackOption extends BaseTrackOption {
                         final List<LatLng> OneLatLngs = transFromJsonStringToLatLngList(1,
                                 locationStringList, startTime, endTime);
                         if (!OneLatLngs.isEmpty()) {
-                            latLngList.add(OneLatLngs.get(0));
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    latLngList.clear();
+                                    latLngList.add(OneLatLngs.get(0));
                                     mGoogleMap.addMarker(new MarkerOptions()
                                             .position(OneLatLngs.get(0))
                                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding)));
@@ -287,11 +289,11 @@ public class GoogleTrackOption extends BaseTrackOption {
             futures.get(i).cancel(true);
         }
         mGoogleMap.clear();
+        latLngList.clear();
         futures.add(es.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    latLngList.clear();
                     locationList.clear();
                     mMoveMarker = null;
                     List<String> locationStringList = readGpsInfoFromLocalMap(mapPath);
@@ -301,10 +303,11 @@ public class GoogleTrackOption extends BaseTrackOption {
                     // This overload parses 11-field comma-separated records instead of JSON.
                     final List<LatLng> newLatLngList = transFromJsonStringToLatLngList(0, locationStringList);
                     if (!newLatLngList.isEmpty()) {
-                        latLngList.addAll(newLatLngList);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                latLngList.clear();
+                                latLngList.addAll(newLatLngList);
                                 PolylineOptions polylineOptions = new PolylineOptions();
                                 polylineOptions.addAll(latLngList);
                                 if (latLngList.size() > 0) {
@@ -328,10 +331,11 @@ public class GoogleTrackOption extends BaseTrackOption {
                     } else {
                         final List<LatLng> OneLatLngs = transFromJsonStringToLatLngList(1, locationStringList);
                         if (!OneLatLngs.isEmpty()) {
-                            latLngList.add(OneLatLngs.get(0));
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    latLngList.clear();
+                                    latLngList.add(OneLatLngs.get(0));
                                     mGoogleMap.addMarker(new MarkerOptions()
                                             .position(OneLatLngs.get(0))
                                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding)));
@@ -354,11 +358,11 @@ public class GoogleTrackOption extends BaseTrackOption {
             futures.get(i).cancel(true);
         }
         mGoogleMap.clear();
+        latLngList.clear();
         futures.add(es.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    latLngList.clear();
                     locationList.clear();
                     mMoveMarker = null;
                     List<String> locationStringList = readGpsInfoFromLocalMap(mapPath);
@@ -368,10 +372,11 @@ public class GoogleTrackOption extends BaseTrackOption {
                     // Expects "latitude,longitude" lines, converted with GpsUtil.gps84_To_Gcj02.
                     final List<LatLng> newLatLngList = stringListToLatLngList(locationStringList);
                     if (!newLatLngList.isEmpty()) {
-                        latLngList.addAll(newLatLngList);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                latLngList.clear();
+                                latLngList.addAll(newLatLngList);
                                 PolylineOptions polylineOptions = new PolylineOptions();
                                 polylineOptions.addAll(latLngList);
                                 if (latLngList.size() > 0) {
@@ -395,10 +400,11 @@ public class GoogleTrackOption extends BaseTrackOption {
                     } else {
                         final List<LatLng> OneLatLngs = stringListToLatLngList(locationStringList);
                         if (!OneLatLngs.isEmpty()) {
-                            latLngList.add(OneLatLngs.get(0));
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    latLngList.clear();
+                                    latLngList.add(OneLatLngs.get(0));
                                     mGoogleMap.addMarker(new MarkerOptions()
                                             .position(OneLatLngs.get(0))
                                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding)));
