@@ -11,6 +11,7 @@ import cn.renlario.aonicardv.util.FileUtils;
 import cn.renlario.aonicardv.util.SpUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import it.sephiroth.android.library.exif2.ExifInterface;
 
@@ -127,6 +128,9 @@ public class TrackSaveManager implements OnLocationListener {
             TrackInfoBean trackInfoBean = gson.fromJson(tag, TrackInfoBean.class);
             return trackInfoBean;
         } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
