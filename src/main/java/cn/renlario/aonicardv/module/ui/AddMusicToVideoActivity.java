@@ -328,7 +328,7 @@ public class AddMusicToVideoActivity extends BaseActivity implements View.OnClic
 
     /**
      * Work runs off the UI thread. The progress dialog is closed only by the scan callback or by
-     * the early return for missing custom audio.
+     * the early returns for missing custom audio or a failed copy.
      */
     private void save() {
         progressDialog.show();
@@ -349,6 +349,8 @@ public class AddMusicToVideoActivity extends BaseActivity implements View.OnClic
                         FileUtils.writeFile(dstVideoPath, new FileInputStream(cutVideoPath));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dismissProgressOnUi();
+                        return;
                     }
                 } else if(lastSelectedPosition > -2) {
                     // Built-in tracks are cached as .mp3 files named after the raw resource entry,
@@ -377,6 +379,8 @@ public class AddMusicToVideoActivity extends BaseActivity implements View.OnClic
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dismissProgressOnUi();
+                            return;
                         }
                     }
 
@@ -400,6 +404,15 @@ public class AddMusicToVideoActivity extends BaseActivity implements View.OnClic
                         null, onScanCompletedListener);
             }
         }).start();
+    }
+
+    private void dismissProgressOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+            }
+        });
     }
 
     MediaScannerConnection.OnScanCompletedListener onScanCompletedListener = new MediaScannerConnection.OnScanCompletedListener() {
@@ -513,8 +526,10 @@ public class AddMusicToVideoActivity extends BaseActivity implements View.OnClic
 
             if (srcAudioPath != null) {
                 // The shown name is the text between the last '/' and the last '.', e.g.
-                // "/music/song.mp3" gives "song". The file name must contain a dot.
-                String musicName = srcAudioPath.substring(srcAudioPath.lastIndexOf("/") + 1, srcAudioPath.lastIndexOf("."));
+                // "/music/song.mp3" gives "song". A file name with no dot is shown whole.
+                int nameStart = srcAudioPath.lastIndexOf("/") + 1;
+                int nameEnd = srcAudioPath.lastIndexOf(".");
+                String musicName = srcAudioPath.substring(nameStart, nameEnd >= nameStart ? nameEnd : srcAudioPath.length());
                 musicNameTv.setText(musicName);
                 rePlay(srcAudioPath);
             }
