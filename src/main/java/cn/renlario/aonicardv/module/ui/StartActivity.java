@@ -74,6 +74,7 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
     private NetBroadcastReceiver netBroadcastReceiver;
     private int currentNet = -2;
     private boolean isConnect = false;
+    private boolean isChecking = false;
 
     private FirmwareDownloadCallback firmwareDownloadCallback;
 
@@ -168,7 +169,7 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
     public void onNetChange(int netMobile) {
         if (isConnect && netMobile != currentNet) {
             currentNet = netMobile;
-            if (Configs.DEFUTL_MODEL != null && Configs.DEFUTL_MODEL.length > 0) {
+            if (!isChecking && Configs.DEFUTL_MODEL != null && Configs.DEFUTL_MODEL.length > 0) {
                 modelIndex = 0;
                 mHandler.sendEmptyMessage(MSG_CHECK_VERSION);
             }
@@ -306,6 +307,7 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
                     isConnect = true;
                     //0. 如果已经固件更新完了 或者 modelIndex 不小于 定义的默认机型数组长度  直接跳转页面
                     if (Configs.DEFUTL_MODEL == null || modelIndex >= Configs.DEFUTL_MODEL.length) {
+                        isChecking = false;
                         //显示进度
                         if (null != otaPb)
                             otaPb.setProgress(100);
@@ -322,6 +324,7 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
                         //存在新的机型进行遍历,1.首先获取model字段
                         String model = Configs.DEFUTL_MODEL[modelIndex];
                         modelIndex++;
+                        isChecking = true;
 
                         //遍历之前，将进度条默认为0
                         if (null != otaPb)
@@ -347,6 +350,7 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
                     }
                     break;
                 case MSG_NO_NETWORK:
+                    isChecking = false;
                     if (null != otaPb)
                         otaPb.setProgress(0);
                     if (null != hintTv)
@@ -425,6 +429,9 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
         }
         subscription = null;
         unregisterReceiver(netBroadcastReceiver);
+        if (event == this) {
+            event = null;
+        }
         super.onDestroy();
     }
 }
