@@ -505,6 +505,9 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             // offset resets to zero.
             if (scrollX == -UIUtil.dip2px(VideoEditActivity.this, mScrollMargin)) {
                 scrollPos = 0;
+                leftProgress = seekBar.getSelectedMinValue();
+                rightProgress = seekBar.getSelectedMaxValue();
+                updateCutTime(leftProgress, rightProgress);
             } else {
                 handler.removeCallbacks(run);
                 isSeeking = true;
