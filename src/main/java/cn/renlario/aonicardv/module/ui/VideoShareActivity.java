@@ -112,7 +112,7 @@ public class VideoShareActivity extends AutoLayoutActivity implements View.OnCli
 
     private void beginToUploadFile(final String filepath, String share_title, final String thumbpath) {
         Calendar calendar = Calendar.getInstance();
-        String curdate = calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.DATE) + calendar.get(Calendar.HOUR)
+        String curdate = "" + calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.DATE) + calendar.get(Calendar.HOUR)
                 + calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND) + "";
 
         HttpFileUpload upload = new HttpFileUpload(this, System.getProperty("cardv.shareUrl", "http://share.service.example/") + "upload", curdate, filepath, new HttpFileUpload.HttpFileUploadListener() {
