@@ -380,6 +380,9 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
 
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
