@@ -64,6 +64,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -348,10 +349,10 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         final List<Location> locationList = trackOption.getLocationList();
-        LogUtil.e("llcTest1223", "--------saveTrack---locationList:" + locationList.size());
         if (locationList == null || locationList.isEmpty()) {
             return;
         }
+        LogUtil.e("llcTest1223", "--------saveTrack---locationList:" + locationList.size());
         mapView.zoomByLocationList(locationList, new OnCameraUpdateListener() {
             @Override
             public void onCameraChangeFinish() {
@@ -386,6 +387,8 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
                     FileOutputStream fos = new FileOutputStream(path);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos); //80都是比较清晰的图片
+                    fos.flush();
+                    fos.close();
                     String durationText = TimeFormatUtils.formatTime((long) (durationSeconds * 1000));
 
                     String mapFilePath = TrackSaveManager.TRACK_IMAGE_DIR + "/"
@@ -393,7 +396,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
                     // Average speed is distance per second scaled to per hour. A distance of 2
                     // over 120 s gives 2 / 120 * 3600 = 60.
-                    TrackInfoBean infoBean = new TrackInfoBean(time, durationText, distance, distance / durationSeconds * 3600,
+                    TrackInfoBean infoBean = new TrackInfoBean(time, durationText, distance, durationSeconds > 0 ? distance / durationSeconds * 3600 : 0,
                             path, mapFilePath);
                     TrackSaveManager.saveTrackInfoToImage(path, infoBean);
                     TrackSaveManager.saveTrackInfo(mapFilePath, locationList);
@@ -409,7 +412,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                                     });
                                 }
                             });
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -463,6 +466,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
      */
     private void delayPlay() {
         if (autoPlayPosition == currentPosition) {
+            handler.removeCallbacks(delayPlayRunnable);
             handler.postDelayed(delayPlayRunnable, 100);
         }
     }
@@ -550,6 +554,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         if (trackOption == null) {
             return;
         }
+        stopTrackPlay();
         trackPlayTimer = new Timer();
         trackPlayTimer.schedule(new TimerTask() {
             @Override
@@ -559,7 +564,13 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 if (currentPosition < 0 || currentPosition >= videoBeanList.size()) {
                     return;
                 }
-                final Date date = DateUtils.getDate(videoBeanList.get(currentPosition).getFileCreateTime(), true,
+                final VideoBean videoBean;
+                try {
+                    videoBean = videoBeanList.get(currentPosition);
+                } catch (IndexOutOfBoundsException e) {
+                    return;
+                }
+                final Date date = DateUtils.getDate(videoBean.getFileCreateTime(), true,
                         true, true, true, 0);
 
                 if (date != null) {
