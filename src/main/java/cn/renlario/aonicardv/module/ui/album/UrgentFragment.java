@@ -231,12 +231,13 @@ public class UrgentFragment extends BaseFragment
      */
     @Override
     public void scanComplete(final Cursor cursor) {
-        // The list is built on the scanner's callback thread; only the view update is posted to
-        // the main-thread handler.
-        videoBeanList = getVideoBeanList(cursor);
+        // The list is built on the scanner's callback thread; assigning it and the view update
+        // are posted to the main-thread handler.
+        final List<VideoBean> scannedList = getVideoBeanList(cursor);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                videoBeanList = scannedList;
                 // urgentRv is null after the view binding is cleared, so a scan that finishes
                 // after the view is gone skips the UI update.
                 if (urgentRv != null) {
