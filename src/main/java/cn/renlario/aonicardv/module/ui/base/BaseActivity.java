@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // For request 10000, a grant goes on to the location permission request and a denial
         // closes the screen. Every other request code ends in the delayed completion callback.
         if (requestCode == 10000) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppPermissionsUtils.requestLocationPermission(this);
             } else {
                 finish();
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         } else if (requestCode == 10001) {
             delayNoifyAllPermissionsRequestComplete();
         } else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 delayNoifyAllPermissionsRequestComplete();
             } else {
                 delayNoifyAllPermissionsRequestComplete();
