@@ -137,8 +137,10 @@ public class MapTypeSettingActivity extends BaseActivity implements View.OnClick
         progressDialog.dismiss();
         if (mapType == 0) {
             mapSelected(View.GONE, View.VISIBLE);
+            offlineMapRl.setVisibility(View.VISIBLE);
         } else {
             mapSelected(View.VISIBLE, View.GONE);
+            offlineMapRl.setVisibility(View.GONE);
         }
     }
 
