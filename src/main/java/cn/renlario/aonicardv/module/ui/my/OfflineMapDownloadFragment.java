@@ -321,9 +321,10 @@ public class OfflineMapDownloadFragment extends BaseFragment implements OnDownlo
 
     @Override
     public void onGroupExpand(int groupPosition) {
-        // Keeps at most one group expanded by collapsing every other index up to the full list's
+        // Keeps at most one group expanded by collapsing every other index up to the shown list's
         // size.
-        for (int i = 0; i < offlineMapAllCityList.size(); i++) {
+        int groupCount = isSearchMode ? searchResultList.size() : offlineMapAllCityList.size();
+        for (int i = 0; i < groupCount; i++) {
             if (i != groupPosition) {
                 allCityEl.collapseGroup(i);
             }
