@@ -97,6 +97,10 @@ public class OfflineMapDownloadManagerFragment extends BaseFragment implements O
     private void loadMapData() {
         // Re-registers on every load, so the manager's callbacks always go to this fragment.
         OfflineMapDownloadManager.getInstance().setOfflineMapDownloadListener(this);
+        // The view binding is nulled on unbind, so there is nothing to refresh after that.
+        if (downloadingRv == null) {
+            return;
+        }
         offlineMapDownloadedCityList = OfflineMapDownloadManager.getInstance().getDownloadedCityList();
         // An empty list hides its header and list together. setData is skipped, so the hidden
         // adapter keeps its earlier rows.
@@ -166,10 +170,15 @@ public class OfflineMapDownloadManagerFragment extends BaseFragment implements O
     @Override
     public void onCheckUpdate(boolean hasNew, String name) {
         if(hasNew){
-            // With typeMap 0 the download uses the code of the city last picked in the popup, not
-            // the name passed in.
+            // With typeMap 0 the download uses the code of the downloaded city matching the name
+            // passed in.
             if (MyApplication.typeMap == 0) {
-                OfflineMapDownloadManager.getInstance().downloadByCityCode(offlineMapCityInfo.getCode());
+                for (OfflineMapCityInfo cityInfo : offlineMapDownloadedCityList) {
+                    if (cityInfo.getCity().equals(name)) {
+                        OfflineMapDownloadManager.getInstance().downloadByCityCode(cityInfo.getCode());
+                        break;
+                    }
+                }
             }
             loadMapData();
         }else{
@@ -186,8 +195,8 @@ public class OfflineMapDownloadManagerFragment extends BaseFragment implements O
     }
 
     /**
-     * Holds the city from the last popup opened. The menu listeners and onCheckUpdate read this
-     * field when they run, not a value captured at popup time.
+     * Holds the city from the last popup opened. The menu listeners read this field when they
+     * run, not a value captured at popup time.
      */
     OfflineMapCityInfo offlineMapCityInfo;
 
