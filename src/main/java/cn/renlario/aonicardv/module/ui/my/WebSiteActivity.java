@@ -88,11 +88,12 @@ public class WebSiteActivity extends BaseActivity {
                 return;
             }
 
-            // At 100 the bar is set to GONE, and nothing here makes it visible again for later
+            // At 100 the bar is set to GONE, and any lower value makes it visible again for later
             // page loads.
             if (progress == 100) {
                 progressClb.setVisibility(View.GONE);
             } else {
+                progressClb.setVisibility(View.VISIBLE);
                 progressClb.setProgress(progress);
             }
         }
