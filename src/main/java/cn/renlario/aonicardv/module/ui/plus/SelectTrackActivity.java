@@ -71,8 +71,8 @@ public class SelectTrackActivity extends BaseActivity implements MediaScanner.Sc
     private SelectTrackAdapter selectTrackAdapter;
     private List<TrackInfoBean> trackInfoBeanList;
     /**
-     * Index of the row being deleted. The swipe menu click sets it and the media scan callback
-     * reads it later, so it must still match that row when the scan finishes.
+     * Index of the row being deleted. The swipe menu click sets it; the media scan callback finds
+     * its row again by the scanned image path.
      */
     private int position;
 
@@ -201,13 +201,23 @@ public class SelectTrackActivity extends BaseActivity implements MediaScanner.Sc
     public void onScanCompleted(String s, Uri uri) {
 
         // The image is already deleted and rescanned, so only the in-memory list and flags are
-        // updated here. This runs off the main thread, so the adapter is told on the UI thread.
-        trackInfoBeanList.remove(position);
-        identifyWhichTrackIsLastDayOfMonth(trackInfoBeanList);
+        // updated here. This runs off the main thread, so the list and adapter are updated on the
+        // UI thread.
+        final String path = s;
         SelectTrackActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                selectTrackAdapter.notifyItemRemoved(position);
+                int index = -1;
+                for (int i = 0; i < trackInfoBeanList.size(); i++) {
+                    if (path != null && path.equals(trackInfoBeanList.get(i).getTrackImagePath())) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) return;
+                trackInfoBeanList.remove(index);
+                identifyWhichTrackIsLastDayOfMonth(trackInfoBeanList);
+                selectTrackAdapter.notifyItemRemoved(index);
                 selectTrackAdapter.notifyDataSetChanged();
             }
         });
