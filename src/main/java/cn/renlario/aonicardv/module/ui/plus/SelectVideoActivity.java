@@ -147,10 +147,11 @@ public class SelectVideoActivity extends BaseActivity implements MediaScanner.Sc
 
     @Override
     public void scanComplete(Cursor cursor) {
-        videoBeanList = getVideoBeanList(cursor);
+        final List<VideoBean> beans = getVideoBeanList(cursor);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                videoBeanList = beans;
                 updateUi();
             }
         });
