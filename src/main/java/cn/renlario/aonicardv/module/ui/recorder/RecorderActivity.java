@@ -90,6 +90,7 @@ import com.welnorel.player.RtspPlayerView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -831,6 +832,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
                     FileOutputStream fos = new FileOutputStream(imagePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                    fos.close();
                     String duration = TimeFormatUtils.formatTime(trackTime * 1000L);
                     final TrackInfoBean trackInfoBean = new TrackInfoBean(startRecordTime, duration, distance, speed, imagePath, mapPath);
 
@@ -850,7 +852,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                             });
                         }
                     });
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -986,7 +988,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                     isSmallVideoRecording = false;
                 }
             }
-        }, mMax - mProgress + 5000);
+        }, (mMax - mProgress) * 1000L + 5000);
     }
 
     /**
@@ -1317,7 +1319,9 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                 mapView.location();
                 startTrackRecord();
             }
-            trackOption.updateRealTimeTrackDraw(lastLocation);
+            if (trackOption != null) {
+                trackOption.updateRealTimeTrackDraw(lastLocation);
+            }
             this.lastLocation = lastLocation;
             sportCheckRunnable.setCurrentLocation(lastLocation);
             // Each new fix replaces this pending check, and location and lastLocation are set from
