@@ -472,8 +472,11 @@ public class RecorderAlbumActivity extends BaseActivity
             progressDialog.dismiss();
             progressDialog = null;
         }
-        if (warningDialog != null)
+        if (warningDialog != null) {
+            warningDialog.dismiss();
             warningDialog = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         // This clears every sticky event on the default bus, so a new album screen does not
         // receive the lists of this one.
