@@ -91,6 +91,7 @@ public class RecorderFragment extends BaseFragment implements
     private CustomDialog mAlterDialog;
     private ProgressDialog progressDialog;
     private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback mobileNetworkCallback;
     private boolean isPause;
     private String currentSSID;
     public static final String TYPE_NORMAL = "type_normal";//录像列表类型：普通
@@ -476,6 +477,7 @@ public class RecorderFragment extends BaseFragment implements
                                 public void onClick(DialogInterface dialog, int which) {
                                     isConnecting = true;
                                     startConnectAnimation();
+                                    handler.sendEmptyMessage(MSG_CONNECT_TIME_OUT);
                                     getDeviceConnectInfo(2);
                                 }
                             })
@@ -624,6 +626,13 @@ public class RecorderFragment extends BaseFragment implements
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             LogUtil.e("llcTest", "-----------------:forceSendRequestByMobileData");
             try {
+                if (mobileNetworkCallback != null) {
+                    try {
+                        connectivityManager.unregisterNetworkCallback(mobileNetworkCallback);
+                    } catch (Exception e) {
+                    }
+                    mobileNetworkCallback = null;
+                }
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 // Requests a cellular network with internet. When it is granted, the whole process
                 // is bound to it and the network is kept in SocketUtils.
@@ -651,10 +660,15 @@ public class RecorderFragment extends BaseFragment implements
                         // On loss the callback removes itself, so cellular is requested again only
                         // by a later call, such as a RequestMobileNetworkEvent or a new connect.
                         connectivityManager.unregisterNetworkCallback(this);
+                        if (mobileNetworkCallback == this) {
+                            mobileNetworkCallback = null;
+                        }
                     }
                 };
                 connectivityManager.requestNetwork(request, callback);
+                mobileNetworkCallback = callback;
             } catch (Exception e) {
+                LogUtil.e("llcTest", "-----------------requestNetwork failed:" + e);
                 return;
             }
         }
