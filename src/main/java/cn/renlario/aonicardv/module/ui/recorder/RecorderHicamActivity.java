@@ -91,6 +91,7 @@ import com.selnelor.camplayer.DoubleRtspView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -584,6 +585,12 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
         destroyLastTime = System.currentTimeMillis();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EventBus.getDefault().unregister(this);
+        if (downloadSub != null) {
+            downloadSub.unsubscribe();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (trackPlayTimer != null) {
             trackPlayTimer.cancel();
             trackPlayTimer = null;
@@ -840,17 +847,18 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                         trackImageDirFile.mkdirs();
                     }
                     float distance = trackOption.getTrackDistance();
-                    // Duration in whole seconds. A track under 1 s gives 0, and the float division
-                    // below then yields Infinity or NaN.
+                    // Duration in whole seconds. A track under 1 s gives 0, and its average speed
+                    // is then stored as 0.
                     int time = (int) ((endRecordTime - startRecordTime) / 1000);
                     final String imagePath = TrackSaveManager.TRACK_IMAGE_DIR + "/" + System.currentTimeMillis() + ".jpg";
                     String trackInfoPath = TrackSaveManager.TRACK_IMAGE_DIR + "/" + System.currentTimeMillis() + ".map";
                     FileOutputStream fos = new FileOutputStream(imagePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                    fos.close();
                     String timeStr = TimeFormatUtils.formatTime(time * 1000L);
                     // Average speed per hour comes from distance per second * 3600, e.g. 1.5 over
                     // 600 s gives 9.0.
-                    final TrackInfoBean trackInfoBean = new TrackInfoBean(startRecordTime, timeStr, distance, distance / time * 3600, imagePath, trackInfoPath);
+                    final TrackInfoBean trackInfoBean = new TrackInfoBean(startRecordTime, timeStr, distance, time > 0 ? distance / time * 3600 : 0, imagePath, trackInfoPath);
                     TrackSaveManager.saveTrackInfoToImage(imagePath, trackInfoBean);
                     TrackSaveManager.saveTrackInfo(trackInfoPath, locationList);
                     String[] paths = new String[1];
@@ -868,7 +876,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                             });
                         }
                     });
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -1002,7 +1010,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                 }
             }
         }, 0, 1000);
-        // The delay is 5000 ms plus (max - progress) ms, e.g. 5030 ms for 0 of 30. The bar is
+        // The delay is 5000 ms plus (max - progress) s, e.g. 35000 ms for 0 of 30. The bar is
         // hidden then only if mProgress has already reached max.
         handler.postDelayed(new Runnable() {
             @Override
@@ -1013,7 +1021,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                     isSmallVideoRecording = false;
                 }
             }
-        }, 5000 + (max - progress));
+        }, 5000 + (max - progress) * 1000);
     }
 
     @OnClick({R.id.tv_take_photo, R.id.tv_fullscreen_take_photo})
@@ -1301,7 +1309,9 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
             mapView.location();
             startTrackRecord();
         }
-        trackOption.updateRealTimeTrackDraw(location);
+        if (trackOption != null) {
+            trackOption.updateRealTimeTrackDraw(location);
+        }
         lastLocation = location;
         // lastLocation and the runnable hold the same fix. So the readout drops to 0.00 whenever
         // no newer fix arrives within 1 s.
