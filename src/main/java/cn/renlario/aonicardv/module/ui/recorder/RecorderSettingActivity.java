@@ -243,11 +243,11 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
     }
     /**
      * Points the process default network back at SocketUtils.wifiNetwork so later CarControl
-     * commands use that network. This is a no-op below API 23 or while wifiNetwork is null. Every
+     * commands use that network. This is a no-op below API 21 or while wifiNetwork is null. Every
      * tab except the recorder tab calls it, undoing the mobile binding made there.
      */
     private void switchWIFINetwork() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if( SocketUtils.wifiNetwork != null ) {
                 ConnectivityManager.setProcessDefaultNetwork(SocketUtils.wifiNetwork);
             }
@@ -515,6 +515,9 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
             // finish() a second time.
             case 13:
                 mHandler.removeMessages(MSG_EXIT_TIME_OUT);
+                if (!isFinishing()) {
+                    progressDialog.dismiss();
+                }
                 finish();
                 break;
             default:
