@@ -99,13 +99,22 @@ public class SettingSelectActivity extends BaseActivity implements CarControl.On
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (progressDialog == null) {
+            progressDialog = dialogUtils.getCustomProgressDialog(this);
+        }
+    }
+
+    @Override
     protected void onPause() {
         progressDialog = null;
         super.onPause();
     }
 
     public void settingMultipleValue() {
-        progressDialog.show();
+        final Dialog dialog = progressDialog;
+        dialog.show();
         String values = "";
         // Every option row must have a bound view holder. findViewHolderForAdapterPosition returns
         // null for rows not laid out.
@@ -125,7 +134,7 @@ public class SettingSelectActivity extends BaseActivity implements CarControl.On
         CarControl.doSetSettingItemValue(settingItem.settingItemKey, settingItem.settingItemValue, new CarControl.OnCarControlCallback() {
             @Override
             public void OnCommandCallback(int cmd, CarControl.CommandResponseInfo commandResponseInfo) {
-                progressDialog.dismiss();
+                dialog.dismiss();
                 // For "stamp" the screen stays open after saving. Every other key closes it.
                 if (!settingItem.settingItemKey.equals("stamp")) {
                     finish();
