@@ -153,8 +153,11 @@ public class TimeSettingActivity extends BaseActivity implements OnTimeSelectLis
         CarControl.doSetSettingItemValue(settingItem.settingItemKey, value, new CarControl.OnCarControlCallback() {
             @Override
             public void OnCommandCallback(int idx, CarControl.CommandResponseInfo commandResponseInfo) {
-                // A negative idx returns early and leaves the progress dialog showing.
+                // A negative idx closes the progress dialog and returns early.
                 if (idx < 0) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     return;
                 }
                 if (progressDialog.isShowing()) {
@@ -244,6 +247,7 @@ public class TimeSettingActivity extends BaseActivity implements OnTimeSelectLis
             progressDialog.dismiss();
         }
         if (warningDialog != null) {
+            warningDialog.dismiss();
             warningDialog = null;
         }
     }
