@@ -26,9 +26,9 @@ public class NetworkSocketFactory extends SocketFactory {
     public Socket createSocket() throws IOException {
         Socket socket = new Socket();
         try {
-            // Binding is only done above API 23. Otherwise, or if binding fails, the socket keeps
+            // Binding is only done from API 23 on. Otherwise, or if binding fails, the socket keeps
             // the default route.
-            if (Build.VERSION.SDK_INT > 23 && mNetwork != null) {
+            if (Build.VERSION.SDK_INT >= 23 && mNetwork != null) {
                 mNetwork.bindSocket(socket);
             }
         } catch (IOException e) {
