@@ -83,6 +83,7 @@ public class DownLoadSubscriber<ResponseBody extends okhttp3.ResponseBody> exten
 		}
 		byte[] buffer = new byte[2048];
 		int temtotelLength = 0;
+		FileOutputStream outputStream = null;
 
 		try {
 			// The path is recorded before writing, so an interrupted download leaves it behind. It
@@ -92,7 +93,7 @@ public class DownLoadSubscriber<ResponseBody extends okhttp3.ResponseBody> exten
 			// 保存数据流入到本地
 			InputStream inputStream = responseBody.byteStream();
 
-			FileOutputStream outputStream = new FileOutputStream(path + name);
+			outputStream = new FileOutputStream(path + name);
 			int bytesRead;
 			// Unsubscribing (a cancelled download) stops the copy; the partial file is deleted below.
 			while (!isUnsubscribed() && (bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
@@ -151,6 +152,14 @@ public class DownLoadSubscriber<ResponseBody extends okhttp3.ResponseBody> exten
 					}
 				}
 			});
+		} finally {
+			responseBody.close();
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (java.io.IOException ignored) {
+				}
+			}
 		}
 	}
 }
