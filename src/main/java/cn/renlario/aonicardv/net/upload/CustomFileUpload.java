@@ -24,7 +24,7 @@ public class CustomFileUpload extends Thread {
     private String upload_uri = null;
     private String boundary = null;
     private String footer = null;
-    private boolean running = true;
+    private volatile boolean running = true;
     private UploadSubscriber mUploadCallback;
     private Handler handler;
 
