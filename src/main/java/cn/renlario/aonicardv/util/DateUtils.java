@@ -275,14 +275,16 @@ public class DateUtils {
      */
     public static List<Date> getDatesBetweenTwoDate(String startDate, String endDate) {
         // The result is the start month, every month strictly before the stop, then the stop
-        // month. "2015-08" to "2015-10" gives [08, 09, 10]. Equal bounds give the month twice. A
-        // stop before the start gives [start, stop]. A parse failure returns null.
+        // month. "2015-08" to "2015-10" gives [08, 09, 10]. Equal bounds give the month once. A
+        // stop before the start gives an empty list. A parse failure returns null.
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
             Date beginDate = sdf.parse(startDate);
             Date stopDate = sdf.parse(endDate);
             List<Date> dates = new ArrayList<Date>();
-            dates.add(beginDate);
+            if (!beginDate.after(stopDate)) {
+                dates.add(beginDate);
+            }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(beginDate);
             boolean bContinue = true;
@@ -296,7 +298,9 @@ public class DateUtils {
                     break;
                 }
             }
-            dates.add(stopDate);
+            if (stopDate.after(beginDate)) {
+                dates.add(stopDate);
+            }
             return dates;
         } catch (ParseException e) {
             e.printStackTrace();
