@@ -78,8 +78,17 @@ public class FileUtils {
      * Copies the stream into a new file at path and closes the stream.
      */
     public static void writeFile(String path, InputStream in) throws IOException {
-        createParent(path);
-        OutputStream out = new FileOutputStream(path);
+        OutputStream out;
+        try {
+            createParent(path);
+            out = new FileOutputStream(path);
+        } catch (IOException | RuntimeException e) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int len;
