@@ -82,7 +82,9 @@ public class ExtractFrameWorkThread extends Thread {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            scaled.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            if (!scaled.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                return null;
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             LogUtil.e(TAG, "save frame: " + e.getMessage());
