@@ -18,7 +18,12 @@ public class ExtractVideoInfoUtil {
             throw new IllegalArgumentException("video file not found: " + path);
         }
         mMetadataRetriever = new MediaMetadataRetriever();
-        mMetadataRetriever.setDataSource(path);
+        try {
+            mMetadataRetriever.setDataSource(path);
+        } catch (RuntimeException e) {
+            release();
+            throw e;
+        }
     }
 
     /**
