@@ -36,13 +36,13 @@ public class UiTool {
 	}
 
 	/**
-	 * Stop keeping screen open for current activity
+	 * Keep screen open for current activity
 	 * @param activity
 	 */
 	public static void setScreenKeepOn(Activity activity) {
 		if (activity != null) {
 			WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-			params.flags &= (~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 			activity.getWindow().setAttributes(params);		
 		}
 	}
