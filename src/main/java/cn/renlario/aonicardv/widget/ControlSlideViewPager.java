@@ -39,4 +39,9 @@ public class ControlSlideViewPager extends ViewPager{
             return false;
         }
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return this.isScroll && super.onTouchEvent(ev);
+    }
 }
