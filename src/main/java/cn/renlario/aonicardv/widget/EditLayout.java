@@ -17,8 +17,7 @@ import cn.renlario.aonicardv.R;
 public class EditLayout extends LinearLayout{
 
     /**
-     * Views from pop_edit, looked up only by the two- and three-argument constructors. With the
-     * one-argument constructor they stay null.
+     * Views from pop_edit, looked up by every constructor.
      */
     public TextView shareTv;
     public TextView deleteTv;
@@ -30,6 +29,7 @@ public class EditLayout extends LinearLayout{
 
     public EditLayout(Context context) {
         super(context);
+        init(context);
     }
 
     public EditLayout(Context context, AttributeSet attrs) {
