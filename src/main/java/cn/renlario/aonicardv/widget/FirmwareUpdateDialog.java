@@ -124,17 +124,17 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
                     // A case-insensitive match, so an upper-case server hash still matches. On a
                     // mismatch nothing is sent to the device.
                     if (md5ByFile.equalsIgnoreCase(serverMd5)) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // Binds the whole process to the Wi-Fi network so the upload goes to
                             // the device rather than over mobile data.
                             ConnectivityManager.setProcessDefaultNetwork(SocketUtils.wifiNetwork);
-                            if (CarControl.DeviceInfo.chip != null && CarControl.DeviceInfo.chip.equals("MSTAR")) {
-                                VerifyMd5();
-                            } else if ("Bosch_A1,".contains(model + ",")) {
-                                uploadMstarFirmware();
-                            } else {
-                                uploadFirmware();
-                            }
+                        }
+                        if (CarControl.DeviceInfo.chip != null && CarControl.DeviceInfo.chip.equals("MSTAR")) {
+                            VerifyMd5();
+                        } else if (",Bosch_A1,".contains("," + model + ",")) {
+                            uploadMstarFirmware();
+                        } else {
+                            uploadFirmware();
                         }
                     } else {
                         Toast.makeText(context, context.getString(R.string.fw_firmware_md5_failed), Toast.LENGTH_LONG).show();
@@ -383,6 +383,9 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
 
     @Override
     public void OnNotication(CarControl.NotificationInfo notificationInfo) {
+        if (!isShowing()) {
+            return;
+        }
         // Any notification stops the result timeout, whatever its outcome.
         updateNotificationTimeOut = 0;
         mHandler.removeMessages(MSG_UPDATE_NOTIFICATION_TIME_OUT);
