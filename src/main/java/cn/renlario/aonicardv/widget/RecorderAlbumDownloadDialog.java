@@ -64,6 +64,7 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
     private int completeDownloadCount;
     private boolean isSharing;
     private Subscription sub;
+    private FileBean thumbnailBean;
     private GPSAlbumDownloadCallBack gpsAlbumDownloadCallBack;
     private int downloadTotalCount;
 
@@ -120,6 +121,7 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
         // With no cached thumbnail, the transfer starts only in cardvThumbnailCallback, after the
         // thumbnail arrives.
         if (!CacheManager.checkCacheExist(mDownloadList.get(0).getPath())) {//没有缓存的时候才需要去获取缩略图
+            thumbnailBean = mDownloadList.get(0);
             List<Integer> indexes = new ArrayList<>();
             indexes.add(0);
             if (mType == TYPE_PHOTO) {
@@ -134,11 +136,16 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
 
 
     /**
-     * Ignores the index it is given and always refreshes row 0 and downloads the current head.
+     * Ignores the index it is given and refreshes row 0 and downloads the current head, only while
+     * that head is still the one whose thumbnail was requested and is still downloading.
      */
     CarControl.OnCardvThumbnailCallback cardvThumbnailCallback = new CarControl.OnCardvThumbnailCallback() {
         @Override
         public void OnThumbnailGetted(int index) {
+            if (mDownloadList.isEmpty() || mDownloadList.get(0) != thumbnailBean || mDownloadList.get(0).getDownloadStatus() != 2) {
+                return;
+            }
+            thumbnailBean = null;
             recorderDownloadAdapter.notifyItemChanged(0);
             sub = DownLoadManager.getInstance().download(mDownloadList.get(0).getPath(), DownLoadManager.getInstance().getDownloadPathByRemotePath(downloadType, mDownloadList.get(0).getPath()), recorderAlbumDownloadCallBack);
         }
@@ -165,14 +172,14 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
     /**
      * The local file is deleted while the item is still in the list, because its path is derived
      * from it. Only a status 2 item owns sub. When more items remain, download() starts the new
-     * head only if it is at status 1. Exceptions are swallowed, which includes sub being null
-     * while the thumbnail is still loading.
+     * head only if it is at status 1. sub is null while the thumbnail is still loading, so it is
+     * then skipped. Exceptions are swallowed.
      */
     @Override
     public void downloadCancel(int position) {
         try{
             deleteLocalFileByPosition(position);
-            if (mDownloadList.get(position).getDownloadStatus()== 2){
+            if (mDownloadList.get(position).getDownloadStatus()== 2 && sub != null){
                 sub.unsubscribe();
             }
             mDownloadList.get(position).setDownloadStatus(0);
