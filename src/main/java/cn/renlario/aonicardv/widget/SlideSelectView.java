@@ -239,7 +239,7 @@ public class SlideSelectView extends View {
                 break;
             }
             // 如果该条目大部分内容处于选择框之外则将当前位置改为该条目的前一个位置（确定当前条目在哪个位置）
-            else if (delta > (mItemWidth / 2d) && delta < mItemWidth) {
+            else if (delta > (mItemWidth / 2d) && delta <= mItemWidth) {
                 // More than half out: the previous item covers more of the box, so scroll back by
                 // the rest of a width; width 215 and delta 150 give -65.
                 optimalItem = i - 1;
