@@ -103,8 +103,13 @@ public class HttpFileDownload extends Thread{
                     FileOutputStream fos = null;
                     try {
                         is = response.body().byteStream();
-                        // contentLength() is -1 when the server sends no length, and progress then
-                        // comes out negative.
+                        if (!response.isSuccessful()) {
+                            Log.d(TAG, "文件下载失败");
+                            guiOnEvent(HttpFileDownloadEvent.HTTP_FILE_DOWNLOAD_FAIL);
+                            return;
+                        }
+                        // contentLength() is -1 when the server sends no length, and no progress
+                        // is posted then.
                         long total =response.body().contentLength();
                         File file = new File(local_path);
                         // Replaces any file at local_path. A failure partway leaves the partial
@@ -116,13 +121,15 @@ public class HttpFileDownload extends Thread{
                             sum += len;
                             // Example: 32768 of 131072 bytes gives 25. One UI post is made per
                             // read.
-                            int progress = (int) (sum * 1.0f / total * 100);
-                            guiOnProgress(progress);
+                            if (total > 0) {
+                                int progress = (int) (sum * 1.0f / total * 100);
+                                guiOnProgress(progress);
+                            }
                         }
                         fos.flush();
                         Log.d(TAG, "文件下载成功");
-                        // The HTTP status is not checked, so any body that reads through to the
-                        // end is saved and reported as SUCCESS.
+                        // Only a successful HTTP status reaches here, so a body that reads through
+                        // to the end is saved and reported as SUCCESS.
                         guiOnEvent(HttpFileDownloadEvent.HTTP_FILE_DOWNLOAD_SUCCESS);
                     } catch (Exception e) {
                         Log.d(TAG, "文件下载失败");
