@@ -109,6 +109,7 @@ public class HttpFileUpload extends Thread{
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             Source source = Okio.source(file);
+            try {
             long total = file.length(), sent = 0, read;
             int lastPercent = -1;
             while ((read = source.read(sink.buffer(), 8192)) != -1) {
@@ -120,7 +121,9 @@ public class HttpFileUpload extends Thread{
                     guiOnProgress(percent);
                 }
             }
-            source.close();
+            } finally {
+                source.close();
+            }
         }
     }
     private void guiOnProgress(final int progress){
@@ -174,6 +177,7 @@ public class HttpFileUpload extends Thread{
                 Log.d(TAG, "upload code:"+response.code() );
                 guiOnEvent(HttpFileUploadEvent.HTTP_FILE_UPLOAD_FAIL,null);
             }
+            response.body().close();
 
         }catch (Exception e){
             Log.e(TAG, "upload: "+e.getMessage() );
