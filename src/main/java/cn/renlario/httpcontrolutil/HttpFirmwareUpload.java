@@ -157,8 +157,10 @@ public class HttpFirmwareUpload extends Thread {
                 Log.d(TAG, "response:" + str);
                 guiSuccess();
             } else {
-                if (response != null)
+                if (response != null) {
                     Log.d(TAG, "upload code:" + response.code());
+                    response.close();
+                }
 
                 guiError("error:code!=200");
             }
@@ -207,6 +209,7 @@ public class HttpFirmwareUpload extends Thread {
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             Source source = Okio.source(file);
+            try {
 
             final int segmentSize = 1024 * 8 ; // okio.Segment.SIZE
             Buffer buffer = new Buffer() ;
@@ -229,6 +232,9 @@ public class HttpFirmwareUpload extends Thread {
                 // gives 50.
                 float progress = bytesWritten / (float) contentLength;
                 guiOnProgress(progress);
+            }
+            } finally {
+                source.close();
             }
         }
 
