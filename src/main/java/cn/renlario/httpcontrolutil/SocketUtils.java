@@ -26,6 +26,7 @@ public class SocketUtils {
      */
     private static String TAG = SocketUtils.class.getSimpleName();
     private static ConnectivityManager connectivityManager = null;
+    private static ConnectivityManager.NetworkCallback wifiNetworkCallback = null;
     public static Network  wifiNetwork;
     public static Network mobileNetwork;
 
@@ -94,14 +95,27 @@ public class SocketUtils {
                         setWifiNetwork(null);
                         // On loss the field is cleared and the callback is removed. A later wifi
                         // reconnect is not followed until this method is called again.
-                        connectivityManager.unregisterNetworkCallback(this);
+                        synchronized (SocketUtils.class) {
+                            if (wifiNetworkCallback == this) {
+                                wifiNetworkCallback = null;
+                                connectivityManager.unregisterNetworkCallback(this);
+                            }
+                        }
                     }
                 };
 
                 //请求网络，并传入回调
                 // request the Network and bind to the both network a network call back
-                connectivityManager.requestNetwork(networkRequest, networkCallback);
+                synchronized (SocketUtils.class) {
+                    if (wifiNetworkCallback != null) {
+                        connectivityManager.unregisterNetworkCallback(wifiNetworkCallback);
+                        wifiNetworkCallback = null;
+                    }
+                    connectivityManager.requestNetwork(networkRequest, networkCallback);
+                    wifiNetworkCallback = networkCallback;
+                }
             } catch (Exception e) {
+                Log.e(TAG, "failed to request wifi network", e);
             }
         }
     }
@@ -165,6 +179,7 @@ public class SocketUtils {
                 // request the Network and bind to the both network a network call back
                 connectivityManager.requestNetwork(networkRequest, networkCallback);
             } catch (Exception e) {
+                Log.e(TAG, "failed to request cellular network", e);
             }
         }
     }
