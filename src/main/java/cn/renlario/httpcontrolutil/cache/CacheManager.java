@@ -113,6 +113,14 @@ public class CacheManager {
             return 0;
         }catch (Exception e){
             Log.e(TAG, "saveToCache: "+e.getMessage() );
+        }finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    Log.e(TAG, "saveToCache: "+e.getMessage() );
+                }
+            }
         }
         return -1;
     }
