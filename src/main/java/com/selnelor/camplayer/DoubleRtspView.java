@@ -166,7 +166,7 @@ public class DoubleRtspView extends RelativeLayout implements View.OnClickListen
         if (normalUrl != null) {
             // Short-circuit order matters: the URL comparison only runs when a player exists and
             // is playing. An existing, unchanged, playing stream is left alone.
-            if (normalPlayer == null || !normalPlayer.isPlaying() || !normalPlayUrl.equals(normalUrl)) {
+            if (normalPlayer == null || !normalPlayer.isPlaying() || !normalUrl.equals(normalPlayUrl)) {
                 destroyNormalPlayer();
                 handler.removeMessages(MSG_NORMAL_PLAYER_CONNECT);
                 defaultnormalUrl = normalUrl;
@@ -189,7 +189,7 @@ public class DoubleRtspView extends RelativeLayout implements View.OnClickListen
                 small_rl.setVisibility(VISIBLE);
             }
 
-            if (smallPlayer == null || !smallPlayer.isPlaying() || !smallPlayUrl.equals(smallUrl)) {
+            if (smallPlayer == null || !smallPlayer.isPlaying() || !smallUrl.equals(smallPlayUrl)) {
                 defaultsmallUrl = smallUrl;
                 smallPlayUrl = smallUrl;
                 if (!addSmall) {
@@ -262,8 +262,10 @@ public class DoubleRtspView extends RelativeLayout implements View.OnClickListen
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                bSmallSurfaceOK = false;
                 Log.d(TAG, "small_holder:" + "surfaceDestroyed");
                 destroySmallPlayer();
+                handler.removeMessages(MSG_SMALL_PLAYER_CONNECT);
             }
         });
 
