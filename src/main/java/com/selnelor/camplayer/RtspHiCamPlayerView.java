@@ -24,7 +24,7 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
     private AudioManager audioManager = null;
 
     /**
-     * Only this constructor loads the native libraries, keeps the context and registers the
+     * Each constructor loads the native libraries, keeps the context and registers the
      * surface callbacks.
      */
     public RtspHiCamPlayerView(Context context) {
@@ -37,11 +37,17 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
 
     public RtspHiCamPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mContext = context;
+        loadLibs();
+        getHolder().addCallback(this);
     }
 
 
     public RtspHiCamPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.mContext = context;
+        loadLibs();
+        getHolder().addCallback(this);
     }
 
     public void setRtspPlayerSurfaceListerner(OnSurfaceViewListener listerner){
@@ -113,13 +119,15 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
      */
     public void destroyPlayer() {
         Log.d(TAG, "destroyPlayer ---播放器出错时、Surface销毁时调用");
-        if (player != null) {
-            Log.d(TAG, "Destroy Player ---");
-            player.release();
-            // Nulling lets a later startPlay() create a fresh player and makes repeated calls
-            // harmless.
-            player = null;
-            Log.d(TAG, "Destroy Player FINISH");
+        synchronized (this) {
+            if (player != null) {
+                Log.d(TAG, "Destroy Player ---");
+                player.release();
+                // Nulling lets a later startPlay() create a fresh player and makes repeated calls
+                // harmless.
+                player = null;
+                Log.d(TAG, "Destroy Player FINISH");
+            }
         }
     }
 
@@ -145,6 +153,9 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
         } catch (Exception e) {
             Log.e(TAG, "----------mStartPlay-------Exception:" + e.getMessage());
             e.printStackTrace();
+            if (surfaceViewListener != null) {
+                surfaceViewListener.playStarted(STATE_ERROR);
+            }
         }
     }
 
@@ -158,8 +169,10 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
             @Override
             public void run() {
                 try {
-                    if (player != null) {
-                        player.stop();
+                    synchronized (RtspHiCamPlayerView.this) {
+                        if (player != null) {
+                            player.stop();
+                        }
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "----------stopPlay-------Exception:" + e.getMessage());
@@ -206,9 +219,11 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
             Log.e(TAG, "-----------------清除播放器");
             // The player is released and nulled here, so the next startPlay() builds a new one
             // bound to the current holder.
-            player.reset();
-            player.release();
-            player = null;
+            synchronized (this) {
+                player.reset();
+                player.release();
+                player = null;
+            }
         } catch (Exception e) {
             Log.e(TAG, "-----------------清除播放器失败：" + e.getMessage().toString());
             e.printStackTrace();
