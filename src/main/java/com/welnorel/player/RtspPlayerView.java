@@ -19,8 +19,29 @@ public class RtspPlayerView extends GLSurfaceView implements RtspPlayer.OnFrameR
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
         // The frame listener slot is static and shared, so the most recently constructed view
-        // receives all frame notifications.
+        // receives all frame notifications until it is detached from its window.
         RtspPlayer.getInstance().setFrameReadyListener(this);
+        frameListenerView = this;
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (frameListenerView == null) {
+            RtspPlayer.getInstance().setFrameReadyListener(this);
+            frameListenerView = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (frameListenerView == this) {
+            RtspPlayer.getInstance().setFrameReadyListener(null);
+            frameListenerView = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public static interface OnSurfaceViewListener
@@ -41,6 +62,7 @@ public class RtspPlayerView extends GLSurfaceView implements RtspPlayer.OnFrameR
 
 //===================================
     private OnSurfaceViewListener surfaceViewListener = null;
+    private static RtspPlayerView frameListenerView = null;
 //===================================
 
     public class CustomRenderer implements Renderer
