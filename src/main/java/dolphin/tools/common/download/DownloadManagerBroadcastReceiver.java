@@ -46,6 +46,7 @@ public class DownloadManagerBroadcastReceiver extends BroadcastReceiver{
         // A null cursor means no callback at all.
         if(cursor == null)
         	return ;
+        try {
         // An empty result, such as an unknown or removed id, also fires no callback.
         if (cursor.moveToFirst()) 
         {
@@ -55,6 +56,9 @@ public class DownloadManagerBroadcastReceiver extends BroadcastReceiver{
     			onDownloadComplete(context, downloadId, new File(fileName));
     		else
     			onDownloadComplete(context, downloadId, null);
+        }
+        } finally {
+            cursor.close();
         }
     }
     /**
