@@ -95,8 +95,8 @@ public class DoughnutProgressBar extends View {
 		}
 		// Insets the square by halo plus track on every side. For a 200x300 view with 46px inset,
 		// the oval is 108px square and its top is offset (300-200)/2+46 = 96.
-		rect.left = left + (getWidth() - barWidth) / 2 + haloRadius + trackWidth;
-		rect.top = top + (getHeight() - barHeight) / 2 + haloRadius  + trackWidth;
+		rect.left = (getWidth() - barWidth) / 2 + haloRadius + trackWidth;
+		rect.top = (getHeight() - barHeight) / 2 + haloRadius  + trackWidth;
 		rect.right = rect.left + barWidth - (haloRadius + trackWidth)*2;
 		rect.bottom = rect.top + barHeight - (haloRadius + trackWidth)*2;
 	}
@@ -177,7 +177,7 @@ public class DoughnutProgressBar extends View {
 		}
 		
 		// 100%的时候显示百分百 的圆
-		if(progressValue == 100){
+		if(progressValue == maxProgress){
 			paint.setShadowLayer(haloRadius, 0, 0, Color.rgb(226,255,132));
 			canvas.drawArc(oval, // 正方形
 					-90, 360, // 起始角度和绘制角度
