@@ -118,13 +118,14 @@ public class PcmPlayer {
                 audioBufSize = AudioTrack.getMinBufferSize(sampleRate,
                         channel,bits);
 
-                // The track is built on first playback and then reused. Parameters set later
-                // change the buffer size but not this track.
-                if(audioTrack == null){
-                    audioTrack =  new AudioTrack(AudioManager.STREAM_RING, sampleRate,
-                            channel, bits, audioBufSize,
-                            AudioTrack.MODE_STREAM);
+                // The track is built anew for each playback, so it always uses the current
+                // parameters and buffer size.
+                if(audioTrack != null){
+                    audioTrack.release();
                 }
+                audioTrack =  new AudioTrack(AudioManager.STREAM_RING, sampleRate,
+                        channel, bits, audioBufSize,
+                        AudioTrack.MODE_STREAM);
                 audioTrack.play();
 
                 try {
