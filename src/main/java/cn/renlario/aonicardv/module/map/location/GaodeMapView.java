@@ -109,6 +109,10 @@ public class GaodeMapView implements MapView{
     @Override
     public void location() {
         Location location = locationClient.getCurrentLocation();
+        // With no last known fix yet there is nothing to move to.
+        if (location == null) {
+            return;
+        }
         LogUtil.e("llcTest" , "---------onLocationChanged-----location()-:"+location.getSpeed());
         // Moves the camera to the client's last known fix at the same zoom, 16, used at startup.
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(

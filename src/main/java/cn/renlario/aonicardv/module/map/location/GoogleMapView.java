@@ -126,7 +126,7 @@ public class GoogleMapView implements MapView,OnMapReadyCallback {
     @Override
     public void location() {
         Location location = locationClient.getCurrentLocation();
-        if (mGoogleMap!=null){
+        if (mGoogleMap!=null && location!=null){
             mGoogleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(
                     new LatLng(location.getLatitude(),location.getLongitude()),
                     16)));

@@ -187,16 +187,14 @@ public class LiveScreenTest {
                 TextView speed = live.findViewById(R.id.tv_speed);
                 drive(live, 0, 2);
                 assertEquals("36.00 " + live.getString(R.string.km_hour), speed.getText().toString());
+                // the first fix starts the track by itself
+                assertEquals(live.getString(R.string.start_record_track), ShadowToast.getTextOfLatestToast());
                 tap(speed);
                 assertEquals(1, SpUtils.getInt("speed_uint", 0));
                 drive(live, 2, 1);
                 assertEquals("22.32 " + live.getString(R.string.mile_hour), speed.getText().toString());
 
-                // AMap's client keeps no last known location under Robolectric, so the first fix
-                // could not centre the map and start the track by itself: it is started here
                 TextView track = live.findViewById(R.id.tv_track_record);
-                tap(track);
-                assertEquals(live.getString(R.string.start_record_track), ShadowToast.getTextOfLatestToast());
                 drive(live, 3, 20);
                 tap(track);
                 assertEquals(live.getString(R.string.stop_record_track), ShadowToast.getTextOfLatestToast());
@@ -208,7 +206,7 @@ public class LiveScreenTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(NewTrackDetailActivity.class.getName(), shadowOf(live).peekNextStartedActivity().getComponent().getClassName());
                 NewTrackDetailActivity detail = screens.open(NewTrackDetailActivity.class, shadowOf(live).getNextStartedActivity());
-                assertEquals("0.2", ((TextView) detail.findViewById(R.id.tv_mileage)).getText().toString());   // 20 fixes 11 m apart
+                assertEquals("0.2", ((TextView) detail.findViewById(R.id.tv_mileage)).getText().toString());   // 23 fixes 11 m apart
                 screens.controller(detail).pause().stop().destroy();
                 if (live instanceof RecorderActivity) {
                     // a track of 100 m or less is not kept (taps on the button count 0.5 s apart)
