@@ -112,9 +112,9 @@ public class RecorderVideoAdapter extends RecyclerView.Adapter {
             //拍摄时间
             String timeStr = "";
             if (time != null) {
-                // The time must contain a space, or substring(-1) throws. The kept part starts
-                // with that space, so "A B" becomes " B".
-                timeStr = time.substring(time.indexOf(" "), time.length());
+                // The kept part starts with the first space, so "A B" becomes " B". With no
+                // space, the whole string is kept.
+                timeStr = time.substring(Math.max(0, time.indexOf(" ")), time.length());
                 viewHolder.timeTv.setVisibility(View.VISIBLE);
                 viewHolder.timeTv.setText(timeStr);
             } else {
