@@ -156,7 +156,9 @@ public class DriverNumberActivity extends BaseActivity implements CarControl.OnH
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (warningDialog != null)
+        if (warningDialog != null) {
+            warningDialog.dismiss();
             warningDialog = null;
+        }
     }
 }

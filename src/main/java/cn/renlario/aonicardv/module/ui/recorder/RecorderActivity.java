@@ -548,6 +548,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             checkUpdatesVersionManager.dismissUpdateDialog();
         }
         if (warningDialog != null) {
+            warningDialog.dismiss();
             warningDialog = null;
         }
         super.onDestroy();

@@ -574,6 +574,9 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
         if (checkUpdatesVersionManager != null) {
             checkUpdatesVersionManager.dismissUpdateDialog();
         }
+        if (warningDialog != null) {
+            warningDialog.dismiss();
+        }
         if (mPlayView != null) {
             mPlayView.onDestroy();
         }

@@ -277,6 +277,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         }
         super.onDestroy();
         if (warningDialog != null) {
+            warningDialog.dismiss();
             warningDialog = null;
         }
         if (downloadProgressDialog != null) {

@@ -594,6 +594,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         }
 
         if( warningDialog != null ) {
+            warningDialog.dismiss();
             warningDialog = null;
         }
         // Matches the register in onCreate. switchWIFINetwork then undoes any mobile binding made

@@ -184,6 +184,7 @@ public class WifiSettingActivity extends BaseActivity implements CarControl.OnHe
     protected void onDestroy() {
         super.onDestroy();
         if (warningDialog != null) {
+            warningDialog.dismiss();
             warningDialog = null;
         }
     }
