@@ -78,8 +78,8 @@ import cn.renlario.httpcontrolutil.cache.CacheManager;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -565,6 +565,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         if (trackOption == null) {
             return;
         }
+        stopTrackPlay();
         trackPlayTimer = new Timer();
         trackPlayTimer.schedule(new TimerTask() {
             @Override
@@ -1266,14 +1267,15 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
                     int duration = (int) (mediaInfo.duration / 1000);
                     fileOutputStream = new FileOutputStream(imageSavePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                    fileOutputStream.close();
                     //  轨迹图片写入信息
                     String durationString;
                     durationString = TimeFormatUtils.formatTime((long) (duration * 1000));
                     String savePath = TrackSaveManager.TRACK_IMAGE_DIR + "/" + videoBeanList.get(currentPosition).getName() + ".map";
                     // Average speed is distance per second scaled to per hour. A distance of 2.5
-                    // over 180 s gives 50. A clip shorter than one second gives duration 0, so
-                    // this float division yields Infinity or NaN.
-                    TrackInfoBean info = new TrackInfoBean(allTime, durationString, distance, distance / duration * 3600, imageSavePath, savePath);
+                    // over 180 s gives 50. A clip shorter than one second gives duration 0, and
+                    // its average speed is then stored as 0.
+                    TrackInfoBean info = new TrackInfoBean(allTime, durationString, distance, duration > 0 ? distance / duration * 3600 : 0, imageSavePath, savePath);
                     TrackSaveManager.saveTrackInfoToImage(imageSavePath, info);
                     //  轨迹地址数据写入文件
                     TrackSaveManager.saveTrackInfo(savePath, locationList);
@@ -1289,7 +1291,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
                             });
                         }
                     });
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
