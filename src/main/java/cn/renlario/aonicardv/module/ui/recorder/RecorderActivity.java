@@ -560,6 +560,12 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         destroyLastTime = System.currentTimeMillis();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EventBus.getDefault().unregister(this);
+        if (downloadSub != null) {
+            downloadSub.unsubscribe();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (trackPlayTimer != null) {
             trackPlayTimer.cancel();
             trackPlayTimer = null;
@@ -823,9 +829,9 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
                     float distance = trackOption.getTrackDistance();
                     // Whole seconds. Speed is distance per second scaled to per hour, for example
-                    // 2.5 over 600 s gives 2.5/600*3600 = 15.
+                    // 2.5 over 600 s gives 2.5/600*3600 = 15. A track under 1 s stores speed 0.
                     int trackTime = (int) ((endRecordTime - startRecordTime) / 1000);
-                    float speed = distance / trackTime * 3600;
+                    float speed = trackTime > 0 ? distance / trackTime * 3600 : 0;
                     // Each name takes its own timestamp, so the image and map file need not share
                     // a base name. The bean records both paths.
                     final String imagePath = TrackSaveManager.TRACK_IMAGE_DIR + "/" + System.currentTimeMillis() + ".jpg";
