@@ -167,10 +167,11 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.ScanComp
      */
     @Override
     public void scanComplete(Cursor cursor) {
-        photoBeanList = getPhotoBeanList(cursor);
+        final List<PhotoBean> scannedList = getPhotoBeanList(cursor);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                photoBeanList = scannedList;
                 if (photoRv != null) {
                     updateUI();
                 }

@@ -227,12 +227,13 @@ public class VideoFragment extends BaseFragment implements MediaScanner.ScanComp
 
     @Override
     public void scanComplete(Cursor cursor) {
-        // The list is assigned at once, but the UI update is posted. The null check skips it if
-        // the views were unbound in the meantime.
-        videoBeanList = getVideoBeanList(cursor);
+        // The list and the UI update are posted together. The null check skips the update if the
+        // views were unbound in the meantime.
+        final List<VideoBean> scannedList = getVideoBeanList(cursor);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                videoBeanList = scannedList;
                 if (videoRv != null) {
                     updateUI();
                 }
