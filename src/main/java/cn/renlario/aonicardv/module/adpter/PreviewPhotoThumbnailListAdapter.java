@@ -72,6 +72,7 @@ public class PreviewPhotoThumbnailListAdapter extends ThumbnailListAdapter  {
             // Clearing both the listener and the image stops a recycled holder from showing or
             // opening the previous item.
             viewHolder.thumbnailIv.setOnClickListener(null);
+            GlideApp.with(context).clear(viewHolder.thumbnailIv);
             viewHolder.thumbnailIv.setImageBitmap(null);
         }
     }

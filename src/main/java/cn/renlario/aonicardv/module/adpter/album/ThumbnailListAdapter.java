@@ -69,6 +69,7 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter {
                     .into(viewHolder.thumbnailIv);
         }else{
             viewHolder.thumbnailIv.setOnClickListener(null);
+            GlideApp.with(context).clear(viewHolder.thumbnailIv);
             viewHolder.thumbnailIv.setImageBitmap(null);
         }
     }

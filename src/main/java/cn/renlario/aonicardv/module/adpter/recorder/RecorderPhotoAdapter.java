@@ -180,6 +180,7 @@ public class RecorderPhotoAdapter extends RecyclerView.Adapter {
                     .into(viewHolder.photoIv);
         } else {
             photoBeanList.get(position).setLoadStatus(false);
+            GlideApp.with(fragment.getContext()).clear(viewHolder.photoIv);
             viewHolder.photoIv.setImageResource(R.mipmap.image_loading);
         }
 

@@ -191,6 +191,7 @@ public class RecorderUrgentAdapter extends RecyclerView.Adapter {
 
         } else {
             videoBeanList.get(position).setLoadStatus(false);
+            GlideApp.with(fragment.getContext()).clear(viewHolder.videoIv);
             viewHolder.videoIv.setImageResource(R.mipmap.image_loading);
         }
 

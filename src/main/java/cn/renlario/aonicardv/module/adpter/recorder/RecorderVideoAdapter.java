@@ -196,6 +196,7 @@ public class RecorderVideoAdapter extends RecyclerView.Adapter {
         } else {
             //设置正在加载的图片
             videoBeanList.get(position).setLoadStatus(false);
+            GlideApp.with(fragment.getContext()).clear(viewHolder.videoIv);
             viewHolder.videoIv.setImageResource(R.mipmap.image_loading);
         }
 
