@@ -98,8 +98,13 @@ public class DolphinToolsExampleTest {
         DoughnutProgressBar ring = new DoughnutProgressBar(context, attrs);
         ring.setProgress(25);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(180, shadowOf(draw(ring, 200, 200)).getDrawnArc(0).sweepAngle, 0);
-        assertEquals(10, shadowOf(draw(new PlotGradientColorBar(context, attrs), 300, 60)).getLastDrawnRoundRect().rect.height(), 0);
+        // each is laid out away from its parent's corner and draws within its own bounds
+        Canvas ringCanvas = draw(ring, 200, 200);
+        assertEquals(180, shadowOf(ringCanvas).getDrawnArc(0).sweepAngle, 0);
+        assertEquals(100, shadowOf(ringCanvas).getDrawnArc(0).oval.centerX(), 0);
+        Canvas barCanvas = draw(new PlotGradientColorBar(context, attrs), 300, 60);
+        assertEquals(10, shadowOf(barCanvas).getLastDrawnRoundRect().rect.height(), 0);
+        assertEquals(0, shadowOf(barCanvas).getLastDrawnRoundRect().rect.left, 0);
 
         Thread[] worker = new Thread[1];
         VoidAsyncTask task = new VoidAsyncTask() {
@@ -140,7 +145,7 @@ public class DolphinToolsExampleTest {
     private static Canvas draw(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
+        view.layout(20, 40, 20 + width, 40 + height);
         Canvas canvas = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         return canvas;

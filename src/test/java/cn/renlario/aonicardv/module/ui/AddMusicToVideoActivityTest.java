@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.Screens;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The music screen: the chosen track goes into the cut video with ffmpeg. The cut videos here have
@@ -60,6 +66,20 @@ public class AddMusicToVideoActivityTest {
         activity.findViewById(R.id.tv_sound_switch).performClick();
         activity.findViewById(R.id.tv_right_text).performClick();
         assertNull(TestMedia.maxVolume(scanned(activity)));
+    }
+
+    @Test
+    public void aPickedTrackWithoutAnExtensionIsNamedWholeAndMixedIn() throws Exception {
+        AddMusicToVideoActivity activity = open();
+        File track = new File(activity.getCacheDir(), "road trip");
+        try (InputStream in = activity.getResources().openRawResource(R.raw.relax)) {
+            Files.copy(in, track.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        activity.findViewById(R.id.tv_custom_music).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(track)));
+        assertEquals("road trip", ((TextView) activity.findViewById(R.id.tv_music_name)).getText().toString());
+        activity.findViewById(R.id.tv_right_text).performClick();
+        assertTrue(TestMedia.maxVolume(scanned(activity)) > -40);
     }
 
     private AddMusicToVideoActivity open() throws Exception {

@@ -3,6 +3,7 @@ package cn.renlario.aonicardv.module.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,8 +102,10 @@ public class StartActivityTest {
             Phone.grantManifestPermissions(app);
             Phone.connectWifi(app, "192.168.1.100", "HomeWiFi");
             StartActivity start = screens.open(StartActivity.class, null);
+            Phone.connectWifi(app, "192.168.1.101", "HomeWiFi");   // the phone changes network during the check
             assertNotNull(Phone.runUntilNextActivity(app, 20000));
             assertEquals(app.getString(R.string.ota_firmware_check_success), ((TextView) start.findViewById(R.id.tv_hint)).getText().toString());
+            assertNull(Phone.runUntilNextActivity(app, 5000));   // the check ran once, and moved on once
         } finally {
             System.clearProperty("cardv.firmwareUrl");
             server.destroy();

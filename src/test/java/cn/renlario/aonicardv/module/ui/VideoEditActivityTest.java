@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ public class VideoEditActivityTest {
         File video = TestMedia.video(DownLoadManager.NORMAL_VIDEO_PATH + "/20240101 120000.mp4", 20, false);
         TestMedia.knownToThePhone(video);
         VideoEditActivity activity = screens.open(VideoEditActivity.class, new Intent().putExtra("video_url", video.getPath()));
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         // The strip holds five frames per 15 s of video.
         RecyclerView strip = activity.findViewById(R.id.id_rv);
         TestMedia.waitFor(10, () -> strip.getAdapter().getItemCount() == 6);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -155,6 +156,12 @@ public class AlbumTest {
         TestMedia.waitFor(10, () -> play.speedTv.getText().toString().equals("36.00 " + play.getString(R.string.km_hour)));
         play.speedTv.performClick();
         assertEquals("22.32 " + play.getString(R.string.mile_hour), play.speedTv.getText().toString());
+
+        // one press of the headset's play/pause key pauses
+        View controller = (View) play.playerVideoView.getMediaController();
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertFalse(play.playerVideoView.isPlaying());
     }
 
     @Test

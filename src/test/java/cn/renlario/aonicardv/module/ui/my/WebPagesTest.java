@@ -57,6 +57,9 @@ public class WebPagesTest {
 
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         assertEquals(View.GONE, website.findViewById(R.id.pb_progress).getVisibility());
+        // a followed link shows its progress again
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);
+        assertEquals(View.VISIBLE, website.findViewById(R.id.pb_progress).getVisibility());
     }
 
     private static String loaded(android.app.Activity activity, int webViewId) {

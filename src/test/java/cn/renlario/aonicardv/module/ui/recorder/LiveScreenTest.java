@@ -193,6 +193,12 @@ public class LiveScreenTest {
                 assertEquals(1, SpUtils.getInt("speed_uint", 0));
                 drive(live, 2, 1);
                 assertEquals("22.32 " + live.getString(R.string.mile_hour), speed.getText().toString());
+                if (live instanceof RecorderHicamActivity) {
+                    // each fix reaches the recorder once, though the live screen listens as well
+                    waitFor(() -> gpsSent(recorder) >= 3);
+                    Thread.sleep(500);
+                    assertEquals(3, gpsSent(recorder));
+                }
 
                 TextView track = live.findViewById(R.id.tv_track_record);
                 drive(live, 3, 20);
@@ -240,6 +246,10 @@ public class LiveScreenTest {
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+    }
+
+    private static long gpsSent(RecorderStandIn recorder) {
+        return recorder.output().lines().filter(line -> line.startsWith("gps ")).count();
     }
 
     private static String nextScreen(Activity activity) {

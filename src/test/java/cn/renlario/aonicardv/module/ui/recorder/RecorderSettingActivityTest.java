@@ -82,6 +82,7 @@ public class RecorderSettingActivityTest {
         row(rows, R.string.car_setting_name_stamp).performClick();
         SettingSelectActivity stamp = screens.open(SettingSelectActivity.class, shadowOf(settings).getNextStartedActivity());
         RecyclerView stampRows = stamp.findViewById(R.id.rv_setting_select);
+        screens.controller(stamp).pause().resume();   // the phone's screen goes off and on
         ((CheckBox) stampRows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switch_button)).setChecked(true);
         waitFor(() -> "date,speed,gps".equals(recorder.ask(7, "stamp").getString("param")));
     }
