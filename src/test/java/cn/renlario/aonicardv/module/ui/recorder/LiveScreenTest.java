@@ -24,7 +24,6 @@ import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.module.ui.plus.SelectTrackActivity;
 import cn.renlario.aonicardv.util.SpUtils;
-import cn.renlario.httpcontrolutil.CarControl;
 import cn.renlario.httpcontrolutil.CarControlSettings;
 import cn.renlario.httpcontrolutil.RecorderStandIn;
 
@@ -167,8 +166,11 @@ public class LiveScreenTest {
                 waitFor(() -> live.findViewById(R.id.pb_recorder_video).getVisibility() == View.GONE);
 
                 recorder.switchOff();
-                waitFor(() -> !CarControl.IsConnected.get());
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                // the loss reaches the screen from the heartbeat's thread, and the warning shows 0.5 s later
+                waitFor(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return ShadowDialog.getLatestDialog() != null;
+                });
                 View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
                 assertTrue(find(dialog, live.getString(R.string.tip_cardv_disconnect)) != null);
                 tap(dialog.findViewById(R.id.tv_ok));
@@ -256,14 +258,21 @@ public class LiveScreenTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** The phone's GPS reports fixes count..count+n-1 of a car going north at 10 m/s, 0.0001 degree apart. */
+    /**
+     * The phone's GPS reports fixes count..count+n-1 of a car going north at 10 m/s, 0.0001 degree apart, 1 s of the
+     * phone's time apart. AMap's client takes each on threads of its own, so that second passes in steps with a little
+     * real time between them.
+     */
     private static void drive(Context context, int count, int n) throws Exception {
         Context app = context.getApplicationContext();
         Phone.waitForGpsListener(app);
         for (int i = count; i < count + n; i++) {
             Phone.feedLocation(app, 31.2304 + i * 0.0001, 121.4737, 10);
             Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int step = 0; step < 10; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
         }
     }
 
