@@ -414,7 +414,7 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
      */
     class CarControlCallback implements CarControl.OnCarControlCallback {
         @Override
-        public void OnCommandCallback(int i, CarControl.CommandResponseInfo commandResponseInfo) {
+        public void OnCommandCallback(int code, CarControl.CommandResponseInfo commandResponseInfo) {
             mHandler.removeMessages(MSG_MD5_NOTIFICATION_TIME_OUT);
             // Any reply whose msg_id is not 22 is treated as an MD5 failure.
             if (commandResponseInfo.msg_id != 22) {

@@ -190,7 +190,7 @@ public class RecorderSettingAdapter extends RecyclerView.Adapter {
                         recorderSettingActivity.progressDialog.show();
                         CarControl.doSetSettingItemValue(settingItem.settingItemKey, value, new CarControl.OnCarControlCallback() {
                             @Override
-                            public void OnCommandCallback(int notifyId, CarControl.CommandResponseInfo commandResponseInfo) {
+                            public void OnCommandCallback(int code, CarControl.CommandResponseInfo commandResponseInfo) {
                                 recorderSettingActivity.progressDialog.dismiss();
                             }
                         });

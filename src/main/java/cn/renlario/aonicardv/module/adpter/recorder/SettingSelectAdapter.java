@@ -93,7 +93,7 @@ public class SettingSelectAdapter extends RecyclerView.Adapter {
                         //下发设置命令
                         CarControl.doSetSettingItemValue(currentSettingItem.settingItemKey, settingOptionValues.get(position), new CarControl.OnCarControlCallback() {
                             @Override
-                            public void OnCommandCallback(int commandId, CarControl.CommandResponseInfo
+                            public void OnCommandCallback(int code, CarControl.CommandResponseInfo
                                     commandResponseInfo) {
                                 if (commandResponseInfo.rval == 0) {
                                     currentSettingItem.settingItemValue = settingOptionValues.get(position);

@@ -531,7 +531,7 @@ public class RecorderAlbumActivity extends BaseActivity
     }
 
     @Override
-    public void OnCommandCallback(int msgCode, CarControl.CommandResponseInfo info) {
+    public void OnCommandCallback(int code, CarControl.CommandResponseInfo info) {
         LogUtil.e("aoni123", "--退出记录仪相册返回---info-------:" + info.toString());
         // Replies can still arrive after onDestroy, when the dialogs have already been released.
         if (isDestroy)

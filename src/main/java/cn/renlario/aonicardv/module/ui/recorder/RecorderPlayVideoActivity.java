@@ -1334,10 +1334,10 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
     }
 
     @Override
-    public void OnCommandCallback(int sequence, CarControl.CommandResponseInfo info) {
-        // Only replies with sequence 0 are handled, and none after the activity is destroyed,
+    public void OnCommandCallback(int code, CarControl.CommandResponseInfo info) {
+        // Only replies with code 0 are handled, and none after the activity is destroyed,
         // because the handling touches views and the list.
-        if (sequence == 0 && !isDestroyed()) {
+        if (code == 0 && !isDestroyed()) {
             switch (info.msg_id) {
                 case 11://删除文件回复
                     setResult(200);

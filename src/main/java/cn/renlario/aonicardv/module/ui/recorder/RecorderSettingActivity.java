@@ -466,10 +466,10 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
     }
 
     @Override
-    public void OnCommandCallback(int cmdType, final CarControl.CommandResponseInfo commandResponseInfo) {
-        // A negative cmdType means the command failed, so only the progress dialog is closed.
+    public void OnCommandCallback(int code, final CarControl.CommandResponseInfo commandResponseInfo) {
+        // A negative code means the command failed, so only the progress dialog is closed.
         // commandResponseInfo is not read.
-        if (cmdType < 0) {
+        if (code < 0) {
             if (!isFinishing()) {
                 progressDialog.dismiss();
             }
@@ -531,10 +531,10 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
     class CarControlCallback implements CarControl.OnCarControlCallback {
 
         @Override
-        public void OnCommandCallback(int cmdType, CarControl.CommandResponseInfo commandResponseInfo) {
+        public void OnCommandCallback(int code, CarControl.CommandResponseInfo commandResponseInfo) {
             // Failed commands, and replies arriving after onDestroy, are ignored, so the adapter
             // is never touched on a destroyed screen.
-            if( cmdType >= 0 && !isDestroyed()) {
+            if( code >= 0 && !isDestroyed()) {
                 switch (commandResponseInfo.msg_id) {
                     case 19:
                         //SD卡大小

@@ -512,8 +512,8 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
     }
 
     @Override
-    public void OnCommandCallback(int type, CarControl.CommandResponseInfo info) {
-        switch (type) {
+    public void OnCommandCallback(int code, CarControl.CommandResponseInfo info) {
+        switch (code) {
             case 0:
                 // Message 11 acknowledges one delete batch. The local copies for the batch
                 // starting at startIndex are removed before startIndex moves on, so the two must

@@ -494,9 +494,9 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
     }
 
     @Override
-    public void OnCommandCallback(int msg_id, CarControl.CommandResponseInfo commandResponseInfo) {
-        // Only results with msg_id 0 are handled.
-        if (msg_id != 0) {
+    public void OnCommandCallback(int code, CarControl.CommandResponseInfo commandResponseInfo) {
+        // Only results with code 0 are handled.
+        if (code != 0) {
             return;
         }
 

@@ -133,7 +133,7 @@ public class SettingSelectActivity extends BaseActivity implements CarControl.On
         settingItem.settingItemValue = values;
         CarControl.doSetSettingItemValue(settingItem.settingItemKey, settingItem.settingItemValue, new CarControl.OnCarControlCallback() {
             @Override
-            public void OnCommandCallback(int cmd, CarControl.CommandResponseInfo commandResponseInfo) {
+            public void OnCommandCallback(int code, CarControl.CommandResponseInfo commandResponseInfo) {
                 dialog.dismiss();
                 // For "stamp" the screen stays open after saving. Every other key closes it.
                 if (!settingItem.settingItemKey.equals("stamp")) {

@@ -152,9 +152,9 @@ public class TimeSettingActivity extends BaseActivity implements OnTimeSelectLis
         Log.e("llcDebug", "------------------value:" + value);
         CarControl.doSetSettingItemValue(settingItem.settingItemKey, value, new CarControl.OnCarControlCallback() {
             @Override
-            public void OnCommandCallback(int idx, CarControl.CommandResponseInfo commandResponseInfo) {
-                // A negative idx closes the progress dialog and returns early.
-                if (idx < 0) {
+            public void OnCommandCallback(int code, CarControl.CommandResponseInfo commandResponseInfo) {
+                // A negative code closes the progress dialog and returns early.
+                if (code < 0) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }

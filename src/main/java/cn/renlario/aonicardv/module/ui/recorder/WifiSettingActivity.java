@@ -120,7 +120,7 @@ public class WifiSettingActivity extends BaseActivity implements CarControl.OnHe
         // ok(). The password is stripped as in ok().
         CarControl.doModifyWifiSetting(wifiSSDTv.getText().toString(), wifiPasswordEdit.getText().toString().trim().replace(" ", ""), new CarControl.OnCarControlCallback() {
             @Override
-            public void OnCommandCallback(int idx, CarControl.CommandResponseInfo commandResponseInfo) {
+            public void OnCommandCallback(int code, CarControl.CommandResponseInfo commandResponseInfo) {
                 // Dismissed on every reply, success or not.
                 progressDialog.dismiss();
                 // An rval of 0 means success. Anything else shows a toast and keeps the screen
