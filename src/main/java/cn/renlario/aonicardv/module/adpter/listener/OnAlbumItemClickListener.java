@@ -6,5 +6,5 @@ import android.widget.CheckBox;
  * Reports a tap on an album item, passing its checkbox and selection flag.
  */
 public interface OnAlbumItemClickListener {
-    void onItemClick(CheckBox checkBox, int position, boolean isChoose);
+    void onItemClick(CheckBox checkBox, int position, boolean isEditMode);
 }

@@ -6,5 +6,5 @@ import android.view.View;
  * Reports a long press on an album item view at the given position.
  */
 public interface OnAlbumItemLongClickListener {
-    void onItemLongClick(View view, int position, boolean isLongClick);
+    void onItemLongClick(View view, int position, boolean isEditMode);
 }

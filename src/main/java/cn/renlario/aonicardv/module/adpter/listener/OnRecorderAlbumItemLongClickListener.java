@@ -6,5 +6,5 @@ import android.view.View;
  * Reports a long press on a recorder album item view at a position.
  */
 public interface OnRecorderAlbumItemLongClickListener {
-    void onItemLongClick(View view, int position, boolean isLongClick);
+    void onItemLongClick(View view, int position, boolean isEditMode);
 }

@@ -376,7 +376,7 @@ public class UrgentFragment extends BaseFragment
      * 点击对应的条目对Item进行长按的操作
      */
     @Override
-    public void onItemLongClick(View view, int position, boolean isFromDecorator) {
+    public void onItemLongClick(View view, int position, boolean isEditMode) {
         EventBus.getDefault().post(new LongClickEditEvent());
     }
 

@@ -369,7 +369,7 @@ public class VideoFragment extends BaseFragment implements MediaScanner.ScanComp
     }
 
     @Override
-    public void onItemLongClick(View v, int position, boolean isLongPressDragEnabled) {
+    public void onItemLongClick(View v, int position, boolean isEditMode) {
         // Only broadcasts the event; the position is not used.
         EventBus.getDefault().post(new LongClickEditEvent());
     }

@@ -236,7 +236,7 @@ public class ChoosePhotoActivity extends BaseActivity implements MediaScanner.Sc
     }
 
     @Override
-    public void onItemClick(CheckBox checkBox, int position, boolean clickAll) {
+    public void onItemClick(CheckBox checkBox, int position, boolean isEditMode) {
         // The position goes as a string extra, with type "local" and request code 10000. The list
         // itself is posted as a sticky event, so the preview still receives it when it registers
         // after this post.

@@ -233,7 +233,7 @@ public class SelectVideoActivity extends BaseActivity implements MediaScanner.Sc
     }
 
     @Override
-    public void onItemClick(CheckBox checkBox, int position, boolean isLongClick) {
+    public void onItemClick(CheckBox checkBox, int position, boolean isEditMode) {
         String path = videoBeanList.get(position).getPath();
         // Rows with no path are ignored, so the editor is only opened with a real file path.
         if (path != null) {

@@ -475,8 +475,8 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
     }
 
     @Override
-    public void onItemClick(CheckBox checkBox, int position, boolean isCheckboxClick) {
-        if (!isCheckboxClick) {
+    public void onItemClick(CheckBox checkBox, int position, boolean isEditMode) {
+        if (!isEditMode) {
             // result is set only after the first refresh. Until then, opening the viewer is
             // blocked.
             if (result == null) {
@@ -527,7 +527,7 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
 
     //长按相册进入编辑模式
     @Override
-    public void onItemLongClick(View view, int position, boolean isCheckbox) {
+    public void onItemLongClick(View view, int position, boolean isEditMode) {
         activity.select();
     }
 

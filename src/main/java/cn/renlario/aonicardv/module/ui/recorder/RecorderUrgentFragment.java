@@ -463,8 +463,8 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
     }
 
     @Override
-    public void onItemClick(CheckBox chkBox, int position, boolean isItemClick) {
-        if (!isItemClick) {
+    public void onItemClick(CheckBox chkBox, int position, boolean isEditMode) {
+        if (!isEditMode) {
             //非编辑模式，点击进入播放
             ActivityUtils.jumpActivityForResult(getActivity(), RecorderPlayVideoActivity.class,
                     new String[]{"position", "" + position, "type","type_event"}, 10001);
