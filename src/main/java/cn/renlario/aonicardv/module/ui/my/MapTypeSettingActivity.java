@@ -29,15 +29,15 @@ public class MapTypeSettingActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.rl_gaode)
     RelativeLayout gaodeRl;
     @BindView(R.id.rl_baidu)
-    RelativeLayout baiduRl;
+    RelativeLayout googleRl;
     @BindView(R.id.tv_gaode_map)
     TextView gaodeMapTv;
     @BindView(R.id.tv_baidu_map)
-    TextView baiduMapTv;
+    TextView googleMapTv;
     @BindView(R.id.tv_select_gaode)
     TextView selectGaodeTv;
     @BindView(R.id.tv_select_baidu)
-    TextView selectbaiduTv;
+    TextView selectGoogleTv;
     @BindView(R.id.rl_offline_map)
     RelativeLayout offlineMapRl;
     private ProgressDialog progressDialog;
@@ -61,7 +61,7 @@ public class MapTypeSettingActivity extends BaseActivity implements View.OnClick
     @Override
     public void setListener() {
         gaodeRl.setOnClickListener(this);
-        baiduRl.setOnClickListener(this);
+        googleRl.setOnClickListener(this);
         progressDialog.setOnKeyListener(this);
     }
 
@@ -69,8 +69,8 @@ public class MapTypeSettingActivity extends BaseActivity implements View.OnClick
     public void initData() {
         titleTv.setText(this.getString(R.string.my_map));
         progressDialog.setMessage(this.getString(R.string.my_post_setting_hint));
-        // typeMap 1 ticks the Baidu row and 0 ticks the Gaode row. The first argument of
-        // mapSelected is the Baidu tick.
+        // typeMap 1 ticks the Google row and 0 ticks the Gaode row. The first argument of
+        // mapSelected is the Google tick.
         if (MyApplication.typeMap == 1) {
             mapSelected(View.VISIBLE, View.GONE);
         } else {
@@ -101,8 +101,8 @@ public class MapTypeSettingActivity extends BaseActivity implements View.OnClick
         ActivityUtils.jumpActivity(this,OffLineMapActivity.class);
     }
 
-    private void mapSelected(int selectbaiduVisiable, int gaodeSelectVisiable) {
-        selectbaiduTv.setVisibility(selectbaiduVisiable);
+    private void mapSelected(int selectGoogleVisiable, int gaodeSelectVisiable) {
+        selectGoogleTv.setVisibility(selectGoogleVisiable);
         selectGaodeTv.setVisibility(gaodeSelectVisiable);
     }
 

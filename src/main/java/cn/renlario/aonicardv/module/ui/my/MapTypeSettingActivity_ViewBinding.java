@@ -32,11 +32,11 @@ public class MapTypeSettingActivity_ViewBinding implements Unbinder {
     View view;
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
     target.gaodeRl = Utils.findRequiredViewAsType(source, R.id.rl_gaode, "field 'gaodeRl'", RelativeLayout.class);
-    target.baiduRl = Utils.findRequiredViewAsType(source, R.id.rl_baidu, "field 'baiduRl'", RelativeLayout.class);
+    target.googleRl = Utils.findRequiredViewAsType(source, R.id.rl_baidu, "field 'googleRl'", RelativeLayout.class);
     target.gaodeMapTv = Utils.findRequiredViewAsType(source, R.id.tv_gaode_map, "field 'gaodeMapTv'", TextView.class);
-    target.baiduMapTv = Utils.findRequiredViewAsType(source, R.id.tv_baidu_map, "field 'baiduMapTv'", TextView.class);
+    target.googleMapTv = Utils.findRequiredViewAsType(source, R.id.tv_baidu_map, "field 'googleMapTv'", TextView.class);
     target.selectGaodeTv = Utils.findRequiredViewAsType(source, R.id.tv_select_gaode, "field 'selectGaodeTv'", TextView.class);
-    target.selectbaiduTv = Utils.findRequiredViewAsType(source, R.id.tv_select_baidu, "field 'selectbaiduTv'", TextView.class);
+    target.selectGoogleTv = Utils.findRequiredViewAsType(source, R.id.tv_select_baidu, "field 'selectGoogleTv'", TextView.class);
     // rl_offline_map is both a field and a click target, so one lookup serves both and is cast
     // separately.
     view = Utils.findRequiredView(source, R.id.rl_offline_map, "field 'offlineMapRl' and method 'offlineMapDonwload'");
@@ -62,18 +62,18 @@ public class MapTypeSettingActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MapTypeSettingActivity target = this.target;
-    // A second unbind throws. The Gaode and Baidu rows get their listeners in setListener, so they
+    // A second unbind throws. The Gaode and Google rows get their listeners in setListener, so they
     // are not cleared here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.titleTv = null;
     target.gaodeRl = null;
-    target.baiduRl = null;
+    target.googleRl = null;
     target.gaodeMapTv = null;
-    target.baiduMapTv = null;
+    target.googleMapTv = null;
     target.selectGaodeTv = null;
-    target.selectbaiduTv = null;
+    target.selectGoogleTv = null;
     target.offlineMapRl = null;
 
     offlineMapView.setOnClickListener(null);
