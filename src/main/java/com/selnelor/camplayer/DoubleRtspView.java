@@ -467,11 +467,11 @@ public class DoubleRtspView extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void onStateChange(HiCamPlayer player, HiCamPlayer.HiCamPlayerState old) {
+        public void onStateChange(HiCamPlayer player, HiCamPlayer.HiCamPlayerState state) {
             if (!player.isPlaying()) {
                 handler.sendEmptyMessageDelayed(MSG_NORMAL_PLAYER_CONNECT, 250);
             }
-            if (old == HiCamPlayer.HiCamPlayerState.HICAMPLAYER_STATE_PLAY) {
+            if (state == HiCamPlayer.HiCamPlayerState.HICAMPLAYER_STATE_PLAY) {
                 handler.sendEmptyMessage(MSG_HIDE_LOADING);
             }
         }
@@ -569,7 +569,7 @@ public class DoubleRtspView extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void onStateChange(HiCamPlayer player, HiCamPlayer.HiCamPlayerState old) {
+        public void onStateChange(HiCamPlayer player, HiCamPlayer.HiCamPlayerState state) {
             if (!player.isPlaying()) {
                 handler.sendEmptyMessageDelayed(MSG_SMALL_PLAYER_CONNECT, 250);
             }
