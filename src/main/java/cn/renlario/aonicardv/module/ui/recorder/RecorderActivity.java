@@ -1235,7 +1235,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
      * toasts for videos. downloadPath must already be set.
      */
     @Override
-    public void OnThumbnailGetted(final int saveType) {
+    public void OnThumbnailGetted(final int position) {
         if (isDestroyed()) return;
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             String cache = CacheManager.getCachePath(downloadPath);
