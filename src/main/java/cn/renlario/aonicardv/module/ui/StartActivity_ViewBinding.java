@@ -13,7 +13,7 @@ import cn.renlario.aonicardv.R;
 public class StartActivity_ViewBinding implements Unbinder {
   private StartActivity target;
 
-  private View view7f09021a;
+  private View jumpTVView;
 
   public StartActivity_ViewBinding(StartActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -27,7 +27,7 @@ public class StartActivity_ViewBinding implements Unbinder {
     target.hintTv = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'hintTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_start_jump, "field 'jumpTV' and method 'jump'");
     target.jumpTV = Utils.castView(view, R.id.tv_start_jump, "field 'jumpTV'", TextView.class);
-    view7f09021a = view;
+    jumpTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class StartActivity_ViewBinding implements Unbinder {
     target.hintTv = null;
     target.jumpTV = null;
 
-    view7f09021a.setOnClickListener(null);
-    view7f09021a = null;
+    jumpTVView.setOnClickListener(null);
+    jumpTVView = null;
   }
 }

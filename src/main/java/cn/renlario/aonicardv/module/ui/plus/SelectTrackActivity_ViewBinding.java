@@ -20,7 +20,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 public class SelectTrackActivity_ViewBinding implements Unbinder {
   private SelectTrackActivity target;
 
-  private View view7f0901ab;
+  private View backView;
 
   public SelectTrackActivity_ViewBinding(SelectTrackActivity target) {
     // With no root given, views are looked up in the window's decor view, so the content view must
@@ -40,7 +40,7 @@ public class SelectTrackActivity_ViewBinding implements Unbinder {
     target.loadingIv = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'loadingIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'back'");
     // Kept so unbind can detach the listener.
-    view7f0901ab = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -61,7 +61,7 @@ public class SelectTrackActivity_ViewBinding implements Unbinder {
     target.titleTv = null;
     target.loadingIv = null;
 
-    view7f0901ab.setOnClickListener(null);
-    view7f0901ab = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

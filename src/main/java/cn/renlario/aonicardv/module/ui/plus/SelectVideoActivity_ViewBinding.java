@@ -20,7 +20,7 @@ import cn.renlario.aonicardv.R;
 public class SelectVideoActivity_ViewBinding implements Unbinder {
   private SelectVideoActivity target;
 
-  private View view7f0901ab;
+  private View backView;
 
   public SelectVideoActivity_ViewBinding(SelectVideoActivity target) {
     // With no root given, views are looked up in the window's decor view, so the content view must
@@ -40,7 +40,7 @@ public class SelectVideoActivity_ViewBinding implements Unbinder {
     target.loadingIv = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'loadingIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'back'");
     // Kept so unbind can detach the listener.
-    view7f0901ab = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -61,7 +61,7 @@ public class SelectVideoActivity_ViewBinding implements Unbinder {
     target.emptyLL = null;
     target.loadingIv = null;
 
-    view7f0901ab.setOnClickListener(null);
-    view7f0901ab = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

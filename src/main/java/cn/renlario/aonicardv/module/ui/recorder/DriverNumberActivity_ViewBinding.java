@@ -20,9 +20,9 @@ public class DriverNumberActivity_ViewBinding implements Unbinder {
   /**
    * These hold the clicked views so unbind can detach their listeners.
    */
-  private View view7f0901ab;
+  private View backView;
 
-  private View view7f0901f4;
+  private View okView;
 
   /**
    * This searches the activity's decor view, so the layout must be set before binding.
@@ -38,7 +38,7 @@ public class DriverNumberActivity_ViewBinding implements Unbinder {
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
     target.driverNumberEdit = Utils.findRequiredViewAsType(source, R.id.edit_driver_number, "field 'driverNumberEdit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'back'");
-    view7f0901ab = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class DriverNumberActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_ok, "method 'ok'");
-    view7f0901f4 = view;
+    okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class DriverNumberActivity_ViewBinding implements Unbinder {
     target.titleTv = null;
     target.driverNumberEdit = null;
 
-    view7f0901ab.setOnClickListener(null);
-    view7f0901ab = null;
-    view7f0901f4.setOnClickListener(null);
-    view7f0901f4 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    okView.setOnClickListener(null);
+    okView = null;
   }
 }

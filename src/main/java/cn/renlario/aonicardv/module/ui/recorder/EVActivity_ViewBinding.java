@@ -16,7 +16,7 @@ import cn.renlario.aonicardv.widget.EVMeterView;
 public class EVActivity_ViewBinding implements Unbinder {
   private EVActivity target;
 
-  private View view7f0901ab;
+  private View backView;
 
   public EVActivity_ViewBinding(EVActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -29,7 +29,7 @@ public class EVActivity_ViewBinding implements Unbinder {
     target.evMeterView = Utils.findRequiredViewAsType(source, R.id.ev, "field 'evMeterView'", EVMeterView.class);
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'back'");
-    view7f0901ab = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class EVActivity_ViewBinding implements Unbinder {
     target.titleTv = null;
 
     // Clearing the listener drops the view's reference to the activity.
-    view7f0901ab.setOnClickListener(null);
-    view7f0901ab = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -20,8 +20,8 @@ public class NewTrackDetailActivity_ViewBinding implements Unbinder {
     /**
      * Kept only so unbind can detach the click listeners set on these views.
      */
-    private View view7f090207;
-    private View view7f0901ab;
+    private View rightTvView;
+    private View backView;
 
     public NewTrackDetailActivity_ViewBinding(NewTrackDetailActivity target) {
         // Searches the whole window, so views anywhere in the activity's layout are found.
@@ -35,7 +35,7 @@ public class NewTrackDetailActivity_ViewBinding implements Unbinder {
         target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_right_image, "field 'rightTv' and method 'trackShare'");
         target.rightTv = Utils.castView(view, R.id.tv_right_image, "field 'rightTv'", TextView.class);
-        view7f090207 = view;
+        rightTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class NewTrackDetailActivity_ViewBinding implements Unbinder {
         target.durationTv = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'durationTv'", TextView.class);
         // The back view gets a listener but no field on the activity.
         view = Utils.findRequiredView(source, R.id.tv_back, "method 'back'");
-        view7f0901ab = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class NewTrackDetailActivity_ViewBinding implements Unbinder {
         target.departureHmsTv = null;
         target.durationTv = null;
 
-        view7f090207.setOnClickListener(null);
-        view7f090207 = null;
-        view7f0901ab.setOnClickListener(null);
-        view7f0901ab = null;
+        rightTvView.setOnClickListener(null);
+        rightTvView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }
