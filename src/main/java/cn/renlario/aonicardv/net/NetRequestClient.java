@@ -171,8 +171,7 @@ public class NetRequestClient {
 		 */
 		public HostnameVerifier getHostNameVerifier() {
 			// Uses the platform's default hostname check.
-			HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-			return hostnameVerifier;
+			return HttpsURLConnection.getDefaultHostnameVerifier();
 		}
 	}
 

@@ -352,14 +352,12 @@ public class DateUtils {
 
     public static String formatDateTime(Date dateTime, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String dtime = sdf.format(dateTime);
-        return dtime;
+        return sdf.format(dateTime);
     }
 
     public static String formatDateTime(long dateTime, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String dtime = sdf.format(new Date(dateTime));
-        return dtime;
+        return sdf.format(new Date(dateTime));
     }
 
     public static boolean get24HourMode(final Context context) {

@@ -92,8 +92,7 @@ public class DialogUtils {
     }
 
     public WarningDialog getWarningDialog(Context context) {
-        WarningDialog dialog = new WarningDialog(context, R.style.BaseDialogStyle);
-        return dialog;
+        return new WarningDialog(context, R.style.BaseDialogStyle);
     }
 
 }

@@ -440,7 +440,6 @@ public class UIUtil {
         // with another font. textSize is in pixels.
         TextPaint paint = new TextPaint();
         paint.setTextSize(textSize);
-        float textWidth = paint.measureText(text);
-        return textWidth;
+        return paint.measureText(text);
     }
 }

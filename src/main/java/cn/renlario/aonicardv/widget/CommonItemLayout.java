@@ -144,8 +144,7 @@ public class CommonItemLayout extends LinearLayout {
      * Returns plain text; any spans are dropped.
      */
     public String getRightText() {
-        String text = mRightTxt.getText().toString();
-        return text;
+        return mRightTxt.getText().toString();
     }
 
     public void setRightText(int id) {

@@ -288,13 +288,13 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
                                 mVideoBeans.add(mDataList.get(i));
                             }
                         }
-                        long s = mDownloadList.get(0).getPath().lastIndexOf("/");
-                        long e = mDownloadList.get(0).getPath().lastIndexOf(".");
+                        int s = mDownloadList.get(0).getPath().lastIndexOf("/");
+                        int e = mDownloadList.get(0).getPath().lastIndexOf(".");
                         // Takes the text between the last "/" and the last ".", drops underscores,
                         // and reads the first 14 characters as yyyyMMddHHmmss. Names that are too
                         // short or unparsable throw, the outer catch swallows the exception, and
                         // no GPS download starts.
-                        String downloadFileName = mDownloadList.get(0).getPath().substring((int) (s + 1), (int) (e)).replace("_", "").substring(0, 14);
+                        String downloadFileName = mDownloadList.get(0).getPath().substring(s + 1, e).replace("_", "").substring(0, 14);
                         long downloadFileTime = DateUtils.parseDate(downloadFileName, "yyyyMMddHHmmss").getTime();
                         String downloadString = DateUtils.formatDateTime(DateUtils.parseDate(downloadFileName, "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss");
                         for (int i = 0; i < mVideoBeans.size(); i++) {

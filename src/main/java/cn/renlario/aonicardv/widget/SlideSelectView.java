@@ -375,8 +375,7 @@ public class SlideSelectView extends View {
         // This also stores rightItemCount. The total adds visibleItemCount / 2 padding at each
         // end: 10 items with 5 visible gives 14.
         this.mRightItemCount = rightItemCount;
-        int itemCount = rightItemCount + mVisibleItemCount - 1;
-        return itemCount;
+        return rightItemCount + mVisibleItemCount - 1;
     }
 
     /**

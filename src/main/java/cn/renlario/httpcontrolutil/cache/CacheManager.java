@@ -52,8 +52,7 @@ public class CacheManager {
         if(!file.exists()){
             file.mkdirs();
         }
-        String cachePath =  cacheMp4DirPath+"/"+CacheManager.getMapPathByMp4Path(mp4PathBox[mp4PathBox.length-1]);
-        return cachePath;
+        return cacheMp4DirPath+"/"+CacheManager.getMapPathByMp4Path(mp4PathBox[mp4PathBox.length-1]);
     }
 
     public static String getMapPathByMp4Path(String mp4Path) {

@@ -381,7 +381,7 @@ public class StartActivity extends BaseActivity implements NetBroadcastReceiver.
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int newWidth = point.x;
-        int newHeight = (int) Math.round(height * point.x * 1.0f / width);
+        int newHeight = Math.round(height * point.x * 1.0f / width);
         final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

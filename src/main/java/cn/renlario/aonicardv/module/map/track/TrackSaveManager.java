@@ -125,8 +125,7 @@ public class TrackSaveManager implements OnLocationListener {
             exifInterface.readExif(filePath, 63);
             String tag = exifInterface.getTagStringValue(ExifInterface.TAG_USER_COMMENT);
             Gson gson = new Gson();
-            TrackInfoBean trackInfoBean = gson.fromJson(tag, TrackInfoBean.class);
-            return trackInfoBean;
+            return gson.fromJson(tag, TrackInfoBean.class);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -78,8 +78,7 @@ public class UrgentFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = initView(R.layout.fragment_urgent);
-        return view;
+        return initView(R.layout.fragment_urgent);
     }
 
     @Override
