@@ -159,7 +159,7 @@ public class CacheManager {
     public static CarDvThumbnailMediaInfo getMediaInfoFromExif(String path_thumb) {
         try{
             ExifInterface ef = new ExifInterface();
-            ef.readExif(path_thumb, 63);
+            ef.readExif(path_thumb, ExifInterface.Options.OPTION_ALL);
             String ThumbnailInfo = ef.getTagStringValue(ExifInterface.TAG_USER_COMMENT);
             return getCarDvThumbnailMediaInfo(ThumbnailInfo);
         }catch (Exception e){

@@ -90,7 +90,7 @@ public class GaodeTrackOption extends BaseTrackOption {
         moveMarker(latLngList.size() - 1);
 
         // 1: 正在绘制实时轨迹, 2: 已停止
-        if (mTrackState == 1) {
+        if (mTrackState == STATE_TRACK_START) {
             mAMap.moveCamera(CameraUpdateFactory.newLatLng(latLngList.get(latLngList.size() - 1)));
             //添加开始点
             if (startMarker == null) {
@@ -99,7 +99,7 @@ public class GaodeTrackOption extends BaseTrackOption {
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.gaode_start));
                 startMarker = mAMap.addMarker(markerOptions);
             }
-        } else if (mTrackState == 2) {
+        } else if (mTrackState == STATE_TRACK_END) {
             return;
         }
         // mPolyoptions comes from startRealTimeTrackDraw, which must run first. Each call adds a
@@ -509,7 +509,7 @@ public class GaodeTrackOption extends BaseTrackOption {
         // class starts.
         lastLocation = null;
         mPolyoptions = new PolylineOptions().aboveMaskLayer(true).color(0xFF33BBFF).width(14);
-        mTrackState = 1;
+        mTrackState = STATE_TRACK_START;
         super.startRealTimeTrackDraw();
     }
 
@@ -517,7 +517,7 @@ public class GaodeTrackOption extends BaseTrackOption {
     public void stopRealTimeTrackDraw() {
         // Set first, so an update that arrives after stopping returns before extending the
         // polyline.
-        mTrackState = 2;
+        mTrackState = STATE_TRACK_END;
         if (latLngList.size() > 0) {
             //在最后一个位置点添加终点图标
             LatLng latLng = latLngList.get(latLngList.size() - 1);

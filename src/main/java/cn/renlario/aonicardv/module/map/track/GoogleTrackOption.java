@@ -78,14 +78,14 @@ public class GoogleTrackOption extends BaseTrackOption {
         moveMarker(latLngList.size() - 1);
         // State 1 is set by startRealTimeTrackDraw and state 2 by stopRealTimeTrackDraw. In state
         // 2 the marker still moves but the line is no longer extended.
-        if (mTrackState == 1) {
+        if (mTrackState == STATE_TRACK_START) {
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latLngList.get(latLngList.size() - 1)));
             if (startMarker == null) {
                 startMarker = mGoogleMap.addMarker(new MarkerOptions()
                         .position(new LatLng(location.getLatitude(), location.getLongitude()))
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.google_start)));
             }
-        } else if (mTrackState == 2) {
+        } else if (mTrackState == STATE_TRACK_END) {
             return;
         }
         // polylineOptions is created in startRealTimeTrackDraw and collects every point. Each
@@ -472,14 +472,14 @@ public class GoogleTrackOption extends BaseTrackOption {
         // start a new line.
         lastLocation = null;
         polylineOptions = new PolylineOptions().color(0xff33D7FF).width(14);
-        mTrackState = 1;
+        mTrackState = STATE_TRACK_START;
         super.startRealTimeTrackDraw();
     }
 
     @Override
     public void stopRealTimeTrackDraw() {
         // The state is set first so updates arriving after this stop extending the line.
-        mTrackState = 2;
+        mTrackState = STATE_TRACK_END;
         //实时绘制完成后停止绘制则展示轨迹
         if (latLngList.size() > 0) {
             LatLng latLng = latLngList.get(latLngList.size() - 1);

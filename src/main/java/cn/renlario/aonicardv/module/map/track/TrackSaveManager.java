@@ -122,7 +122,7 @@ public class TrackSaveManager implements OnLocationListener {
     public static TrackInfoBean getTrackInfoFromImage(String filePath) {
         try {
             ExifInterface exifInterface = new ExifInterface();
-            exifInterface.readExif(filePath, 63);
+            exifInterface.readExif(filePath, ExifInterface.Options.OPTION_ALL);
             String tag = exifInterface.getTagStringValue(ExifInterface.TAG_USER_COMMENT);
             Gson gson = new Gson();
             return gson.fromJson(tag, TrackInfoBean.class);

@@ -122,13 +122,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
         // For request 10000, a grant goes on to the location permission request and a denial
         // closes the screen. Every other request code ends in the delayed completion callback.
-        if (requestCode == 10000) {
+        if (requestCode == AppPermissionsUtils.REQUEST_CODE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppPermissionsUtils.requestLocationPermission(this);
             } else {
                 finish();
             }
-        } else if (requestCode == 10001) {
+        } else if (requestCode == AppPermissionsUtils.REQUEST_CODE_LOCATION) {
             delayNoifyAllPermissionsRequestComplete();
         } else {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
