@@ -372,9 +372,9 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
                 return;
             }
             switch (msg.what) {
-                // Message 0 carries one extracted VideoEditInfo. The first one with a non-null
+                // Each message carries one extracted VideoEditInfo. The first one with a non-null
                 // path becomes the thumbnail passed to the next screen.
-                case 0:
+                case ExtractFrameWorkThread.MSG_SAVE_SUCCESS:
                     if (activity.videoEditAdapter != null) {
                         VideoEditInfo videoEditInfo = (VideoEditInfo) msg.obj;
                         if (transcode_thumb_path == null && videoEditInfo.path != null) {

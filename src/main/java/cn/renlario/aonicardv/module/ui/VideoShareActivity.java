@@ -119,7 +119,7 @@ public class VideoShareActivity extends AutoLayoutActivity implements View.OnCli
             @Override
             public void OnEvent(int event_type, HttpFileUpload.HttpFileUploadResult result) {
                 switch (event_type) {
-                    case 0://开始上传
+                    case HttpFileUpload.HttpFileUploadEvent.HTTP_FILE_UPLOAD_START://开始上传
                         Log.e(TAG, "run: 开始上传");
                         // Only shows the dialog once, since a retry fires this start event again
                         // while the dialog is already up.
@@ -128,7 +128,7 @@ public class VideoShareActivity extends AutoLayoutActivity implements View.OnCli
                             dialogProgressBar.show();
                         }
                         break;
-                    case 1://上传完毕
+                    case HttpFileUpload.HttpFileUploadEvent.HTTP_FILE_UPLOAD_SUCCESS://上传完毕
                         // Resetting the counter and dropping queued messages stops a pending retry
                         // after one upload has succeeded.
                         uploadNumber = 0;
@@ -154,7 +154,7 @@ public class VideoShareActivity extends AutoLayoutActivity implements View.OnCli
                             ShareHelper.getInstance(VideoShareActivity.this).ShowVideoShare(share_title, mShareImageUrl, mShareVideoUrl, filepath, findViewById(R.id.layout_main_root), 1);
                         }
                         break;
-                    case 2://上传失败
+                    case HttpFileUpload.HttpFileUploadEvent.HTTP_FILE_UPLOAD_FAIL://上传失败
                         // handleMessage also adds one before each attempt. From 0, the first
                         // failure reaches 2 and retries. The second failure reaches 4 and shows
                         // the failure toast.

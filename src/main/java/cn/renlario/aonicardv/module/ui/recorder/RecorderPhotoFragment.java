@@ -245,7 +245,7 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
         // No dialog opens when nothing new was queued.
         if (downloadPhotoBeans.isEmpty()) return;
 
-        albumDownloadDialog = new RecorderAlbumDownloadDialog(getActivity(), R.style.BaseDialogStyle, 0,isSharing, downloadPhotoBeans,null) {
+        albumDownloadDialog = new RecorderAlbumDownloadDialog(getActivity(), R.style.BaseDialogStyle, RecorderAlbumDownloadDialog.TYPE_PHOTO,isSharing, downloadPhotoBeans,null) {
             @Override
             public void sharePhoto(String path) {
                 if (path != null) {

@@ -221,7 +221,7 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
             return;
         }
         albumDownloadDialog = new RecorderAlbumDownloadDialog(getActivity(), R.style.BaseDialogStyle,
-                2, isSharing, downloadVideoBeans, videoBeanList) {
+                RecorderAlbumDownloadDialog.TYPE_URGENT_VIDEO, isSharing, downloadVideoBeans, videoBeanList) {
             @Override
             public void sharePhoto(String filePath) {
             }

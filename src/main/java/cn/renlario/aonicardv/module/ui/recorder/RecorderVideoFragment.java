@@ -231,7 +231,7 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
         }
 
         // downloadVideoBeans keeps growing until the dialog is dismissed. onDismiss clears it.
-        albumDownloadDialog = new RecorderAlbumDownloadDialog(getActivity(), R.style.BaseDialogStyle, 1, isSharing, downloadVideoBeans, videoBeanList) {
+        albumDownloadDialog = new RecorderAlbumDownloadDialog(getActivity(), R.style.BaseDialogStyle, RecorderAlbumDownloadDialog.TYPE_VIDEO, isSharing, downloadVideoBeans, videoBeanList) {
             @Override
             public void sharePhoto(String photoPath) {
 
