@@ -93,7 +93,7 @@ public class ShareTypeManager {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     //设置分享视频
                     Uri contentUri;
-                    if(Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         contentUri = getVideoContentUri(this.context, file);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }else {

@@ -28,7 +28,7 @@ public class NetworkSocketFactory extends SocketFactory {
         try {
             // Binding is only done from API 23 on. Otherwise, or if binding fails, the socket keeps
             // the default route.
-            if (Build.VERSION.SDK_INT >= 23 && mNetwork != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mNetwork != null) {
                 mNetwork.bindSocket(socket);
             }
         } catch (IOException e) {

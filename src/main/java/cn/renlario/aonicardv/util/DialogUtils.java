@@ -31,7 +31,7 @@ public class DialogUtils {
     public AlertDialog.Builder getAlertDialog(Context context) {
         // These are instance methods, so callers need a DialogUtils object. API 20 and below get
         // the DialogButton_api19 style.
-        int theme = Build.VERSION.SDK_INT <= 20 ? R.style.DialogButton_api19 : R.style.DialogButton;
+        int theme = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH ? R.style.DialogButton_api19 : R.style.DialogButton;
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, theme);
         // Not cancelable, so back and outside taps do not dismiss it; the caller's buttons must
         // close it.
@@ -45,7 +45,7 @@ public class DialogUtils {
      * @return
      */
     public AlertDialog.Builder getCustomMessageAlertDialog(Context context, int messageId) {
-        int theme = Build.VERSION.SDK_INT <= 20 ? R.style.DialogButton_api19 : R.style.DialogButton;
+        int theme = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH ? R.style.DialogButton_api19 : R.style.DialogButton;
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, theme);
 

@@ -170,7 +170,7 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
                 upLoadSubscriber.unsubscribe();
                 subscription = null;
                 upLoadSubscriber = null;
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     DownLoadManager.getInstance().setNetwork(SocketUtils.wifiNetwork).settingOk();
                 }
             }

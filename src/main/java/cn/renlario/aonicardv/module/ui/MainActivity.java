@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
         registerReceiver(wifiStateReceiver, intentFilter);
         // From API 28 on, Wi-Fi details are read only while location services are on; getWifiInfo
         // applies the same gate.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             boolean openStatus = GpsUtil.isOPen(MainActivity.this);
             if (openStatus) {
                 //之前是连接成功状态
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
      * only when the Wi-Fi IP is recognized by IpUtil.getContainsIp.
      */
     private void getWifiInfo(final Context context) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             boolean openStatus = GpsUtil.isOPen(MainActivity.this);
             if (openStatus) {
 
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
         }
         // On API 27 the SSID comes from the active Wi-Fi network's extra info with quotes removed.
         // If that network is missing or is not Wi-Fi, the fallback is returned.
-        if (android.os.Build.VERSION.SDK_INT == 27) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O_MR1) {
             ConnectivityManager connManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connManager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 // From API 19 on, the quotes around the SSID are stripped. Whenever a WifiManager
                 // exists, its value replaces the fallback.
-                if (android.os.Build.VERSION.SDK_INT < 19) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                     ssid = wifiInfo.getSSID();
                 } else {
                     ssid = wifiInfo.getSSID().replace("\"", "");

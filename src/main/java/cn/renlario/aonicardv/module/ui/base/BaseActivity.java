@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
             this.startActivity(intent);
             System.exit(0);
         }
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.bg_status_bar));
         }
         // Binding must come before the three hooks below, which read the bound view fields.
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connectivityManager != null) {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (SocketUtils.mobileNetwork == null) {
                     NetworkRequest.Builder builder = new NetworkRequest.Builder();
                     builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                             // Stores the network and binds the whole process to it, so sockets
                             // opened without an explicit network go over cellular.
                             SocketUtils.setMobileNetWork(network);
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 connectivityManager.bindProcessToNetwork(network);
                             } else {
                                 ConnectivityManager.setProcessDefaultNetwork(network);

@@ -263,7 +263,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
 
         // Only the recorder tab switches the process to mobileNetwork before the silent update
         // check. The binding stays until another tab or onDestroy calls switchWIFINetwork.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if( SocketUtils.mobileNetwork != null ) {
                 isFromUser = false;
                 ConnectivityManager.setProcessDefaultNetwork(SocketUtils.mobileNetwork);
