@@ -167,7 +167,7 @@ public class MyApplication extends Application {
     private static void initMap(){
         int typeMap = SpUtils.getInt("type_map",-1);
         if(typeMap == -1){
-            MyApplication.typeMap = 0;
+            MyApplication.typeMap = Constant.OfflineMapParam.GAODE_MAP;
             SpUtils.putInt("type_map",0);
         }else{
             MyApplication.typeMap = typeMap;

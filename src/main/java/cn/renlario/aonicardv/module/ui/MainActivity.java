@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.event.CancelSettingTypeMapEvent;
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
      * unsubscribe it.
      */
     private void setOfflineMapDataProvider() {
-        if (MyApplication.typeMap == 0) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GAODE_MAP) {
             if (gaodeMapImpl == null) {
                 gaodeMapImpl = new GaodeMapDataImpl(MainActivity.this);
             }
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
         s = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                if (MyApplication.typeMap == 0) {
+                if (MyApplication.typeMap == Constant.OfflineMapParam.GAODE_MAP) {
                     gaodeMapImpl.init(MainActivity.this);
                 }
                 // The emitted value is ignored by the observer; only the signal to run on the main
@@ -407,7 +408,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        if (MyApplication.typeMap == 1) {
+                        if (MyApplication.typeMap == Constant.OfflineMapParam.GOOGLE_MAP) {
                             if (onMapDataRequest != null) {
                                 onMapDataRequest.onMapDataRequestComplete(1);
                             }
@@ -423,7 +424,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
     public void loadDataComplete() {
         // This acts only while typeMap is still 0, so a switch to type 1 during loading drops the
         // result.
-        if (MyApplication.typeMap == 0) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GAODE_MAP) {
             if (onMapDataRequest != null) {
                 onMapDataRequest.onMapDataRequestComplete(0);
             }
@@ -459,9 +460,9 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
     public void cancelSaveTypeMap(int oriType) {
         s.unsubscribe();
         if (oriType == 1) {
-            MyApplication.typeMap = 0;
+            MyApplication.typeMap = Constant.OfflineMapParam.GAODE_MAP;
         } else {
-            MyApplication.typeMap = 1;
+            MyApplication.typeMap = Constant.OfflineMapParam.GOOGLE_MAP;
             gaodeMapImpl = null;
         }
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.Location;
@@ -170,7 +171,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         editLayout.shareTv.setBackgroundResource(R.mipmap.share_enable_true);
         editLayout.deleteTv.setBackgroundResource(R.mipmap.delete_enable_true);
         // 1 selects Google maps, anything else Gaode
-        if (MyApplication.typeMap == 1) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GOOGLE_MAP) {
             mapView = new GoogleMapView(this, mapContainerRl, MyApplication.getLocationClient());
             mapView.mapSetting(this);
         } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.event.CancelSettingTypeMapEvent;
@@ -71,13 +72,13 @@ public class MapTypeSettingActivity extends BaseActivity implements View.OnClick
         progressDialog.setMessage(this.getString(R.string.my_post_setting_hint));
         // typeMap 1 ticks the Google row and 0 ticks the Gaode row. The first argument of
         // mapSelected is the Google tick.
-        if (MyApplication.typeMap == 1) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GOOGLE_MAP) {
             mapSelected(View.VISIBLE, View.GONE);
         } else {
             mapSelected(View.GONE, View.VISIBLE);
         }
         //离线地图控件显示隐藏
-        if (MyApplication.typeMap==1){
+        if (MyApplication.typeMap==Constant.OfflineMapParam.GOOGLE_MAP){
             offlineMapRl.setVisibility(View.GONE);
         }else {
             offlineMapRl.setVisibility(View.VISIBLE);
@@ -115,16 +116,16 @@ public class MapTypeSettingActivity extends BaseActivity implements View.OnClick
                 // Tapping the row that is already selected does nothing. Otherwise the dialog
                 // stays up until onMapDataRequestComplete. The offline row changes at once, before
                 // the result arrives.
-                if (MyApplication.typeMap == 1) {
+                if (MyApplication.typeMap == Constant.OfflineMapParam.GOOGLE_MAP) {
                     progressDialog.show();
-                    EventBus.getDefault().post(new SaveSettingTypeMapEvent(0, this));
+                    EventBus.getDefault().post(new SaveSettingTypeMapEvent(Constant.OfflineMapParam.GAODE_MAP, this));
                     offlineMapRl.setVisibility(View.VISIBLE);//显示离线地图控件
                 }
                 break;
             case R.id.rl_baidu:
-                if (MyApplication.typeMap == 0) {
+                if (MyApplication.typeMap == Constant.OfflineMapParam.GAODE_MAP) {
                     progressDialog.show();
-                    EventBus.getDefault().post(new SaveSettingTypeMapEvent(1, this));
+                    EventBus.getDefault().post(new SaveSettingTypeMapEvent(Constant.OfflineMapParam.GOOGLE_MAP, this));
                     offlineMapRl.setVisibility(View.GONE);//隐藏离线地图控件
                 }
 

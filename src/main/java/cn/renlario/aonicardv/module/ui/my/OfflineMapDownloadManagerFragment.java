@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.module.adpter.listener.OnDownloadManagerItemClickListener;
@@ -172,7 +173,7 @@ public class OfflineMapDownloadManagerFragment extends BaseFragment implements O
         if(hasNew){
             // With typeMap 0 the download uses the code of the downloaded city matching the name
             // passed in.
-            if (MyApplication.typeMap == 0) {
+            if (MyApplication.typeMap == Constant.OfflineMapParam.GAODE_MAP) {
                 for (OfflineMapCityInfo cityInfo : offlineMapDownloadedCityList) {
                     if (cityInfo.getCity().equals(name)) {
                         OfflineMapDownloadManager.getInstance().downloadByCityCode(cityInfo.getCode());
@@ -238,7 +239,7 @@ public class OfflineMapDownloadManagerFragment extends BaseFragment implements O
                                 // When typeMap is 0 the manager updates by city code. Otherwise
                                 // the stored state decides, and only state 7 reports that a new
                                 // version exists.
-                                if(MyApplication.typeMap==0){
+                                if(MyApplication.typeMap==Constant.OfflineMapParam.GAODE_MAP){
                                     OfflineMapDownloadManager.getInstance().updateByCityCode(offlineMapCityInfo.getCode());
                                 }else {
                                     if(offlineMapCityInfo.getState()==7){

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.TrackInfoBean;
@@ -72,7 +73,7 @@ public class NewTrackDetailActivity extends BaseActivity implements MapSettingCo
 
         // Gaode gets its track option at once. Google gets one only in mapSettingCompleted, after
         // its map is ready.
-        if(MyApplication.typeMap==1){
+        if(MyApplication.typeMap==Constant.OfflineMapParam.GOOGLE_MAP){
             mapView = new GoogleMapView(this,mapContainerRl,MyApplication.getLocationClient());
             mapView.mapSetting(this);
         }else{

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.Location;
@@ -256,7 +257,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         // typeMap 1 selects Google, any other value selects Gaode. The Google map passes this as
         // the completion callback, so trackOption and baseRealTimeTrafficOption stay null until
         // mapSettingCompleted creates them. Gaode creates both immediately.
-        if (MyApplication.typeMap == 1) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GOOGLE_MAP) {
             mapView = new GoogleMapView(getApplicationContext(), mapContainerRl, MyApplication.getLocationClient());
             mapView.mapSetting(this);
         } else {
@@ -269,7 +270,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
         // Only the Gaode path with typeMap 0 initialises traffic here. The Google path does it in
         // mapSettingCompleted once the map object exists.
-        if (MyApplication.typeMap == 0) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GAODE_MAP) {
             initRealTimeTraffic();
         }
         EventBus.getDefault().register(this);

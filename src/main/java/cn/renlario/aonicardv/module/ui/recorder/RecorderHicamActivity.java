@@ -37,6 +37,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.Location;
@@ -270,7 +271,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
         LogUtil.e(TAG, "-------------:海思记录仪实时流界面");
         // With Google maps, trackOption and baseRealTimeTrafficOption stay null until
         // mapSettingCompleted runs. With Gaode, both exist before onCreate returns.
-        if (MyApplication.typeMap == 1) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GOOGLE_MAP) {
             mapView = new GoogleMapView(getApplicationContext(), mapContainerRl, MyApplication.getLocationClient());
             mapView.mapSetting(this);
         } else {
@@ -283,7 +284,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
 
         // The Google path calls initRealTimeTraffic from mapSettingCompleted instead, because its
         // traffic option does not exist yet.
-        if (MyApplication.typeMap == 0) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GAODE_MAP) {
             initRealTimeTraffic();
         }
         // Paired with the unregister in onDestroy. DestroyMapEvent arrives through this

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.Location;
@@ -237,7 +238,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         type = getIntent().getStringExtra("type");
         // typeMap 1 selects the Google map, whose track option waits for mapSettingCompleted. Any
         // other value uses Gaode with an immediate track option and no completion callback.
-        if (MyApplication.typeMap == 1) {
+        if (MyApplication.typeMap == Constant.OfflineMapParam.GOOGLE_MAP) {
             mapView = new GoogleMapView(this, mapContainerRl, MyApplication.getLocationClient());
             mapView.mapSetting(this);
         } else {
