@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.R;
 
 public class ViewUtil {
@@ -45,23 +46,23 @@ public class ViewUtil {
         layoutNoDataMsg.setText(noDataText);
         // 仅状态3显示内容，其余状态显示无数据视图
         switch (state) {
-            case 0:
+            case Constant.LAYOUT_LOADING:
                 contentData.setVisibility(View.GONE);
                 no_data_view.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case Constant.LAYOUT_EMPTY:
                 contentData.setVisibility(View.GONE);
                 no_data_view.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constant.LAYOUT_ERROR:
                 contentData.setVisibility(View.GONE);
                 no_data_view.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Constant.LAYOUT_DATA:
                 no_data_view.setVisibility(View.GONE);
                 contentData.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Constant.LAYOUT_NETWORK_ERR:
                 contentData.setVisibility(View.GONE);
                 no_data_view.setVisibility(View.VISIBLE);
                 break;

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.AlbumBean;
@@ -117,8 +118,8 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.ScanComp
         super.onResume();
         // A non-empty list shows the grid (mode 3). A null or empty list shows the placeholder
         // (mode 1) with the empty-photo image and hint.
-        if (null != photoBeanList && !photoBeanList.isEmpty()) ViewUtil.showContentLayout(3, mLayoutNoDataView, photoRv);
-        else ViewUtil.showContentLayout(1, mLayoutNoDataView, photoRv, R.mipmap.photo_empty,
+        if (null != photoBeanList && !photoBeanList.isEmpty()) ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, photoRv);
+        else ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, photoRv, R.mipmap.photo_empty,
                 getActivity().getResources().getString(R.string.photo_empty_hint));
         photoAdapter.notifyDataSetChanged();
         setDecoration();
@@ -191,10 +192,10 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.ScanComp
         }
         if (null != photoBeanList && photoBeanList.isEmpty()) {
             loadingIv.setVisibility(View.INVISIBLE);
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, photoRv, R.mipmap.photo_empty,
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, photoRv, R.mipmap.photo_empty,
                     getActivity().getResources().getString(R.string.photo_empty_hint));
         } else if (null != photoBeanList && !photoBeanList.isEmpty()) {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, photoRv);
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, photoRv);
             loadingIv.setVisibility(View.INVISIBLE);
         }
         photoAdapter.setData(photoBeanList);

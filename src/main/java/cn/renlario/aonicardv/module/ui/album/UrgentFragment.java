@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.AlbumBean;
@@ -116,10 +117,10 @@ public class UrgentFragment extends BaseFragment
         // Runs on every resume so the empty/content state and date headers match a list that may
         // have changed while paused.
         if (videoBeanList == null || videoBeanList.isEmpty()) {
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, urgentRv, R.mipmap.urgent_video_empty,
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, urgentRv, R.mipmap.urgent_video_empty,
                     getActivity().getResources().getString(R.string.urgent_video_empty_hint));
         } else {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, urgentRv);
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, urgentRv);
         }
         videoAdapter.notifyDataSetChanged();
         setDecoration();
@@ -134,10 +135,10 @@ public class UrgentFragment extends BaseFragment
         Glide.with(this).load(R.mipmap.loading).into(loadingIv);
         if (videoBeanList != null && videoBeanList.isEmpty()) {
             loadingIv.setVisibility(View.INVISIBLE);
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, urgentRv, R.mipmap.urgent_video_empty,
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, urgentRv, R.mipmap.urgent_video_empty,
                     getActivity().getResources().getString(R.string.urgent_video_empty_hint));
         } else if (videoBeanList != null && !videoBeanList.isEmpty()) {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, urgentRv);
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, urgentRv);
             loadingIv.setVisibility(View.INVISIBLE);
         }
         videoAdapter.setData(videoBeanList);

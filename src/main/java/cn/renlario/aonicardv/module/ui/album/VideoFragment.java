@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.AlbumBean;
@@ -115,9 +116,9 @@ public class VideoFragment extends BaseFragment implements MediaScanner.ScanComp
     public void onResume() {
         super.onResume();
         if (videoBeanList != null && !videoBeanList.isEmpty()) {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, videoRv);
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, videoRv);
         } else {
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, videoRv, R.mipmap.video_empty, getActivity().getResources().getString(R.string.video_empty_hint));
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, videoRv, R.mipmap.video_empty, getActivity().getResources().getString(R.string.video_empty_hint));
         }
         videoAdapter.notifyDataSetChanged();
         setDecoration();
@@ -133,10 +134,10 @@ public class VideoFragment extends BaseFragment implements MediaScanner.ScanComp
         }
         if (videoBeanList != null && videoBeanList.isEmpty()) {
             loadingIv.setVisibility(View.INVISIBLE);
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, videoRv, R.mipmap.video_empty,
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, videoRv, R.mipmap.video_empty,
                     getActivity().getResources().getString(R.string.video_empty_hint));
         } else if (videoBeanList != null && !videoBeanList.isEmpty()) {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, videoRv);
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, videoRv);
             loadingIv.setVisibility(View.INVISIBLE);
         }
         videoAdapter.setData(videoBeanList);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.RecorderConnectListBean;
 import cn.renlario.aonicardv.module.adpter.listener.OnConnectionListItemLongClickListener;
@@ -87,10 +88,10 @@ public class RecorderConnectListActivity extends BaseActivity implements OnConne
         connectListAdapter.setOnConnectionListItemLongClickListener(this);
         connectListRv.setAdapter(connectListAdapter);
         if (connectList.isEmpty()) {
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, connectListRv, R.mipmap.recorder_connect_record,
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, connectListRv, R.mipmap.recorder_connect_record,
                     getString(R.string.connect_list_empty));
         } else {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, connectListRv);
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, connectListRv);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.AlbumBean;
@@ -313,10 +314,10 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
         if ((photoBeanList == null) || (photoBeanList.isEmpty())) {
             // An empty list shows the placeholder. Otherwise the download states are rebuilt from
             // the local files first.
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, photoRv, R.mipmap.photo_empty, getActivity().getResources().getString(R.string.photo_empty_hint));
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, photoRv, R.mipmap.photo_empty, getActivity().getResources().getString(R.string.photo_empty_hint));
         }
         else {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, photoRv, R.mipmap.photo_empty, getActivity().getResources().getString(R.string.photo_empty_hint));
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, photoRv, R.mipmap.photo_empty, getActivity().getResources().getString(R.string.photo_empty_hint));
             setPhotoDownLoadStatus(photoBeanList);
         }
         // The adapter is created once and registered with EventBus, which onDestroy undoes. Later

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.AlbumBean;
@@ -289,11 +290,11 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
      */
     private void refreshUi() {
         if (videoBeanList != null && !videoBeanList.isEmpty()) {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, videoRv,
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, videoRv,
                     R.mipmap.urgent_video_empty, getActivity().getResources().getString(R.string.urgent_video_empty_hint));
             setVideoDownLoadStatus(videoBeanList);
         } else {
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, videoRv,
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, videoRv,
                     R.mipmap.urgent_video_empty, getActivity().getResources().getString(R.string.urgent_video_empty_hint));
         }
 

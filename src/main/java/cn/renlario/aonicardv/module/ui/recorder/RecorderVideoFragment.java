@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.AlbumBean;
@@ -290,9 +291,9 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
 
     private void refreshUi() {
         if (videoBeanList == null || videoBeanList.isEmpty()) {
-            ViewUtil.showContentLayout(1, mLayoutNoDataView, videoRv, R.mipmap.video_empty, getActivity().getResources().getString(R.string.video_empty_hint));
+            ViewUtil.showContentLayout(Constant.LAYOUT_EMPTY, mLayoutNoDataView, videoRv, R.mipmap.video_empty, getActivity().getResources().getString(R.string.video_empty_hint));
         } else {
-            ViewUtil.showContentLayout(3, mLayoutNoDataView, videoRv);
+            ViewUtil.showContentLayout(Constant.LAYOUT_DATA, mLayoutNoDataView, videoRv);
             // This syncs each item's status with the files on disk before binding.
             setVideoDownLoadStatus(videoBeanList);
         }
