@@ -398,7 +398,7 @@ public class CarControl {
 						}
 						// Message id 10 asks for one file's thumbnail by path. The reply is a text
 						// header, a comma, then the image bytes.
-						int res = SendCommand(m_ip, m_port, 10, photoList.get(position).getPath()
+						int res = SendCommand(m_ip, m_port, CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_THUMB, photoList.get(position).getPath()
 								, null, null, buffer, buffer.length, out_size);
 						if(res < 0){
 							continue;
@@ -469,7 +469,7 @@ public class CarControl {
 						if(get_thumbnail_run.get() == 0){
 							break;
 						}
-						int res = SendCommand(m_ip, m_port, 10, videoList.get(position).getPath()
+						int res = SendCommand(m_ip, m_port, CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_THUMB, videoList.get(position).getPath()
 								, null, null, buffer, buffer.length, out_size);
 						if(res < 0){
 							continue;
@@ -599,7 +599,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doVerifyMd5(String md5, OnCarControlCallback callback) {
-		return SendCommand(22, md5, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_SEND_FIREWARE_MD5, md5, callback);
 	}
 	
 	/**
@@ -608,7 +608,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doTakePhoto(OnCarControlCallback callback){
-		return SendCommand(2, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_TAKE_PHOTO, callback);
 	}
 	
 	/**
@@ -618,7 +618,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doGetDeviceConnectInfo(String conn_type, OnCarControlCallback callback){
-		return SendCommand(25, conn_type, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_DEVICE_CONNECT_INFO, conn_type, callback);
 	}
 	
 	/**
@@ -627,7 +627,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doGetDeviceInfo(OnCarControlCallback callback){
-		return SendCommand(1, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_DEVICE_INFO, callback);
 	}
 	/**
 	 * 获取行车记录仪的SD卡空间大小
@@ -635,7 +635,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doGetSdCardSpace(OnCarControlCallback callback){
-		return SendCommand(19, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_GET_CARD_SPACE, callback);
 	}
 	/**
 	 * 录一段锁影像
@@ -643,7 +643,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doRecordShortVideo(OnCarControlCallback callback){
-		return SendCommand(3, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_RECORD_SMALL_VIDEO, callback);
 	}
 	/**
 	 * 格式化行车记录仪SD卡
@@ -651,7 +651,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doFormatTFCard(OnCarControlCallback callback){
-		return SendCommand(4, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_FORMAT, callback);
 	}
 	/**
 	 * 将行车记录仪设置恢复出厂设置
@@ -659,7 +659,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doDefaultSetting(OnCarControlCallback callback){
-		return SendCommand(5, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_DEFAULT_SETTING, callback);
 	}
 	/**
 	 * 获取行车记录仪热点WiFi密码
@@ -667,7 +667,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doGetWifiPassword(OnCarControlCallback callback){
-		return SendCommand(20, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_GET_WIFI_PASSWORD, callback);
 	}
 	/**
 	 * 获取是否在录像
@@ -675,7 +675,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doGetSmallRecordStatus(OnCarControlCallback callback){
-		return SendCommand(21, callback);
+		return SendCommand(CarControlCommand.APPHTTP_CONTROL_ID_GET_SMALL_RECORD_STATUS, callback);
 	}
 	/**
 	 * 获取行车记录仪的设置项
@@ -683,7 +683,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doGetAllSettings(OnCarControlCallback callback){
-		return SendCommand(6, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_ALL_SETTINGS, callback);
 	}	
 	/**
 	 * 获取设置项的值
@@ -692,7 +692,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doGetSettingItemValue(String setting_item, OnCarControlCallback callback){
-		return SendCommand(7, setting_item, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_SETTING_ITEM, setting_item, callback);
 	}
 	/**
 	 * 设置设置项的值
@@ -702,7 +702,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doSetSettingItemValue(String setting_item, String value, OnCarControlCallback callback){
-		return SendCommand(8, setting_item, value, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_SET_SETTING_ITEM, setting_item, value, callback);
 	}
 	/**
 	 * 获取文件列表
@@ -711,7 +711,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doGetFileList(String path, OnCarControlCallback callback){
-		return SendCommand(9, path, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_FILE_LIST, path, callback);
 	}
 
 	/**
@@ -738,7 +738,7 @@ public class CarControl {
 			}
 			name_builder.append(",");
 		}
-		return SendCommand(11, path, name_builder.toString(), callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_DELETE_FILE, path, name_builder.toString(), callback);
 	}
 	/**
 	 * 停止RTSP播放
@@ -746,7 +746,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doStopRtsp(OnCarControlCallback callback){
-		return SendCommand(23, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_STOP_RTSP, callback);
 	}
 	/**
 	 * 开启RTSP播放
@@ -754,7 +754,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doStartRtsp(OnCarControlCallback callback){
-		return SendCommand(13, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_ID_START_RTSP, callback);
 	}
 	/**
 	 * 停止传输行车记录仪SD卡中的文件
@@ -762,7 +762,7 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doStopAccessFiles(OnCarControlCallback callback){
-		return SendCommand(13, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_END_ACCESS_FILES, callback);
 	}
 	/**
 	 * 修改Wifi名称及密码
@@ -771,11 +771,11 @@ public class CarControl {
 	 * @return 0 - 命令成功，-1失败
 	 */
 	public static int doModifyWifiSetting(String wifi_setting, OnCarControlCallback callback){
-		return SendCommand(18, wifi_setting, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_SET_WIFI_SETTING, wifi_setting, callback);
 	}
 	
 	public static int doModifyWifiSetting(String wifi_setting, String value, OnCarControlCallback callback){
-		return SendCommand(18, wifi_setting, value, callback);
+		return SendCommand(CarControlCommand.CAR_CONTROL_COMMAND_SET_WIFI_SETTING, wifi_setting, value, callback);
 	}
 	
 	/**
