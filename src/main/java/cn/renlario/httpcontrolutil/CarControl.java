@@ -825,7 +825,7 @@ public class CarControl {
 				if(m_callback != null) {
 					Log.e("----------", "-------code-------:" + code);
 					// WiFi密码的返回信息不输出到日志
-					if(info.msg_id != 20) {
+					if(info.msg_id != CarControlCommand.CAR_CONTROL_COMMAND_GET_WIFI_PASSWORD) {
 						Log.e("----------", "-------info-------:" + info.toString());
 					}
 					m_callback.OnCommandCallback(code, info);
@@ -846,7 +846,7 @@ public class CarControl {
 	 */
 	private static int SendCommand(final int msg_id, final String param1, final String param2, final String param3, final OnCarControlCallback m_callback){
 		// 获取WiFi密码无需判断是否心跳连接
-		if(msg_id == 20) {
+		if(msg_id == CarControlCommand.CAR_CONTROL_COMMAND_GET_WIFI_PASSWORD) {
 			;
 		} else if(!IsConnected.get()) {
 			guiErrorHandler(0);
@@ -858,7 +858,7 @@ public class CarControl {
 			@Override
 			public void run() {
 				byte[] buffer;
-				if(msg_id == 9){
+				if(msg_id == CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_FILE_LIST){
 					// 获取文件列表，需要开辟大缓存(因有可能文件列表很大)
 					buffer = new byte[1024 * 1024];
 				} else {
@@ -890,7 +890,7 @@ public class CarControl {
 			response_info = new CommandResponseInfo();
 			// Device info updates the static DeviceInfo even when no callback is given. Keys
 			// missing from the reply keep their previous values.
-			if(msg_id == 1){
+			if(msg_id == CarControlCommand.CAR_CONTROL_COMMAND_ID_GET_DEVICE_INFO){
 				// GET_DEVICE_INFO
 				String result = new String(data, 0, out_len, "UTF-8");
 				JSONObject obj = new JSONObject(result);
@@ -969,7 +969,7 @@ public class CarControl {
 				guiCommandHandler(callback, rval, response_info);
 				// 命令状态错误，不处理，直接返回，无特别含义的返回码。
 				return 0;
-			} else if(msg_id != 20) {
+			} else if(msg_id != CarControlCommand.CAR_CONTROL_COMMAND_GET_WIFI_PASSWORD) {
 				// WiFi密码的返回数据不输出到日志
 				Log.e(TAG, "------obj: " + obj.toString());
 			}
