@@ -114,10 +114,10 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
     private void download() {
         // Returns while the head is already at status 2. This lets downloadCancel(position) call
         // download() after removing another row without restarting the running transfer.
-        if (mDownloadList.get(0).getDownloadStatus() != 1) {//没有开始才能进行下载操作
+        if (mDownloadList.get(0).getDownloadStatus() != FileBean.DownLoadStatus.WAITING_DOWNLOADED) {//没有开始才能进行下载操作
             return;
         }
-        mDownloadList.get(0).setDownloadStatus(2);//正在下载
+        mDownloadList.get(0).setDownloadStatus(FileBean.DownLoadStatus.DOWNLOADING);//正在下载
         // With no cached thumbnail, the transfer starts only in cardvThumbnailCallback, after the
         // thumbnail arrives.
         if (!CacheManager.checkCacheExist(mDownloadList.get(0).getPath())) {//没有缓存的时候才需要去获取缩略图
@@ -142,7 +142,7 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
     CarControl.OnCardvThumbnailCallback cardvThumbnailCallback = new CarControl.OnCardvThumbnailCallback() {
         @Override
         public void OnThumbnailGetted(int index) {
-            if (mDownloadList.isEmpty() || mDownloadList.get(0) != thumbnailBean || mDownloadList.get(0).getDownloadStatus() != 2) {
+            if (mDownloadList.isEmpty() || mDownloadList.get(0) != thumbnailBean || mDownloadList.get(0).getDownloadStatus() != FileBean.DownLoadStatus.DOWNLOADING) {
                 return;
             }
             thumbnailBean = null;
@@ -164,7 +164,7 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
             Toast.makeText(MyApplication.getInstance(), getContext().getString(R.string.recorder_album_download_fail), Toast.LENGTH_LONG).show();
         }
         for (int i = 0; i < mDownloadList.size(); i++) {
-            mDownloadList.get(i).setDownloadStatus(0);
+            mDownloadList.get(i).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
         }
         dismiss();
     }
@@ -179,10 +179,10 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
     public void downloadCancel(int position) {
         try{
             deleteLocalFileByPosition(position);
-            if (mDownloadList.get(position).getDownloadStatus()== 2 && sub != null){
+            if (mDownloadList.get(position).getDownloadStatus()== FileBean.DownLoadStatus.DOWNLOADING && sub != null){
                 sub.unsubscribe();
             }
-            mDownloadList.get(position).setDownloadStatus(0);
+            mDownloadList.get(position).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
             mDownloadList.remove(position);
             downloadTotalCount--;
             if (mDownloadList.size() > 0) {
@@ -218,7 +218,7 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
     private void downloadCancel() {
         deleteLocalFileByPosition(0);
         for (int i = 0; i < mDownloadList.size(); i++) {
-            mDownloadList.get(i).setDownloadStatus(0);
+            mDownloadList.get(i).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
         }
         try{
 
@@ -350,7 +350,7 @@ public abstract class RecorderAlbumDownloadDialog extends Dialog implements OnRe
                 }
             }
             // Set before any removal so the bean keeps its final state.
-            mDownloadList.get(0).setDownloadStatus(3);
+            mDownloadList.get(0).setDownloadStatus(FileBean.DownLoadStatus.COMPLETE_DOWNLOADED);
             // Sharing handles only the first finished file and then dismisses. The rest of the
             // queue is left as it is.
             if (isSharing) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.GlideApp;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.PhotoBean;
@@ -187,7 +188,7 @@ public class RecorderPhotoAdapter extends RecyclerView.Adapter {
         viewHolder.downloadStatusTv.setVisibility(View.GONE);
         // Only download status 3 shows the "downloaded" label, and any other value keeps it
         // hidden.
-        if (photoBeanList.get(position).getDownloadStatus() == 3) {
+        if (photoBeanList.get(position).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
             viewHolder.downloadStatusTv.setText(R.string.recorder_album_downloaded);
             viewHolder.downloadStatusTv.setVisibility(View.VISIBLE);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.GlideApp;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.VideoBean;
@@ -199,7 +200,7 @@ public class RecorderUrgentAdapter extends RecyclerView.Adapter {
         viewHolder.downloadStatusTv.setVisibility(View.GONE);
 
         // 已下载
-        if (videoBeanList.get(position).getDownloadStatus() == 3) {
+        if (videoBeanList.get(position).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
             viewHolder.downloadStatusTv.setText(R.string.recorder_album_downloaded);
             viewHolder.downloadStatusTv.setVisibility(View.VISIBLE);
 

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.GlideApp;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.VideoBean;
@@ -203,7 +204,7 @@ public class RecorderVideoAdapter extends RecyclerView.Adapter {
         //设置下载状态的显示
         viewHolder.downloadStatusTv.setVisibility(View.GONE);
         // Only download status 3 shows the "downloaded" label.
-        if (videoBeanList.get(position).getDownloadStatus() == 3) {
+        if (videoBeanList.get(position).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
             viewHolder.downloadStatusTv.setText(R.string.recorder_album_downloaded);
             viewHolder.downloadStatusTv.setVisibility(View.VISIBLE);
         }

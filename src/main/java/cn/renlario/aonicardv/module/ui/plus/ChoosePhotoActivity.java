@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.bean.AlbumBean;
 import cn.renlario.aonicardv.bean.PhotoBean;
@@ -202,7 +203,7 @@ public class ChoosePhotoActivity extends BaseActivity implements MediaScanner.Sc
                 String fileCreateTime = mediaInfo.file_time;
                 if (!TextUtils.isEmpty(mediaInfo.file_time) && mediaInfo.file_time.contains(" ")) {
                     PhotoBean photoBean = new PhotoBean(mediaInfo.file_time.split(" ")[0], path, displayName, resolution, fileCreateTime);
-                    photoBean.setDownloadStatus(3);
+                    photoBean.setDownloadStatus(FileBean.DownLoadStatus.COMPLETE_DOWNLOADED);
                     photoBeans.add(photoBean);
                 }
             }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.GlideApp;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
@@ -136,10 +137,10 @@ public class RecorderBigImageActivity extends BaseActivity implements RecorderEd
      * is on the phone. A photo already queued (status other than 0) is not queued again.
      */
     private void startDownload(PhotoBean bean, boolean isSharing) {
-        if (bean.getDownloadStatus() != 0) {
+        if (bean.getDownloadStatus() != FileBean.DownLoadStatus.NO_DOWNLOADED) {
             return;
         }
-        bean.setDownloadStatus(1);
+        bean.setDownloadStatus(FileBean.DownLoadStatus.WAITING_DOWNLOADED);
         downloadPhotoBean = bean;
         List<PhotoBean> downloadList = new ArrayList<>();
         downloadList.add(bean);
@@ -160,7 +161,7 @@ public class RecorderBigImageActivity extends BaseActivity implements RecorderEd
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (downloadPhotoBean != null && downloadPhotoBean.getDownloadStatus() == 3) {
+        if (downloadPhotoBean != null && downloadPhotoBean.getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
             setResult(200);
             imagePagerAdapter.notifyDataSetChanged();
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
@@ -236,8 +237,8 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
         // queued or downloaded is not queued again.
         for (PhotoBean photoBean : photoBeanList) {
             if (photoBean.isCheck()) {
-                if (photoBean.getDownloadStatus() == 0) {
-                    photoBean.setDownloadStatus(1);
+                if (photoBean.getDownloadStatus() == FileBean.DownLoadStatus.NO_DOWNLOADED) {
+                    photoBean.setDownloadStatus(FileBean.DownLoadStatus.WAITING_DOWNLOADED);
                     downloadPhotoBeans.add(photoBean);
                 }
             }
@@ -271,7 +272,7 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
         // directly. If none has one, the download flow runs with isSharing set.
         for (int i = 0; i < photoBeanList.size(); i++) {
             if (photoBeanList.get(i).isCheck()) {
-                if (photoBeanList.get(i).getDownloadStatus() == 3) {
+                if (photoBeanList.get(i).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
                     path = photoBeanList.get(i).getPath();
                     break;
                 }
@@ -505,9 +506,9 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
             File file=new File(localPath);
             // Any other status, including 1 (queued), is reset to 0 on every refresh.
             if(file.exists())
-                photoBeanList.get(i).setDownloadStatus(3);
+                photoBeanList.get(i).setDownloadStatus(FileBean.DownLoadStatus.COMPLETE_DOWNLOADED);
             else
-                photoBeanList.get(i).setDownloadStatus(0);
+                photoBeanList.get(i).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
         }
     }
 

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
@@ -550,7 +551,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         public boolean onPlayClick() {
             // Download status values in this class: 0 not downloaded, 2 in progress (set by
             // downloadGo), 3 downloaded.
-            if (videoBeanList.get(currentPosition).getDownloadStatus() == 3) {//已经下载好的文件，直接播放
+            if (videoBeanList.get(currentPosition).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {//已经下载好的文件，直接播放
                 startTrackPlay();
                 return false;
             }
@@ -949,7 +950,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         @Override
         public void onCancel() {
             LogUtil.e("llcTest", "----666--------:" + "取消下载:");
-            videoBeanList.get(currentPosition).setDownloadStatus(0);
+            videoBeanList.get(currentPosition).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
             downloadProgressDialog.dismiss();
             playerVideoView.onResume();
         }
@@ -1039,7 +1040,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
             }
 
             isSharing = false;
-            videoBeanList.get(currentPosition).setDownloadStatus(3);
+            videoBeanList.get(currentPosition).setDownloadStatus(FileBean.DownLoadStatus.COMPLETE_DOWNLOADED);
             if (downloadProgressDialog != null) {
                 downloadProgressDialog.dismiss();
             }
@@ -1145,7 +1146,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
     private void downloadError(String error) {
         LogUtil.e("llcTest", "-----------msg-----------:" + error);
         Toast.makeText(MyApplication.getInstance(), error, Toast.LENGTH_LONG).show();
-        videoBeanList.get(currentPosition).setDownloadStatus(0);
+        videoBeanList.get(currentPosition).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
         downloadProgressDialog.dismiss();
         playerVideoView.onResume();
     }
@@ -1190,10 +1191,10 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         if (videoBeanList.get(currentPosition) == null) {
             return;
         }
-        if (videoBeanList.get(currentPosition).getDownloadStatus() == 0) {
+        if (videoBeanList.get(currentPosition).getDownloadStatus() == FileBean.DownLoadStatus.NO_DOWNLOADED) {
             playerVideoView.releasePlayer();
             downloadGo();
-        } else if (videoBeanList.get(currentPosition).getDownloadStatus() == 3) {
+        } else if (videoBeanList.get(currentPosition).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
             Toast.makeText(MyApplication.getInstance(), getString(R.string.recorder_album_downloaded), Toast.LENGTH_SHORT).show();
         }
     }
@@ -1208,9 +1209,9 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         if (videoBeanList.get(currentPosition) == null) {
             return;
         }
-        if (videoBeanList.get(currentPosition).getDownloadStatus() == 0) {
+        if (videoBeanList.get(currentPosition).getDownloadStatus() == FileBean.DownLoadStatus.NO_DOWNLOADED) {
             downloadGo();
-        } else if (videoBeanList.get(currentPosition).getDownloadStatus() == 3) {
+        } else if (videoBeanList.get(currentPosition).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
             stopTrackPlay();
             playerVideoView.releasePlayer();
             ActivityUtils.jumpActivity(RecorderPlayVideoActivity.this, VideoEditActivity.class, new String[]{
@@ -1303,7 +1304,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         playerVideoView.releasePlayer();
         // Marked in progress before the request so that download() and share() do not start it
         // twice.
-        videoBeanList.get(currentPosition).setDownloadStatus(2);
+        videoBeanList.get(currentPosition).setDownloadStatus(FileBean.DownLoadStatus.DOWNLOADING);
         String path = videoBeanList.get(currentPosition).getPath();
         if ("type_normal".equals(type)) {
             sub = DownLoadManager.getInstance().download(path, DownLoadManager.getInstance().getDownloadPathByRemotePath(1, path),
@@ -1330,7 +1331,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         }
         startPlayVideoAndTrack();
         downloadProgressDialog.dismiss();
-        videoBeanList.get(currentPosition).setDownloadStatus(0);
+        videoBeanList.get(currentPosition).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
         new File(DownLoadManager.getInstance().getDownloadPathByRemotePath(getFileType(), videoBeanList.get(currentPosition).getPath())).delete();
     }
 
@@ -1428,7 +1429,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
         VideoBean bean = videoBeanList.get(currentPosition);
         // A clip that is not downloaded cannot be streamed at all when the device reports
         // online_play == 0. This check runs before the resolution limits.
-        if (bean.getDownloadStatus() != 3 && CarControl.DeviceInfo.online_play == 0) {
+        if (bean.getDownloadStatus() != FileBean.DownLoadStatus.COMPLETE_DOWNLOADED && CarControl.DeviceInfo.online_play == 0) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1437,7 +1438,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
             });
             return true;
         }
-        if (bean.getDownloadStatus() != 3) {
+        if (bean.getDownloadStatus() != FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
             // && binds tighter than ||. This reads as "height above 1080, or exactly 1080 at 60
             // fps". 1080 at 30 fps and anything lower play directly.
             if (Integer.valueOf(height) > 1080 || Integer.valueOf(height) == 1080 && mediaInfo.fps == 60) {//超过1080p，2k，3k，4k屏蔽播放;1080p 60fps屏蔽播放

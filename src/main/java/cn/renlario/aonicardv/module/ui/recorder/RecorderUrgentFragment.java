@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
@@ -210,8 +211,8 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
         for (int i = 0; i < videoBeanList.size(); i++) {
             if (videoBeanList.get(i).isCheck()) {
                 //将未下载的文件选出来，存进downloadVideoBeans里
-                if (videoBeanList.get(i).getDownloadStatus() == 0) {
-                    videoBeanList.get(i).setDownloadStatus(1);
+                if (videoBeanList.get(i).getDownloadStatus() == FileBean.DownLoadStatus.NO_DOWNLOADED) {
+                    videoBeanList.get(i).setDownloadStatus(FileBean.DownLoadStatus.WAITING_DOWNLOADED);
                     downloadVideoBeans.add(videoBeanList.get(i));
                 }
 
@@ -238,7 +239,7 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
         }
         String downloadPath = null;
         for (int i = 0; i < videoBeanList.size(); i++) {
-            if (videoBeanList.get(i).isCheck() && videoBeanList.get(i).getDownloadStatus() == 3) {
+            if (videoBeanList.get(i).isCheck() && videoBeanList.get(i).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
                 downloadPath = videoBeanList.get(i).getPath();
                 break;
             }
@@ -421,10 +422,10 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
             // The local file decides the status: a file that exists gives 3, and a 3 whose file is
             // gone goes back to 0. Other statuses are left as they are.
             if (f.exists()) {
-                videoBeanList.get(i).setDownloadStatus(3);
+                videoBeanList.get(i).setDownloadStatus(FileBean.DownLoadStatus.COMPLETE_DOWNLOADED);
             } else {
-                if (videoBeanList.get(i).getDownloadStatus() == 3) {
-                    videoBeanList.get(i).setDownloadStatus(0);
+                if (videoBeanList.get(i).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
+                    videoBeanList.get(i).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.Constant;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
@@ -221,8 +222,8 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
         for (VideoBean videoBean : videoBeanList) {
             // Only checked items at status 0 are queued. They move to 1, so a second event does
             // not queue them twice.
-            if (videoBean.isCheck() && videoBean.getDownloadStatus() == 0) {
-                videoBean.setDownloadStatus(1);
+            if (videoBean.isCheck() && videoBean.getDownloadStatus() == FileBean.DownLoadStatus.NO_DOWNLOADED) {
+                videoBean.setDownloadStatus(FileBean.DownLoadStatus.WAITING_DOWNLOADED);
                 downloadVideoBeans.add(videoBean);
             }
         }
@@ -255,7 +256,7 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
         for (VideoBean videoBean : videoBeanList) {
             // Status 3 is set only when the local copy exists (see setVideoDownLoadStatus). Then
             // the editor can open the local file directly.
-            if (videoBean.isCheck() && videoBean.getDownloadStatus() == 3) {
+            if (videoBean.isCheck() && videoBean.getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
                 videoPath = videoBean.getPath();
                 break;
             }
@@ -422,10 +423,10 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
             if (file.exists()) {
                 // Other statuses are left alone when the file is missing, so 1 stays 1 while a
                 // download is in progress. Only a stale 3 is reset to 0.
-                videoBeanList.get(i).setDownloadStatus(3);
+                videoBeanList.get(i).setDownloadStatus(FileBean.DownLoadStatus.COMPLETE_DOWNLOADED);
             } else {
-                if (videoBeanList.get(i).getDownloadStatus() == 3) {
-                    videoBeanList.get(i).setDownloadStatus(0);
+                if (videoBeanList.get(i).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {
+                    videoBeanList.get(i).setDownloadStatus(FileBean.DownLoadStatus.NO_DOWNLOADED);
                 }
             }
         }
