@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import cn.renlario.aonicardv.module.map.download.OfflineMapDownloadStatus;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.module.adpter.listener.OnDownloadClickListener;
@@ -136,7 +137,7 @@ public class OfflineMapAllCityAdapter extends BaseExpandableListAdapter {
         }
 
         // State 0 is the only state with the enabled icon. getState maps 0 to an empty label.
-        if (offlineMapProvinceInfo.getState() == 0) {
+        if (offlineMapProvinceInfo.getState() == OfflineMapDownloadStatus.NO_DOWNLOADED) {
             downloadIconTv.setBackgroundResource(R.mipmap.map_download_enable_true);
         } else {
             downloadIconTv.setBackgroundResource(R.mipmap.map_download_enable_false);
@@ -163,34 +164,34 @@ public class OfflineMapAllCityAdapter extends BaseExpandableListAdapter {
     public String getState(int status) {
         String statusTxt = "";
         switch (status) {
-            case -3:
+            case OfflineMapDownloadStatus.START_DOWNLOAD_FAILED:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_download_failed);
                 break;
-            case -2:
+            case OfflineMapDownloadStatus.NETWORK_ERROR:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_network_error);
                 break;
-            case -1:
+            case OfflineMapDownloadStatus.ERROR:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_error);
                 break;
-            case 1:
+            case OfflineMapDownloadStatus.WAITING:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_waiting);
                 break;
-            case 2:
+            case OfflineMapDownloadStatus.DOWNLOADING:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_downloading);
                 break;
-            case 3:
+            case OfflineMapDownloadStatus.PAUSE:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_paused);
                 break;
-            case 4:
+            case OfflineMapDownloadStatus.STOP:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_stop);
                 break;
-            case 5:
+            case OfflineMapDownloadStatus.SUCCESS:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_downloaded);
                 break;
-            case 6:
+            case OfflineMapDownloadStatus.UNZIP:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_uzip);
                 break;
-            case 7:
+            case OfflineMapDownloadStatus.NEW_VERSION:
                 statusTxt = MyApplication.getInstance().getString(R.string.my_new_version);
                 break;
             default:
@@ -217,7 +218,7 @@ public class OfflineMapAllCityAdapter extends BaseExpandableListAdapter {
         mapNameTv.setText(offlineMapCityInfo.getCity());
         mapSizeTv.setText(DataClearManager.getFormatSize(offlineMapCityInfo.getSize()));
 
-        if (offlineMapCityInfo.getState() == 0) {
+        if (offlineMapCityInfo.getState() == OfflineMapDownloadStatus.NO_DOWNLOADED) {
             downloadIconTv.setBackgroundResource(R.mipmap.map_download_enable_true);
         } else {
             downloadIconTv.setBackgroundResource(R.mipmap.map_download_enable_false);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.renlario.aonicardv.module.map.download.OfflineMapDownloadStatus;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.module.adpter.listener.OnDownloadManagerItemClickListener;
@@ -61,7 +62,7 @@ public class OfflineMapDownloadedAdapter extends RecyclerView.Adapter {
         final OfflineMapCityInfo offlineMapCityInfo = offlineMapCityInfoList.get(position);
         // State 7 shows the new version label. Any other state clears the text so a recycled row
         // does not keep it.
-        if (offlineMapCityInfo.getState() == 7) {
+        if (offlineMapCityInfo.getState() == OfflineMapDownloadStatus.NEW_VERSION) {
             viewHolder.progressTv.setText(MyApplication.getInstance().getString(R.string.my_new_version));
         } else {
             viewHolder.progressTv.setText("");

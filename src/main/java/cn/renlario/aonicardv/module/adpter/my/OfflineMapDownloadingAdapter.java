@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.renlario.aonicardv.module.map.download.OfflineMapDownloadStatus;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.module.adpter.listener.OnDownloadManagerItemClickListener;
@@ -76,7 +77,7 @@ public class OfflineMapDownloadingAdapter extends RecyclerView.Adapter{
         viewHolder.progressTv.setText(state);
         viewHolder.mapSizeTv.setText(DataClearManager.getFormatSize(offlineMapCityInfo.getSize()));
         // 1：等待中，2：下载中
-        if(offlineMapCityInfo.getState() == 2 || offlineMapCityInfo.getState() == 1){
+        if(offlineMapCityInfo.getState() == OfflineMapDownloadStatus.DOWNLOADING || offlineMapCityInfo.getState() == OfflineMapDownloadStatus.WAITING){
             viewHolder.startPauseTv .setBackgroundResource(R.mipmap.offline_map_pause);
         }else if(isResumeDownload(offlineMapCityInfo)){
             viewHolder.startPauseTv.setBackgroundResource(R.mipmap.offline_map_start);
@@ -93,7 +94,7 @@ public class OfflineMapDownloadingAdapter extends RecyclerView.Adapter{
                 }
                 // Only state 2 pauses. A tap in state 1 goes to the else branch, where
                 // isResumeDownload is false, so nothing happens.
-                if(offlineMapCityInfo.getState() == 2){
+                if(offlineMapCityInfo.getState() == OfflineMapDownloadStatus.DOWNLOADING){
                     // The city code is parsed as an integer to pause but passed as-is to resume.
                     // It must be numeric or Integer.valueOf throws NumberFormatException.
                     OfflineMapDownloadManager.getInstance().pause(Integer.valueOf(offlineMapCityInfo.getCode()));
@@ -171,7 +172,7 @@ public class OfflineMapDownloadingAdapter extends RecyclerView.Adapter{
      */
     private boolean isResumeDownload(OfflineMapCityInfo offlineMapCityInfo){
         // States 3, -1, -2 and -3 can be resumed. States 1 and 2 are already active.
-        return offlineMapCityInfo.getState() == 3 || offlineMapCityInfo.getState() == -2 || offlineMapCityInfo.getState() == -3 || offlineMapCityInfo.getState() == -1;
+        return offlineMapCityInfo.getState() == OfflineMapDownloadStatus.PAUSE || offlineMapCityInfo.getState() == OfflineMapDownloadStatus.NETWORK_ERROR || offlineMapCityInfo.getState() == OfflineMapDownloadStatus.START_DOWNLOAD_FAILED || offlineMapCityInfo.getState() == OfflineMapDownloadStatus.ERROR;
     }
     /**
      * Builds the status text. Unlisted states, such as 0, return "".
@@ -180,33 +181,33 @@ public class OfflineMapDownloadingAdapter extends RecyclerView.Adapter{
         int state = offlineMapCityInfo.getState();
         String s = "";
         switch (state) {
-            case -3:
+            case OfflineMapDownloadStatus.START_DOWNLOAD_FAILED:
                 s = MyApplication.getInstance().getString(R.string.my_download_failed);
                 break;
-            case -2:
+            case OfflineMapDownloadStatus.NETWORK_ERROR:
                 s = MyApplication.getInstance().getString(R.string.my_network_error );
                 break;
-            case -1:
+            case OfflineMapDownloadStatus.ERROR:
                 s = MyApplication.getInstance().getString(R.string.my_error);
                 break;
-            case 1:
+            case OfflineMapDownloadStatus.WAITING:
                 s = MyApplication.getInstance().getString(R.string.my_waiting);
                 break;
-            case 2:
+            case OfflineMapDownloadStatus.DOWNLOADING:
                 // Example: state 2 with progress 45 shows the downloading label followed by
                 // ":45%".
                 s = MyApplication.getInstance().getString(R.string.my_downloading) + ":" + offlineMapCityInfo.getProgress() + "%";
                 break;
-            case 3:
+            case OfflineMapDownloadStatus.PAUSE:
                 s = MyApplication.getInstance().getString(R.string.my_paused);
                 break;
-            case 4:
+            case OfflineMapDownloadStatus.STOP:
                 s = MyApplication.getInstance().getString(R.string.my_stop);
                 break;
-            case 5:
+            case OfflineMapDownloadStatus.SUCCESS:
                 s = MyApplication.getInstance().getString(R.string.recorder_album_downloaded);
                 break;
-            case 6:
+            case OfflineMapDownloadStatus.UNZIP:
                 s = MyApplication.getInstance().getString(R.string.my_uzip) + ":" + offlineMapCityInfo.getProgress() + "%";
                 break;
         }

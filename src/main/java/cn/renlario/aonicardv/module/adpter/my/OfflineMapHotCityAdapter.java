@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.renlario.aonicardv.module.map.download.OfflineMapDownloadStatus;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.module.adpter.listener.OnDownloadClickListener;
@@ -53,41 +54,41 @@ public class OfflineMapHotCityAdapter extends RecyclerView.Adapter{
         String statusStr = "";
         // States missing from this switch, including 0, leave the status text empty.
         switch (offlineMapProvinceInfo.getState()){
-            case 5:
+            case OfflineMapDownloadStatus.SUCCESS:
                 statusStr = MyApplication.getInstance().getString(R.string.my_downloaded);
                 break;
-            case 6:
+            case OfflineMapDownloadStatus.UNZIP:
                 statusStr = MyApplication.getInstance().getString(R.string.my_uzip);
                 break;
-            case 7:
+            case OfflineMapDownloadStatus.NEW_VERSION:
                 statusStr = MyApplication.getInstance().getString(R.string.my_new_version);
                 break;
-            case 2:
+            case OfflineMapDownloadStatus.DOWNLOADING:
                 statusStr = MyApplication.getInstance().getString(R.string.my_downloading);
                 break;
-            case 3:
+            case OfflineMapDownloadStatus.PAUSE:
                 statusStr = MyApplication.getInstance().getString(R.string.my_paused);
                 break;
-            case -3:
+            case OfflineMapDownloadStatus.START_DOWNLOAD_FAILED:
                 statusStr = MyApplication.getInstance().getString(R.string.my_download_failed);
                 break;
-            case -2:
+            case OfflineMapDownloadStatus.NETWORK_ERROR:
                 statusStr = MyApplication.getInstance().getString(R.string.my_network_error);
                 break;
-            case 4:
+            case OfflineMapDownloadStatus.STOP:
                 statusStr = MyApplication.getInstance().getString(R.string.my_stop);
                 break;
-            case -1:
+            case OfflineMapDownloadStatus.ERROR:
                 statusStr = MyApplication.getInstance().getString(R.string.my_error);
                 break;
-            case 1:
+            case OfflineMapDownloadStatus.WAITING:
                 statusStr = MyApplication.getInstance().getString(R.string.my_waiting);
                 break;
             default:
                 break;
         }
         // 0：未下载，可点击下载
-        if(offlineMapProvinceInfo.getState() == 0){
+        if(offlineMapProvinceInfo.getState() == OfflineMapDownloadStatus.NO_DOWNLOADED){
             viewHolder.downloadIconTv.setBackgroundResource(R.mipmap.map_download_enable_true);
         }else{
             viewHolder.downloadIconTv.setBackgroundResource(R.mipmap.map_download_enable_false);
