@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.renlario.aonicardv.Phone;
 import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
+import cn.renlario.aonicardv.bean.Location;
 import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.module.ui.plus.SelectTrackActivity;
 import cn.renlario.aonicardv.util.SpUtils;
@@ -43,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
  * The live screens against the recorder stand-in: RecorderActivity, and RecorderHicamActivity for
@@ -60,6 +63,7 @@ public class LiveScreenTest {
         // screens of earlier tests in this sandbox stay registered on the app-wide bus
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         PhoneMediaStore.install();
+        lastFix = 0;
     }
 
     @Test
@@ -258,22 +262,42 @@ public class LiveScreenTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** The phone's time of the last fix fed. */
+    private static long lastFix;
+
     /**
-     * The phone's GPS reports fixes count..count+n-1 of a car going north at 10 m/s, 0.0001 degree apart, 1 s of the
-     * phone's time apart. AMap's client takes each on threads of its own, so that second passes in steps with a little
-     * real time between them.
+     * The phone's GPS reports fixes count..count+n-1 of a car going north at 10 m/s, 0.0001 degree apart and at least
+     * 1 s of the phone's time apart (AMap's client takes none sooner after the last). The client hands each on from
+     * threads of its own at ticks of its own, so the phone's time passes in steps until the live screen has it.
      */
-    private static void drive(Context context, int count, int n) throws Exception {
-        Context app = context.getApplicationContext();
+    private static void drive(Activity live, int count, int n) throws Exception {
+        Context app = live.getApplicationContext();
         Phone.waitForGpsListener(app);
         for (int i = count; i < count + n; i++) {
+            passUntil(() -> SystemClock.uptimeMillis() >= lastFix + 1000);
+            double before = latitude(live);
+            lastFix = SystemClock.uptimeMillis();
             Phone.feedLocation(app, 31.2304 + i * 0.0001, 121.4737, 10);
             Thread.sleep(200);
-            for (int step = 0; step < 10; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
+            passUntil(() -> latitude(live) != before);
         }
+    }
+
+    /** Lets the phone's time pass in steps of 0.1 s until the condition holds. */
+    private static void passUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            if (condition.call()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return false;
+        });
+    }
+
+    /** The latitude of the live screen's last fix (0 before the first). */
+    private static double latitude(Activity live) {
+        Location last = ReflectionHelpers.getField(live, "lastLocation");
+        return last == null ? 0 : last.getLatitude();
     }
 
     /** The phone gives the HiSilicon view its two surfaces, or takes them away. */
