@@ -63,7 +63,6 @@ import cn.renlario.aonicardv.widget.SlideSelectView;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;

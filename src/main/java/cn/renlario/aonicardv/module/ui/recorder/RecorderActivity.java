@@ -89,7 +89,6 @@ import com.welnorel.player.RtspPlayer;
 import com.welnorel.player.RtspPlayerView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;

@@ -90,7 +90,6 @@ import com.bumptech.glide.Glide;
 import com.selnelor.camplayer.DoubleRtspView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
