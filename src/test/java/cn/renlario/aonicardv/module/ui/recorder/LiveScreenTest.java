@@ -169,12 +169,10 @@ public class LiveScreenTest {
                 recorder.type("event_record_end");
                 waitFor(() -> live.findViewById(R.id.pb_recorder_video).getVisibility() == View.GONE);
 
+                ShadowDialog.reset();   // the warning of the model before
                 recorder.switchOff();
                 // the loss reaches the screen from the heartbeat's thread, and the warning shows 0.5 s later
-                waitFor(() -> {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    return ShadowDialog.getLatestDialog() != null;
-                });
+                passUntil(() -> ShadowDialog.getLatestDialog() != null);
                 View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
                 assertTrue(find(dialog, live.getString(R.string.tip_cardv_disconnect)) != null);
                 tap(dialog.findViewById(R.id.tv_ok));
