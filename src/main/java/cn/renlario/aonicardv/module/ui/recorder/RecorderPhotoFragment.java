@@ -567,14 +567,14 @@ public class RecorderPhotoFragment extends BaseFragment implements CarControl.On
                     deleteFileByCount(deletedPaths, startIndex);
                 }
                 else {
-                    // The dialog and the string lookup are touched only while the fragment is
-                    // still attached.
-                    if(!isDetached())
+                    // The dialog, the string lookup and the list, which looks up its strings
+                    // through the activity, are touched only while the fragment has its activity.
+                    if(getActivity()!=null)
                     {
                         progressDialog.dismiss();
                         Toast.makeText(MyApplication.getInstance(),getString(R.string.delete_success),0).show();
+                        removeDeletedPhotos();
                     }
-                    removeDeletedPhotos();
                 }
                 break;
         }

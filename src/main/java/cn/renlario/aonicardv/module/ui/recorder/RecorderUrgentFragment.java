@@ -527,13 +527,14 @@ public class RecorderUrgentFragment extends BaseFragment implements CarControl.O
                     if (startIndex < deletedPaths.size()) {
                         deleteFileByCount(deletedPaths, startIndex);
                     } else {
-                        if(!isDetached()) {
+                        // Only after the last batch is acknowledged are the deleted beans dropped
+                        // from the list, and only while the fragment has its activity: the list
+                        // looks up its strings through it.
+                        if(getActivity() != null) {
                             progressDialog.dismiss();
                             Toast.makeText(MyApplication.getInstance(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+                            removeDeletedPhotos();
                         }
-                        // Only after the last batch is acknowledged are the deleted beans dropped
-                        // from the list.
-                        removeDeletedPhotos();
                     }
                 }
                 break;

@@ -513,13 +513,13 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
             if (startIndex < deletedPaths.size()) {
                 deleteFileByCount(deletedPaths, startIndex);
             } else {
-                // The dialog and toast are skipped once the fragment is detached. The list is
-                // still updated.
-                if (!isDetached()) {
+                // The dialog, toast and list are skipped once the fragment has lost its activity:
+                // the list looks up its strings through the activity.
+                if (getActivity() != null) {
                     progressDialog.dismiss();
                     Toast.makeText(MyApplication.getInstance(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+                    removeDeletedPhotos();
                 }
-                removeDeletedPhotos();
             }
         }
     }

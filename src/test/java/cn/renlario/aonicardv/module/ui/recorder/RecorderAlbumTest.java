@@ -3,9 +3,11 @@ package cn.renlario.aonicardv.module.ui.recorder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -104,6 +106,26 @@ public class RecorderAlbumTest {
         waitFor(() -> sd("DCIM", ".JPG").length == 0 && photos.getPhotoNum() == 0);
         idle();
         assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.layout_no_data_view).getVisibility());
+    }
+
+    @Test
+    public void leavingTheAlbumBeforeTheRecorderConfirmsADeleteKeepsTheAppRunning() throws Exception {
+        recorder = RecorderStandIn.start("NT D130", "--password", "abcd1234", "--sample");
+        RecorderAlbumActivity album = openAlbum();
+        RecyclerView grid = grid(page(album, RecorderVideoFragment.class), R.id.rv_video);
+        waitFor(() -> grid.getChildCount() == 4);
+        select(grid, 0, 1, 2, 3);
+        popup().findViewById(R.id.rl_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (confirm.isShowing()) {   // the button's click sends the delete, then the confirmation goes
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screens.controller(album).pause().stop().destroy();
+
+        waitFor(() -> sd("NORMAL", ".MP4").length == 0);
+        Thread.sleep(500);
+        idle();
     }
 
     @Test
