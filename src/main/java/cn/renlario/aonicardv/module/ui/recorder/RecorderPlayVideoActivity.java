@@ -458,7 +458,7 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
                             }
                             // Still unmatched, so try one second later (10:00:06 in the same
                             // example). If this also fails, both paths stay null and no download
-                            // starts.
+                            // starts; the app's own track is tried instead.
                             if (gpsPath == null) {
                                 long allTimeJia = (allTime1 + 1000);
                                 String jiaTimeString = DateUtils.formatDateTime(allTimeJia, "yyyy-MM-dd HH:mm:ss");
@@ -476,13 +476,16 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
                             gpsPath = DownLoadManager.getInstance().getGpsPathPathByDownloadPath(videoBeanList.get(currentPosition).getPath());
                             mapPath = DownLoadManager.getInstance().getGpsPathPathByDownloadPath(videoBeanList.get(currentPosition).getPath());
                         }
-                        // A download starts only when a GPS source was paired.
+                        // A download starts only when a GPS source was paired. Otherwise the app's
+                        // own track is tried, as after a failed download.
                         if (gpsPath != null && mapPath != null) {
                             if ("type_normal".equals(type)) {
                                 DownLoadManager.getInstance().download(gpsPath, CacheManager.getMapCachePathByRemotePath(1, mapPath), mapCacheDownloadCallBack);
                             } else {
                                 DownLoadManager.getInstance().download(gpsPath, CacheManager.getMapCachePathByRemotePath(2, mapPath), mapCacheDownloadCallBack);
                             }
+                        } else {
+                            handler.sendEmptyMessage(MSG_LOAD_APP_LOCATION);
                         }
                     } catch (Exception e) {
 
@@ -1192,6 +1195,8 @@ public class RecorderPlayVideoActivity extends BaseActivity implements CarContro
             return;
         }
         if (videoBeanList.get(currentPosition).getDownloadStatus() == FileBean.DownLoadStatus.NO_DOWNLOADED) {
+            // A plain download opens no edit screen, whatever an earlier share left set.
+            isSharing = false;
             playerVideoView.releasePlayer();
             downloadGo();
         } else if (videoBeanList.get(currentPosition).getDownloadStatus() == FileBean.DownLoadStatus.COMPLETE_DOWNLOADED) {

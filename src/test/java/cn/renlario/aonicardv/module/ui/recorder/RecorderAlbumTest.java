@@ -277,6 +277,31 @@ public class RecorderAlbumTest {
         assertFalse(clips[0].exists());
         assertFalse(new File(clips[0].getPath().replace(".MP4", ".map")).exists());   // the SD path holds a dot
         assertTrue(clips[1].exists());
+
+        // a plain download after that share opens no edit screen
+        play.findViewById(R.id.rl_download).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals(clips[1].length(), new File(local(2, clips[1])).length());
+        assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRearClipWithNoFrontClipBesideItPlaysByItself() throws Exception {
+        recorder = RecorderStandIn.start("NT D130", "--password", "abcd1234", "--sample");
+        File[] clips = sd("EVENT", ".MP4");       // front, rear
+        assertTrue(clips[0].delete());
+        RecorderAlbumActivity album = openAlbum();
+        tab(album, 1);
+        RecyclerView grid = grid(page(album, RecorderUrgentFragment.class), R.id.rv_video);
+        waitFor(() -> labelled(grid, R.id.tv_time) == 1);
+        grid.getChildAt(0).findViewById(R.id.iv_video).performClick();
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        String proxyUrl = MyApplication.getProxy(album).getProxyUrl(ParamManager.CarServerParam.http_base_url + "/tmp/SD0/EVENT/" + clips[1].getName(), false);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(proxyUrl), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        RecorderPlayVideoActivity play = screens.open(RecorderPlayVideoActivity.class, intent);
+        waitFor(() -> play.playerVideoView.isPlaying());
     }
 
     @After
