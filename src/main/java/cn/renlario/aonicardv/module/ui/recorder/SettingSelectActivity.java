@@ -27,6 +27,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Arrays;
+
 /**
  * Edits one camera setting chosen by the "setting_key" extra, as a single or multiple selection.
  * On heartbeat loss it offers a way back to MainActivity.
@@ -116,11 +118,12 @@ public class SettingSelectActivity extends BaseActivity implements CarControl.On
         final Dialog dialog = progressDialog;
         dialog.show();
         String values = "";
-        // Every option row must have a bound view holder. findViewHolderForAdapterPosition returns
-        // null for rows not laid out.
+        // findViewHolderForAdapterPosition returns null for rows not laid out; such a row keeps
+        // its option as the current value holds it.
         for (int i = 0; i < settingItem.settingItemOptions.size(); i++) {
             SettingSelectAdapter.ViewHolder viewHolderForAdapterPosition = (SettingSelectAdapter.ViewHolder) settingSelectRv.findViewHolderForAdapterPosition(i);
-            if (viewHolderForAdapterPosition.switchButton.isChecked()) {
+            if (viewHolderForAdapterPosition == null ? Arrays.asList(String.valueOf(settingItem.settingItemValue).split(",")).contains(settingItem.settingItemOptions.get(i))
+                    : viewHolderForAdapterPosition.switchButton.isChecked()) {
                 if (TextUtils.isEmpty(values)) {
                     values = settingItem.settingItemOptions.get(i);
                 } else {

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,11 @@ public class RecorderSettingActivityTest {
         screens.controller(stamp).pause().resume();   // the phone's screen goes off and on
         ((CheckBox) stampRows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switch_button)).setChecked(true);
         waitFor(() -> "date,speed,gps".equals(recorder.ask(7, "stamp").getString("param")));
+        stampRows.setLayoutParams(new LinearLayout.LayoutParams(-1, stampRows.getChildAt(0).getHeight()));   // one row shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(stampRows.findViewHolderForAdapterPosition(2));
+        ((CheckBox) stampRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_button)).setChecked(false);
+        waitFor(() -> "speed,gps".equals(recorder.ask(7, "stamp").getString("param")));
     }
 
     @Test
