@@ -9,8 +9,8 @@ It plays the recorder on one host (127.0.0.1 by default), with a folder as its S
   heartbeat port 3333  the client sends {"extra":..,"ssid":..}; the recorder sends
                        {"heartbeat":"ok"} every second and its notifications {"type":..,"param":..}
   GPS data port 9999   lines "GPS:<lng>,<lat>|<address as 4 hex digits per UTF-16 unit>"
-  HTTP file server     GET/HEAD (with Range) of /tmp/SD0/<path in the folder>, at most --http-rate
-                       KB/s if given, and the firmware upload POST /?custom=1&file_upload&md5=<MD5>,
+  HTTP file server     GET/HEAD (with Range) of /tmp/SD0/<path in the folder>, and the firmware
+                       upload POST /?custom=1&file_upload&md5=<MD5>, at most --http-rate KB/s if given,
                        checked against that MD5 (on MSTAR also against the one of msg 22),
                        answered by notification ok or fail
 Every port is moved by --port-offset ("auto" picks a free one). SD card layout: NORMAL/ and EVENT/
@@ -86,7 +86,7 @@ class Recorder:
     def __init__(self, args):
         self.sd = os.path.abspath(args.sd)
         self.model, self.chip, self.host = args.model, args.chip, args.host
-        self.http_rate = args.http_rate * 1024      # bytes a second the file server sends; 0: no limit
+        self.http_rate = args.http_rate * 1024      # bytes a second the file server moves; 0: no limit
         self.default_wifi = (args.ssid, args.password)
         self.lock = threading.RLock()
         self.sessions = []        # open heartbeat links: [socket, client id]
@@ -426,7 +426,16 @@ class FileHandler(BaseHTTPRequestHandler):
         if "file_upload" not in query:
             return self.send_error(404)
         recorder = self.server.recorder
-        body = self.rfile.read(int(self.headers.get("Content-Length", 0)))
+        length, rate, parts = int(self.headers.get("Content-Length", 0)), recorder.http_rate, []
+        while length > 0:           # an upload cut off ends early
+            chunk = self.rfile.read(min(length, rate // 10 or length))
+            if not chunk:
+                break
+            parts.append(chunk)
+            length -= len(chunk)
+            if rate:
+                time.sleep(0.1)
+        body = b"".join(parts)
         boundary = self.headers.get("Content-Type", "").partition("boundary=")[2].strip('"').encode()
         end = body.rfind(b"\r\n", 0, body.rfind(boundary)) if boundary and boundary in body else len(body)
         start = body.find(b"\r\n\r\n") + 4 if body.startswith(b"--" + boundary) else 0
@@ -483,7 +492,7 @@ def main():
     parser.add_argument("--ssid", default="Recorder-0001")
     parser.add_argument("--password", default="12345678")
     parser.add_argument("--build-time", default="2020-06-01 00:00:00", help="build time of its firmware")
-    parser.add_argument("--http-rate", type=int, default=0, help="KB/s the file server sends at, as over a "
+    parser.add_argument("--http-rate", type=int, default=0, help="KB/s the file server moves at, as over a "
                         "dash cam's Wi-Fi (default 0: as fast as it can)")
     parser.add_argument("--sample", action="store_true", help="first fill an empty SD card with sample files")
     args = parser.parse_args()

@@ -40,6 +40,8 @@ public class HttpFirmwareUpload extends Thread {
     private HttpFileUploadListener listener = null;
     private OkHttpClient mOkHttpClient;
     private Activity activity = null;
+    private volatile Call call;
+    private volatile boolean isCancelled = false;
 
     /**
      * upload_url is used as a plain prefix: the file's uppercase MD5 is appended to it with no
@@ -51,6 +53,17 @@ public class HttpFirmwareUpload extends Thread {
         this.upload_key = upload_key;
         this.local_path = local_path;
         this.listener = listener;
+    }
+
+    /**
+     * Stops the upload. A call under way is cancelled, which closes its connection; one not yet
+     * made is cancelled as it is made. Either way onError follows.
+     */
+    public void cancel() {
+        isCancelled = true;
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     public static class HttpFileUploadEvent {
@@ -145,7 +158,10 @@ public class HttpFirmwareUpload extends Thread {
                     .url(url)
                     .post(requestBody)
                     .build();
-            Call call = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
+            if (isCancelled) {
+                call.cancel();
+            }
             // Blocks until the response arrives; this is why the work runs inside Thread.run.
             Response response = call.execute();
             Log.d(TAG, "upload code:" + response.code());

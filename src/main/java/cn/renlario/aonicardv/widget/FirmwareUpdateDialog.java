@@ -64,6 +64,7 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
     private ApiManager apiManager;
     private Subscription subscription;
     private CustomFileUpload customFileUploadThread;
+    private HttpFirmwareUpload httpFirmwareUploadThread;
     private DialogUtils dialogUtils;
 
     private boolean isSendNotification = false;
@@ -164,6 +165,10 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
                     customFileUploadThread.stopThread(true);
                     customFileUploadThread = null;
                 }
+                if (httpFirmwareUploadThread != null) {
+                    httpFirmwareUploadThread.cancel();
+                    httpFirmwareUploadThread = null;
+                }
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
@@ -256,8 +261,11 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
 
         @Override
         public void onError(String error) {
-            Toast.makeText(context, context.getString(R.string.update_failed), Toast.LENGTH_LONG).show();
-            dismiss();
+            // An upload stopped by closing the dialog reports nothing more.
+            if (isShowing()) {
+                Toast.makeText(context, context.getString(R.string.update_failed), Toast.LENGTH_LONG).show();
+                dismiss();
+            }
         }
     };
 
@@ -269,7 +277,8 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
             ota_path = "http://" + MyApplication.IP + ":80/?custom=1&file_upload&md5=";
         }
         // The context must be an Activity here, or the cast throws.
-        new HttpFirmwareUpload((Activity) context, ota_path, "upload_key", path, mHttpFileUploadListener).start();
+        httpFirmwareUploadThread = new HttpFirmwareUpload((Activity) context, ota_path, "upload_key", path, mHttpFileUploadListener);
+        httpFirmwareUploadThread.start();
     }
 
     private void uploadFirmware() {

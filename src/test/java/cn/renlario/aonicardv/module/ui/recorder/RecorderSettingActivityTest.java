@@ -197,6 +197,28 @@ public class RecorderSettingActivityTest {
     }
 
     @Test
+    public void aFirmwareUploadCancelledOnTheWayIsNotFlashed() throws Exception {
+        byte[] firmware = new byte[32 * 1024 * 1024];   // more than the sockets hold on the way
+        String md5 = String.format("%032X", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(firmware)));
+        keepFirmware("NT D026Bosch", firmware, md5);
+        RecorderSettingActivity settings = openSettings("NT D026Bosch", "--chip", "MSTAR", "--http-rate", "8192");
+        settings.findViewById(R.id.rb_recorder_setting).performClick();
+        row(settings.findViewById(R.id.rv_recorder_setting), R.string.car_setting_name_setting_item_firmware_update).performClick();
+        FirmwareUpdateDialog dialog = (FirmwareUpdateDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_update).performClick();
+        TextView progress = dialog.findViewById(R.id.tv_progress);
+        waitFor(() -> !"0%".equals(progress.getText().toString()));
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        waitFor(() -> recorder.output().contains("firmware upload"));   // as long as the whole would take
+        assertFalse(recorder.output().contains("md5 " + md5 + " ok"));
+        assertEquals("2020-06-01 00:00:00", recorder.ask(1, null).getString("build_time"));
+    }
+
+    @Test
     public void theLiveScreenOffersANewerFirmwareAndSendsItOverItsOwnSocket() throws Exception {
         byte[] firmware = "D016 firmware V2.0".getBytes("UTF-8");
         keepFirmware("NT D016Bosch", firmware, "539855e01cb67f4acf91e296aeb03ed5");
