@@ -312,19 +312,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         // The progress dialog cannot be cancelled by the user, so it stays up
                         // until the deletion below finishes and dismisses it.
-                        ProgressDialog progressDialog = dialogUtils.getProgressDialog(SettingActivity.this);
+                        final ProgressDialog progressDialog = dialogUtils.getProgressDialog(SettingActivity.this);
                         progressDialog.setMessage(getString(R.string.my_clearing_cache));
                         progressDialog.setCancelable(false);
                         progressDialog.show();
 
-                        File file = new File(CacheManager.CACHE_ROOT_DIR);
+                        final File file = new File(CacheManager.CACHE_ROOT_DIR);
                         if (file.exists()) {
-                            DataClearManager.deleteFolderFile(file.getAbsolutePath(), true);
-                            Toast.makeText(SettingActivity.this, getString(R.string.my_clear_cache_hint), Toast.LENGTH_SHORT).show();
-                            // The label is reset directly instead of being measured again, which
-                            // makes the next tap return early at the zero check.
-                            mCilSettingClear.setRightText("0.00MB");
-                            progressDialog.dismiss();
+                            // Deleting runs off the main thread, so the dialog shows meanwhile.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DataClearManager.deleteFolderFile(file.getAbsolutePath(), true);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(SettingActivity.this, getString(R.string.my_clear_cache_hint), Toast.LENGTH_SHORT).show();
+                                            // The label is reset directly instead of being
+                                            // measured again, which makes the next tap return
+                                            // early at the zero check.
+                                            mCilSettingClear.setRightText("0.00MB");
+                                            progressDialog.dismiss();
+                                        }
+                                    });
+                                }
+                            }).start();
 
                         }
 
