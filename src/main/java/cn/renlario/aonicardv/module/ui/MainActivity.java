@@ -115,7 +115,8 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
 
     /**
      * Builds the receiver and filter for connectivity, network-state and Wi-Fi-state broadcasts;
-     * they are registered in onResume, and each broadcast re-reads the Wi-Fi address.
+     * they are registered in onResume and unregistered in onPause, and each broadcast re-reads the
+     * Wi-Fi address.
      */
     private void initWifi() {
         wifiStateReceiver = new WifiStateReceiver();
@@ -170,6 +171,7 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(wifiStateReceiver);
     }
 
     @Override
@@ -328,7 +330,6 @@ public class MainActivity extends BaseActivity implements OfflineMapLoadedListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wifiStateReceiver);
         mWifip2pReceiver=null;
         // Other subscribers still receive this event, because it is posted before this activity
         // unregisters.

@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +135,20 @@ public class RecorderFragmentTest {
         } finally {
             System.clearProperty("cardv.ipHeader");
         }
+    }
+
+    @Test
+    public void theMainScreenFollowsWifiChangesOnlyWhileInFront() {
+        MainActivity main = screens.open(MainActivity.class, null);
+        screens.controller(main).pause().resume().pause();
+        assertEquals(0, wifiReceivers());
+        screens.controller(main).resume();
+        assertEquals(1, wifiReceivers());
+    }
+
+    private static long wifiReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.broadcastReceiver instanceof MainActivity.WifiStateReceiver).count();
     }
 
     private static View find(View view, String text) {
