@@ -95,6 +95,9 @@ public class PhotoBean extends FileBean implements Parcelable, Comparable {
         resolution = in.readString();
         isCheck = in.readByte() != 0;
         itemPosition = in.readInt();
+        path = in.readString();
+        downloadStatus = in.readInt();
+        fileCreateTime = in.readString();
     }
 
     public static final Creator<PhotoBean> CREATOR = new Creator<PhotoBean>() {
@@ -145,5 +148,8 @@ public class PhotoBean extends FileBean implements Parcelable, Comparable {
         dest.writeString(resolution);
         dest.writeByte((byte) (isCheck ? 1 : 0));
         dest.writeInt(itemPosition);
+        dest.writeString(path);
+        dest.writeInt(downloadStatus);
+        dest.writeString(fileCreateTime);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import cn.renlario.aonicardv.PhoneMediaStore;
 import cn.renlario.aonicardv.R;
 import cn.renlario.aonicardv.Screens;
 import cn.renlario.aonicardv.TestMedia;
+import cn.renlario.aonicardv.bean.FileBean;
 import cn.renlario.aonicardv.bean.Location;
+import cn.renlario.aonicardv.bean.PhotoBean;
 import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.module.ui.VideoEditActivity;
 import cn.renlario.aonicardv.net.download.DownLoadManager;
@@ -195,6 +198,20 @@ public class AlbumTest {
         assertEquals("2024-03-02 12:00:00", text(big.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("1/1", text(big.getWindow().getDecorView(), R.id.tv_right_text2));
         assertEquals(200, shadowOf(big).getResultCode());
+    }
+
+    @Test
+    public void aPhotoPassedInAParcelKeepsItsFileAndState() {
+        PhotoBean bean = new PhotoBean("2024-03-02", "/sdcard/bosch/DCIM/2024_0302_120000F.JPG", "a", "360P", "2024-03-02 12:00:00");
+        bean.setDownloadStatus(FileBean.DownLoadStatus.COMPLETE_DOWNLOADED);
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PhotoBean copy = PhotoBean.CREATOR.createFromParcel(parcel);
+        assertEquals(bean.getPath(), copy.getPath());
+        assertEquals(FileBean.DownLoadStatus.COMPLETE_DOWNLOADED, copy.getDownloadStatus());
+        assertEquals(bean.getFileCreateTime(), copy.getFileCreateTime());
+        assertEquals(bean.toString(), copy.toString());
     }
 
     private static View popup() {
