@@ -19,6 +19,7 @@ hold YYYY_MMDD_HHMMSS_F.MP4 (front) and ..._R.MP4 (rear) clips, each front clip 
 Each line typed on stdin is pushed as a notification: "<type> [param]"; "event" records an event clip.
 """
 import argparse
+import builtins
 import datetime
 import hashlib
 import json
@@ -56,6 +57,13 @@ DEFAULT_SETTINGS = [
     ("gsensor", "medium", "off,low,medium,high"), ("tired_tip", "off", "on,off"), ("tsr", "off", "on,off"),
     ("overspeed", "off", "off,60,80,100,120"), ("ir_led", "off", "on,off"), ("rtsp_switch", "on", "on,off"),
 ]
+PRINTING = threading.Lock()
+
+
+def print(*args, **kwargs):
+    """Each line whole: the stand-in's threads print at once."""
+    with PRINTING:
+        builtins.print(*args, **kwargs)
 
 
 def ffmpeg(*args, stdout=subprocess.DEVNULL):

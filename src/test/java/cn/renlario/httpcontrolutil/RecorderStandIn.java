@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +121,20 @@ public class RecorderStandIn implements Closeable {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Lets the phone's time pass in steps of 0.1 s until the condition holds: AMap's client hands
+     * each fix on from threads of its own at ticks of its own.
+     */
+    public static void passUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            if (condition.call()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return false;
+        });
     }
 
     /** A line typed on the stand-in's console: the notification "type [param]", or "event" for an event clip. */

@@ -1,10 +1,13 @@
 package cn.renlario.aonicardv.module.map.track;
 
+import static cn.renlario.httpcontrolutil.RecorderStandIn.passUntil;
 import static cn.renlario.httpcontrolutil.RecorderStandIn.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import cn.renlario.aonicardv.MyApplication;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,9 +42,9 @@ public class TrackSaveManagerTest {
         try (RecorderStandIn recorder = RecorderStandIn.start("Bosch_A1")) {
             RecorderStandIn.phoneJoinsWifi();
             Phone.waitForGpsListener(app);
+            gpsGoesOffAndOn(app);
             Phone.feedLocation(app, 22.50, 114.05, 10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitFor(() -> recorded(22.50, 114.05));
+            passUntil(() -> recorded(22.50, 114.05));
             assertFalse(recorder.output().lines().anyMatch(line -> line.startsWith("gps ")));
 
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -48,11 +52,25 @@ public class TrackSaveManagerTest {
             main.get().findViewById(R.id.tv_enter_recorder).performClick();
             waitFor(() -> "Bosch_A1".equals(CarControl.DeviceInfo.model));
             Phone.feedLocation(app, 22.60, 114.05, 10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitFor(() -> recorded(22.60, 114.05));
+            passUntil(() -> recorded(22.60, 114.05));
             waitFor(() -> recorder.output().lines().anyMatch(line -> line.startsWith("gps ") && near(line.split(" "), 22.60, 114.05)));
             main.pause().stop().destroy();
         }
+    }
+
+    /**
+     * The GPS goes off and on again while AMap's client listens. Its SDK keeps in static fields what
+     * the clients of earlier tests heard of the GPS, and after some tests it takes no fix until the
+     * GPS comes on again.
+     */
+    private static void gpsGoesOffAndOn(Context context) throws InterruptedException {
+        ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The day's track holds the fix (AMap turns the GPS position into its map's coordinates, a few hundred metres off). */

@@ -1,5 +1,6 @@
 package cn.renlario.aonicardv.module.ui.recorder;
 
+import static cn.renlario.httpcontrolutil.RecorderStandIn.passUntil;
 import static cn.renlario.httpcontrolutil.RecorderStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * The live screens against the recorder stand-in: RecorderActivity, and RecorderHicamActivity for
@@ -279,17 +279,6 @@ public class LiveScreenTest {
             Thread.sleep(200);
             passUntil(() -> latitude(live) != before);
         }
-    }
-
-    /** Lets the phone's time pass in steps of 0.1 s until the condition holds. */
-    private static void passUntil(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            if (condition.call()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return false;
-        });
     }
 
     /** The latitude of the live screen's last fix (0 before the first). */
